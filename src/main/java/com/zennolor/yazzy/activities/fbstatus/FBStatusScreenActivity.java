@@ -1,0 +1,121 @@
+package com.zennolor.yazzy.activities.fbstatus;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.screenshot.BaseScreenActivity;
+import com.zennolor.yazzy.activities.fbstatus.views.FBStatusMainScreen;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+/**
+ * Hosts FBStatusFragment and adds menu items for a new comment and for showing the image.
+ */
+public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment> {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Opens the dialog with no comment argument, so saving adds a new comment.
+        addMenuItem(2131820607, 2131230971, v -> showEditCommentDialog());
+        addMenuItem(2131820782, 2131230985, v -> getPresenter(false).setImageVisible(true));
+    }
+
+    private void showEditCommentDialog() {
+        DialogEditComment.newInstance().n(getSupportFragmentManager(), null);
+    }
+
+    @Override
+    protected FBStatusFragment getPresenter(boolean forceInit) {
+        // A new fragment is created only when none exists or forceInit is set. Otherwise the same
+        // instance is returned.
+        if (fragment == null || forceInit) {
+            fragment = new FBStatusFragment();
+        }
+        return fragment;
+    }
+
+    @Override
+    protected void onPermissionsResult(int reqCode, int... grantResults) {
+        // Code 133 continues to the avatar picker and code 233 to the image picker, once access is
+        // granted. A denial, or an empty result array as after an interrupted request, shows an
+        // explanatory dialog instead.
+        if (reqCode == 133) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                fragment.pickAvatar();
+            } else {
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setTitle(2131820666)
+                        .setMessage(2131820849)
+                        .create();
+                dialog.show();
+            }
+        } else if (reqCode == 233) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                fragment.pickImage();
+            } else {
+                AlertDialog dialog = new AlertDialog.Builder(this)
+                        .setTitle(2131820666)
+                        .setMessage(2131820849)
+                        .create();
+                dialog.show();
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request 7 is handled here. The cropper is started from this activity, so its result
+        // returns to the activity, not to the dialog.
+        if (requestCode == 7) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null && data.getData() != null) {
+                    CropImage.ActivityBuilder prepared = CropImage.activity(data.getData());
+                    prepared.c(getString(2131820630));
+                    prepared.f(true);
+                    prepared.d(1, 1);
+                    prepared.h(480, 480);
+                    prepared.start(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void releaseScreen() {
+        ScreenBitmaps.NoOpReset.reset();
+        // Before the first getPresenter call there is no fragment, so the avatar refresh is
+        // skipped.
+        if (fragment != null) {
+            fragment.getScreen().getMainScreen().refreshAvatar();
+        }
+    }
+
+    @Override
+    protected void showTapTargets() {
+        TapTargetSequence tutorial = new TapTargetSequence(this);
+        // Targets are shown in the order passed to targets(): avatar, name, post, likes, menu
+        // icon, then the toolbar image action.
+        TapTarget target1 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).avatarIM, getString(2131820854));
+        target1.p(true);
+        TapTarget target2 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).nameView, getString(2131820867));
+        target2.p(true);
+        TapTarget target3 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).postView, getString(2131820868));
+        target3.p(true);
+        TapTarget target4 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).likesFakeView, getString(2131820866));
+        target4.p(true);
+        TapTarget target5 = TapTarget.forView(toolbarHelper.getMenuIconView(), getString(2131820865));
+        target5.p(true);
+        TapTarget target6 = TapTarget.forToolbarMenuItem(toolbar, R.id.action_pick_image, getString(2131820858));
+        tutorial.targets(target1, target2, target3, target4, target5, target6);
+        tutorial.a(true);
+        tutorial.c();
+    }
+}

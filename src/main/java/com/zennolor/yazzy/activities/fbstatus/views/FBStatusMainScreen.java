@@ -1,0 +1,108 @@
+package com.zennolor.yazzy.activities.fbstatus.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.FormUtils;
+import com.zennolor.yazzy.ui.views.LikeTextView;
+import com.zennolor.yazzy.ui.views.WatermarkView;
+import com.theartofdev.edmodo.cropper.CropImage;
+
+/**
+ * Main content of the status screen: inflates its own layout and binds child views with
+ * ButterKnife.
+ */
+public class FBStatusMainScreen extends FrameLayout {
+
+    @BindView
+    public TextView nameView;
+    @BindView
+    public TextView postView;
+    @BindView
+    public TextView dateView;
+    @BindView
+    public TextView likesStaticView;
+    @BindView
+    public View likesFakeView;
+    @BindView
+    public TextView inputComment;
+    @BindView
+    public ImageView avatarIM;
+    @BindView
+    public ImageView imageView;
+    @BindView
+    public RecyclerView comments;
+    @BindView
+    public LikeTextView likeButtonView;
+    @BindView WatermarkView watermarkView;
+
+    protected AdsManager helper;
+
+    public FBStatusMainScreen(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public FBStatusMainScreen(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init(context);
+    }
+
+    public FBStatusMainScreen(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    /**
+     * Inflate must come before bind, and bind before refreshAvatar, because the avatar view only
+     * exists once both have run.
+     */
+    private void init(Context context) {
+        inflate(context, 2131492930, this);
+        ButterKnife.bind(this);
+
+        // The same AdsManager goes to the consent dialog shown from the watermark.
+        helper = AdsManager.getInstance(context);
+
+        setBackgroundColor(Color.WHITE);
+        refreshAvatar();
+
+        watermarkView.setOnClickListener(view -> FormUtils.showConsentDialog(view, getContext(), helper));
+
+        likeButtonView.setLikeResources(2131230979, 2131230980,
+                2131099768, 2131099769);
+
+    }
+
+    /**
+     * Restores the default avatar, drawn as an oval like picked avatars.
+     */
+    public void refreshAvatar(){
+        avatarIM.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(),2131230835)));
+    }
+
+    public WatermarkView getWatermarkView() {
+        return watermarkView;
+    }
+
+    /**
+     * The bitmap is shown as given; callers shape it beforehand.
+     */
+    public void setAvatarImage(Bitmap bitmap){
+        avatarIM.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zennolor.yazzy.activities.fbstatus.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zennolor.yazzy.ui.screen.Toolbar;
+
+import io.presage.R;
+
+public class FBStatusToolbar extends Toolbar {
+    public FBStatusToolbar(Context context) {
+        super(context);
+    }
+
+    public FBStatusToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FBStatusToolbar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void inflateLayout(Context context){
+        // The layout is inflated into this toolbar, so titleView can only be looked up afterward.
+        FrameLayout.inflate(context, 2131493057, this);
+        titleView = findViewById(R.id.title);
+    }
+}

@@ -1,0 +1,16 @@
+package com.zennolor.yazzy.activities.gtranslate;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Strings start empty, not null, so captureContent's length() calls work before any input.
+ */
+public class GTranslateViewModel extends ViewModel {
+
+    String sourceWord = "";
+    String translatedWord = "";
+    String sourceText = "";
+    String translatedText = "";
+    boolean showRomanization = false;
+    boolean showFlag = true;
+}

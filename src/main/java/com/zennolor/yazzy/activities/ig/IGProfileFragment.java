@@ -1,0 +1,265 @@
+package com.zennolor.yazzy.activities.ig;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.activities.ig.views.IGScreen;
+import com.zennolor.yazzy.screenshot.BaseActivity;
+import com.zennolor.yazzy.screenshot.BaseFragment;
+import com.zennolor.yazzy.support.PermissionHelper;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.File;
+import java.io.IOException;
+
+/***
+ * This Fragment design a Instagram affect
+ */
+
+public class IGProfileFragment extends BaseFragment<IGScreen> {
+    /**
+     * Picker request codes. onActivityResult tells the avatar and photo flows apart by them, so
+     * they must differ from each other and from the crop code 203.
+     */
+    protected static int avatarRequestCode = 2329;
+    protected static int photoRequestCode = 17;
+    /**
+     * The crop result (203) does not say which image it is for, so this flag, set before the crop
+     * starts, decides whether it becomes the avatar or the photo.
+     */
+    protected boolean isAvatarMode = true;
+    protected IGScreen screen;
+
+    /**
+     * A permission is asked for first. InstagramActivity.onPermissionResult maps 133 and 233 back
+     * to pickAvatar and pickPhoto, so the codes must match there.
+     */
+    protected View.OnClickListener avatarClickListener = view -> ((BaseActivity) getActivity()).requestPermission(133);
+    protected View.OnClickListener photoClickListener = view -> ((BaseActivity) getActivity()).requestPermission(233);
+
+    @Override
+    public void shareImage() {
+        // Does nothing until onCreateView has set screen.
+        if (screen == null) return;
+        // up to three attempts; the drawing cache is rebuilt after a failed one
+        for (int i = 0; i < 3; i++) {
+            try {
+                // If saving throws, control goes to the catch, so the success snackbar only
+                // appears once the file is written.
+                final String path = screen.saveScreenshot();
+                Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.coordinator_layout), 2131820698, Snackbar.LENGTH_LONG);
+                snackbar.setAction(2131820773, view -> {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    Uri imageUri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        File imageFile = new File(path);
+                        imageUri = FileProvider.getUriForFile(getActivity(),
+                                "com.example.yazzy.fileProvider", imageFile);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        imageUri = Uri.parse("file://" + path);
+                    }
+                    intent.setDataAndType(imageUri, "image/*");
+                    startActivity(intent);
+                });
+                snackbar.O();
+
+                if (isAdded() && getActivity() != null) {
+                    PermissionHelper.onImageSaved(getActivity());
+                }
+
+                // Stops retrying after the first success.
+                break;
+            } catch (Exception e) {
+                // i == 2 is the last of the three attempts, and only then is the failure shown.
+                if (i == 2) {
+                    Snackbar.make(getActivity().findViewById(R.id.coordinator_layout), 2131820699, Snackbar.LENGTH_LONG).O();
+                } else {
+                    screen.setDrawingCacheEnabled(true);
+                    screen.buildDrawingCache();
+                }
+            }
+        }
+    }
+
+    @Override
+    public IGScreen getScreen() {
+        return screen;
+    }
+
+    /**
+     * Handles three flows: a picked avatar goes to an oval 1:1 crop, a picked photo to a
+     * rectangular crop, and the crop result (203) is decoded onto the screen.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == avatarRequestCode && resultCode == Activity.RESULT_OK
+                && data != null && data.getData() != null) {
+            Uri resultUri = data.getData();
+            isAvatarMode = true;
+
+            CropImage.ActivityBuilder cropIntent = CropImage.activity(resultUri);
+            cropIntent.c(getString(2131820630));
+            cropIntent.setCropShape(CropImageView.CropShape.OVAL);
+            cropIntent.d(1, 1);
+            cropIntent.f(true);
+            cropIntent.setGuidelines(CropImageView.Guidelines.ON);
+            // Starting with this fragment sends the crop result back to this method.
+            cropIntent.start(getActivity(), this);
+        } else if (requestCode == photoRequestCode && resultCode == Activity.RESULT_OK
+                && data != null && data.getData() != null) {
+            Uri resultUri = data.getData();
+            isAvatarMode = false;
+
+            CropImage.ActivityBuilder cropIntent = CropImage.activity(resultUri);
+            cropIntent.c(getString(2131820630));
+            cropIntent.setCropShape(CropImageView.CropShape.RECTANGLE);
+            cropIntent.setGuidelines(CropImageView.Guidelines.ON);
+            cropIntent.start(getActivity(), this);
+        } else if (requestCode == 203) {
+            // result of the crop activity; 204 is its error result code
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            if (resultCode == Activity.RESULT_OK) {
+                Uri resultUri = result.h();
+                try {
+                    if (isAvatarMode) {
+                        // The avatar is rounded with toOvalBitmap, the same helper
+                        // setDefaultAvatar uses, so chosen and default avatars look alike.
+                        Bitmap bitmap = CropImage.toOvalBitmap(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri));
+                        screen.getMainScreen().setAvatarImage(bitmap);
+                    } else {
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), resultUri);
+                        screen.getMainScreen().setPhoto(bitmap);
+                    }
+                } catch (IOException ex) {
+                    // A load failure is only logged, and the screen keeps its previous image.
+                    ex.printStackTrace();
+                }
+            } else if (resultCode == 204) {
+                Exception error = result.c();
+                // Crop errors are reported; any other result code, such as a cancel, is ignored.
+                FirebaseCrashlytics.getInstance().recordException(error);
+            }
+        }
+    }
+
+    /**
+     * Sets screen, which shareImage and both dialogs depend on, and wires each element to its
+     * picker or editor.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup view = (ViewGroup) inflater.inflate(2131492936, container, false);
+        screen = (IGScreen) view.findViewById(R.id.screen);
+        screen.getMainScreen().setAvatarOnClickListener(avatarClickListener);
+        screen.getMainScreen().setTitleOnClickListener(titleClickListener);
+        screen.getMainScreen().setPhotoOnClickListener(photoClickListener);
+        screen.getMainScreen().setDescriptionOnClickListener(descriptionClickListener);
+
+        return view;
+    }
+
+    /**
+     * Opens a dialog prefilled with the current name and place. OK writes both back, and an empty
+     * place hides its line.
+     */
+    private View.OnClickListener titleClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+            dialog.p(2131820647);
+            LinearLayout layout = new LinearLayout(getActivity());
+            layout.setOrientation(LinearLayout.VERTICAL);
+
+            final EditText nameEditText = new EditText(getActivity());
+            nameEditText.setHint(2131820765);
+            nameEditText.setText(screen.getMainScreen().getUserName());
+
+            final EditText placeEditText = new EditText(getActivity());
+            placeEditText.setHint(2131820785);
+            placeEditText.setText(screen.getMainScreen().getPlace());
+
+            layout.addView(nameEditText);
+            layout.addView(placeEditText);
+
+            int padding = PermissionHelper.dpToPx(8, getActivity());
+            layout.setPadding(padding, padding, padding, padding);
+
+            dialog.r(layout);
+
+            dialog.l(2131820815, (dialog1, i) ->
+                    screen.getMainScreen().setNameAndPlace(nameEditText.getText().toString(),
+                            placeEditText.getText().toString()));
+            dialog.i(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+
+            dialog.s();
+        }
+    };
+
+    /**
+     * Opens a dialog prefilled with the current likes and description. The likes field is added
+     * above the description, although it is created second.
+     */
+    private View.OnClickListener descriptionClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+            dialog.p(2131820647);
+
+            LinearLayout layout = new LinearLayout(getActivity());
+            layout.setOrientation(LinearLayout.VERTICAL);
+
+            final EditText descriptionEditText = new EditText(getActivity());
+            descriptionEditText.setHint(2131820646);
+            descriptionEditText.setText(screen.getMainScreen().getDescription());
+
+            final EditText likesEditText = new EditText(getActivity());
+            likesEditText.setHint(2131820719);
+            likesEditText.setText(screen.getMainScreen().getLikes());
+
+            layout.addView(likesEditText);
+            layout.addView(descriptionEditText);
+
+            int padding = PermissionHelper.dpToPx(8, getActivity());
+            layout.setPadding(padding, padding, padding, padding);
+
+            dialog.r(layout);
+
+            dialog.l(2131820815, (dialog1, i) -> {
+                // getText() is passed without toString() so the typed text keeps its spans.
+                // setFormattedDescription works on a copy of it.
+                screen.getMainScreen().setFormattedDescription(descriptionEditText.getText());
+                screen.getMainScreen().setLikes(likesEditText.getText().toString());
+            });
+            dialog.i(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+
+            dialog.s();
+        }
+    };
+
+    public void pickAvatar() {
+        PermissionHelper.pickImage(this, avatarRequestCode);
+    }
+
+    public void pickPhoto() {
+        PermissionHelper.pickImage(this, photoRequestCode);
+    }
+}

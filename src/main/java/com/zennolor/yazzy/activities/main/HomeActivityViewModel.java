@@ -1,0 +1,13 @@
+package com.zennolor.yazzy.activities.main;
+
+import android.arch.lifecycle.ViewModel;
+
+import com.zennolor.yazzy.R;
+
+public class HomeActivityViewModel extends ViewModel {
+    /**
+     * The home item stays selected until another id is stored here.
+     */
+    int selectedItemId = R.id.home;
+    com.android.billingclient.api.b billingClient;
+}

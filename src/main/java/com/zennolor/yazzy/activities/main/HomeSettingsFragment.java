@@ -1,0 +1,47 @@
+package com.zennolor.yazzy.activities.main;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import com.zennolor.yazzy.support.MailHelper;
+
+import io.presage.R;
+
+/**
+ * Settings screen, showing the saved-image count and a link to mail the author.
+ */
+public class HomeSettingsFragment extends PreferenceFragmentCompat {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // super may return null. A returned view gets a white background.
+        if(view != null)
+            view.setBackgroundColor(Color.WHITE);
+        return view;
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        h(R.xml.preferences);
+        Preference pref = d("saved_images");
+        // The saved_images count, 0 when unset, is read once here, so it doesn't update while the
+        // screen is open.
+        pref.x0(String.valueOf(l().l().getInt("saved_images", 0)));
+        d("mail_author").v0(preference -> {
+            MailHelper.composeMail(getContext());
+            return true;
+        });
+    }
+}

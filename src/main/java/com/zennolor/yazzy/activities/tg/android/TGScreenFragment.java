@@ -1,0 +1,254 @@
+package com.zennolor.yazzy.activities.tg.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.appodeal.ads.R;
+import com.zennolor.yazzy.activities.tg.android.views.TGScreen;
+import com.zennolor.yazzy.viewmodel.ModelViewModel;
+import com.zennolor.yazzy.screenshot.BaseActivity;
+import com.zennolor.yazzy.screenshot.BaseFragment;
+import com.zennolor.yazzy.model.tg.TGConversation;
+import com.zennolor.yazzy.model.tg.TGConversationApi;
+import com.zennolor.yazzy.support.PermissionHelper;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import java.io.IOException;
+
+/**
+ * Shows the chat screen for the conversation held in the activity-scoped ModelViewModel, and
+ * applies picked avatar and background images to it.
+ */
+public class TGScreenFragment extends BaseFragment<TGScreen> {
+
+    @BindView(R.id.screen)
+    TGScreen screen;
+
+    // true while an avatar is being cropped, false for a conversation background
+    protected boolean avatarMode = true;
+
+    protected View.OnClickListener avatarClickListener = view ->
+            ((BaseActivity) getActivity()).showPickerOptions(133);
+
+    /**
+     * Edits name and status in one dialog. Both fields start from the model's current values.
+     */
+    private View.OnClickListener titleClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+
+            builder.p(2131820629);
+
+            LinearLayout layout = new LinearLayout(getActivity());
+            layout.setOrientation(LinearLayout.VERTICAL);
+
+            final android.widget.EditText nameEditText =
+                    addEditText(getString(2131820765),
+                      viewModel.model.getName(), layout);
+            final android.widget.EditText statusEditText =
+                    addEditText(getString(2131820845),
+                            viewModel.model.getStatus(), layout);
+
+            int padding = PermissionHelper.dpToPx(8, getActivity());
+            layout.setPadding(padding, padding, padding, padding);
+
+
+            builder.r(layout);
+
+            // OK writes both values back through the model setters, which the details listener
+            // registered in onCreateView mirrors onto the toolbar. Cancel leaves the model
+            // untouched.
+            builder.l(2131820815, (dialog, which) -> {
+                viewModel.model.setName(nameEditText.getText().toString());
+                viewModel.model.setStatus(statusEditText.getText().toString());
+            });
+
+            builder.i(R.string.cancel,
+                    (dialog, which) -> dialog.cancel());
+
+            builder.s();
+        }
+    };
+
+    private Unbinder unbinder;
+
+    private ModelViewModel viewModel;
+
+
+    /**
+     * Throws ClassCastException if the shared model holds another conversation type.
+     */
+    private TGConversation getConversation() {
+        return (TGConversation) viewModel.model;
+    }
+
+    /**
+     * A picker result starts a crop, and that crop's result also comes back here. Both crops share
+     * CROP_IMAGE_ACTIVITY_REQUEST_CODE, so avatarMode records which picker started it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // A cancelled pick, or one without a data URI, matches no branch and is ignored.
+        if (requestCode == AVATAR_REQUEST_CODE &&
+                resultCode == Activity.RESULT_OK
+                && data != null && data.getData() != null) {
+            Uri dataUri = data.getData();
+            avatarMode = true;
+
+            CropImage.ActivityBuilder cropBuilder = CropImage.activity(dataUri);
+            cropBuilder.c(getString(2131820630));
+            cropBuilder.setCropShape(CropImageView.CropShape.OVAL);
+            cropBuilder.d(1, 1);
+            cropBuilder.f(true);
+            cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+            // Passing this fragment routes the crop result to this onActivityResult rather than
+            // only to the activity's.
+            cropBuilder.start(getActivity(), this);
+        } else if (requestCode == BACKGROUND_REQUEST_CODE &&
+                resultCode == Activity.RESULT_OK
+                && data != null && data.getData() != null) {
+            Uri dataUri = data.getData();
+            avatarMode = false;
+
+            CropImage.ActivityBuilder cropBuilder = CropImage.activity(dataUri);
+            cropBuilder.c(getString(2131820630));
+            cropBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
+            cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
+            cropBuilder.start(getActivity(), this);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
+            if (resultCode == Activity.RESULT_OK) {
+                Uri resultUri = result.h();
+
+
+                try {
+
+                    if (avatarMode) {
+                        // The oval crop shape only shapes the crop overlay, so toOvalBitmap masks
+                        // the result itself.
+                        Bitmap bitmap =
+                                CropImage.toOvalBitmap(
+                                        MediaStore.Images.Media
+                                                .getBitmap(getActivity().getContentResolver(),
+                                                        resultUri));
+                        screen.getToolbar().setAvatarImage(bitmap);
+                    } else {
+                        Bitmap bitmap =
+                                MediaStore.Images.Media.getBitmap(
+                                        getActivity().getContentResolver(), resultUri);
+
+                        screen.getMainScreen().setConversationBackgroundImage(bitmap);
+                    }
+
+
+                } catch (IOException e) {
+                    // A failed read is only logged, and the screen keeps its previous image.
+                    e.printStackTrace();
+                }
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                Exception error = result.c();
+                // Crop failures go to Crashlytics, and nothing is shown to the user.
+                FirebaseCrashlytics.getInstance().recordException(error);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (getActivity() == null) {
+            return;
+        }
+
+        // Scoped to the activity so that this fragment and TGSentMessageDialog work on the same
+        // model.
+        viewModel = ViewModelProviders.of(getActivity()).get(ModelViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        ViewGroup view = (ViewGroup) inflater.inflate(2131492939, container, false);
+
+        // Binding must come before any use of screen, which is null until then.
+        unbinder = ButterKnife.bind(this, view);
+        screen.getMainScreen().setConversation(getConversation());
+
+
+        // A model with neither name nor status is treated as new and given default strings.
+        // Otherwise the toolbar is filled from the stored values.
+        boolean isNewConversation = viewModel.model.getStatus() == null &&
+                viewModel.model.getName() == null;
+
+        if (isNewConversation) {
+            viewModel.model.setStatus(getString(2131820772));
+            viewModel.model.setName(getString(io.presage.R.string.app_name));
+        } else {
+            screen.getToolbar().setTitle(viewModel.model.getName());
+            screen.getToolbar().setStatus(viewModel.model.getStatus());
+        }
+
+        screen.getToolbar().setAvatarOnClickListener(avatarClickListener);
+        screen.getToolbar().setTitleOnClickListener(titleClickListener);
+
+        // Keeps the toolbar in step with later name and status changes.
+        viewModel.model.setDetailsListener(new TGConversationApi.DetailsListener() {
+            @Override
+            public void onNameChanged(String name) {
+                screen.getToolbar().setTitle(name);
+            }
+
+            @Override
+            public void onStatusChanged(String last_seen) {
+                screen.getToolbar().setStatus(last_seen);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clears screen, so getScreen returns null after this, and a second unbind throws.
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
+    @Override
+    protected TGScreen getScreen() {
+        return screen;
+    }
+
+    /**
+     * The result arrives in onActivityResult under AVATAR_REQUEST_CODE.
+     */
+    public void launchAvatarPicker() {
+        PermissionHelper.pickImage(this, AVATAR_REQUEST_CODE);
+    }
+
+    public void launchBackgroundPicker() {
+        PermissionHelper.pickImage(this, BACKGROUND_REQUEST_CODE);
+    }
+}

@@ -1,0 +1,97 @@
+package com.zennolor.yazzy.activities.wa.android.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
+import com.zennolor.yazzy.model.whatsapp.WhatsAppMessageAdapter;
+import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.ui.views.WatermarkView;
+import com.zennolor.yazzy.util.AppSettings;
+import com.zennolor.yazzy.util.ContextMenuHelper;
+
+public class WhatsAppMainScreen extends FrameLayout {
+	protected ListView messageList;
+	protected AppSettings imageStore;
+
+	public WhatsAppMainScreen(Context context) {
+		super(context);
+		initialize(context);
+	}
+
+	public WhatsAppMainScreen(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initialize(context);
+	}
+
+	public WhatsAppMainScreen(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initialize(context);
+	}
+
+	/**
+	 * All three constructors share this setup. The layout must be inflated before any view lookup.
+	 */
+	private void initialize(Context context) {
+		inflate(context, R.layout.wa_main_screen, this);
+
+		messageList = (ListView) findViewById(R.id.messages);
+		imageStore = AppSettings.getInstance(context);
+		// Registering the context menu needs an Activity context. With any other context the cast
+		// fails and the list gets no context menu.
+		try {
+			((Activity) getContext()).registerForContextMenu(messageList);
+		} catch (Exception e) {
+		}
+		findViewById(R.id.watermark).setOnClickListener(new WatermarkClickListener(this));
+		// A wallpaper kept in shared app state is applied again, so a newly created screen shows
+		// it too.
+		if (AppState.Avatar.wallpaper != null) {
+			setConversationBackgroundImage(AppState.Avatar.wallpaper);
+		}
+	}
+	
+	final void onWatermarkClick(View view) {
+		ContextMenuHelper.show(view, getContext(), imageStore);
+	}
+	
+	public WatermarkView getWatermarkView() {
+		return (WatermarkView) findViewById(R.id.watermark);
+	}
+	
+	@SuppressWarnings("deprecation")
+	public void setConversationBackgroundImage(Bitmap bitmap) {
+		BitmapDrawable wallpaper = new BitmapDrawable(getResources(), bitmap);
+		// setBackground exists only from API 16. Older versions fall back to the deprecated
+		// setter.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			findViewById(R.id.wa_wallpaper).setBackground(wallpaper);
+		} else {
+			findViewById(R.id.wa_wallpaper).setBackgroundDrawable(wallpaper);
+		}
+		AppState.Avatar.wallpaper = bitmap;
+	}
+	
+	/**
+	 * Changes only the view. AppState.Avatar.wallpaper keeps whatever bitmap it holds.
+	 */
+	public void resetWallpaper() {
+		findViewById(R.id.wa_wallpaper).setBackgroundResource(R.drawable.wa_default_wallpaper);
+	}
+
+	public void bindConversation(WhatsAppConversation conversation, Context context) {
+		// The new adapter becomes the conversation's change listener, and binding again replaces
+		// the list's adapter.
+		WhatsAppMessageAdapter waAdapter = new WhatsAppMessageAdapter(context, conversation);
+		conversation.setChangeListener(waAdapter);
+		messageList.setAdapter(waAdapter);
+	}
+}

@@ -1,0 +1,127 @@
+package com.zennolor.yazzy.activities.wa.ios.views;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
+import com.zennolor.yazzy.model.whatsapp.adapter.ConversationAdapter;
+import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.ui.views.WatermarkView;
+import com.zennolor.yazzy.util.AppSettings;
+import com.zennolor.yazzy.util.ContextMenuHelper;
+
+/**
+ * Screen view that inflates wa_ios_main_screen into itself. All three constructors funnel into
+ * initViews, so each one ends with the same wiring.
+ */
+public class IOSWhatsAppMainScreen extends FrameLayout
+{
+
+	protected ListView messageList;
+	protected AppSettings settings;
+	private WatermarkView watermarkView;
+
+	public IOSWhatsAppMainScreen(Context context)
+	{
+		super(context);
+
+		initViews(context);
+	}
+
+	public IOSWhatsAppMainScreen(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+
+		initViews(context);
+	}
+
+	public IOSWhatsAppMainScreen(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+
+		initViews(context);
+	}
+
+	private void initViews(Context context)
+	{
+		View.inflate(context, R.layout.wa_ios_main_screen, this);
+		messageList = (ListView) findViewById(R.id.messages);
+		settings = AppSettings.getInstance(context);
+		watermarkView = (WatermarkView) findViewById(R.id.watermark);
+
+
+		// registerForContextMenu needs an Activity. When the context is not one, the cast throws
+		// and the screen is still built, just without a context menu.
+		try
+		{
+			((Activity) getContext()).registerForContextMenu(messageList);
+		}
+		catch (Exception ex)
+		{
+			/* Never mind */
+		}
+
+		watermarkView.setTextSize(26f);
+
+		watermarkView.setOnClickListener(new WatermarkClickListener(this));
+
+		// Reapplies the wallpaper kept in AppState.Avatar.bitmap, so a newly built screen shows
+		// the last image chosen.
+		if(AppState.Avatar.bitmap != null)
+		{
+			setConversationBackgroundImage(AppState.Avatar.bitmap);
+		}
+
+	}
+
+	final void showContextMenu(View anchorView)
+	{
+		ContextMenuHelper.show(anchorView, getContext(), settings);
+	}
+
+	public WatermarkView getWatermarkView()
+	{
+		return watermarkView;
+	}
+
+	public void setConversationBackgroundImage(Bitmap bitmap)
+	{
+		BitmapDrawable draw = new BitmapDrawable(getResources(), bitmap);
+		// setBackground exists only from API 16; older versions need setBackgroundDrawable.
+		if (Build.VERSION.SDK_INT >= 16)
+		{
+			findViewById(R.id.wa_wallpaper).setBackground(draw);
+		}
+		else
+		{
+			findViewById(R.id.wa_wallpaper).setBackgroundDrawable(draw);
+		}
+
+		// Kept in shared state so that initViews of any later instance restores it.
+		AppState.Avatar.bitmap = bitmap;
+
+	}
+
+	public void setDefaultWallpaper()
+	{
+		findViewById(R.id.wa_wallpaper).setBackgroundResource(R.drawable.wa_default_wallpaper);
+	}
+
+	public void setConversation(Context context, WhatsAppConversation conversation)
+	{
+		// Only one title listener is held, so setting a new conversation adapter replaces the
+		// previous one as listener.
+		ConversationAdapter adapter = new ConversationAdapter(context, conversation);
+		conversation.setTitleListener(adapter);
+		messageList.setAdapter(adapter);
+	}
+
+}

@@ -1,0 +1,125 @@
+package com.zennolor.yazzy.screenshot;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+
+import com.appodeal.ads.R;
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.PermissionHelper;
+import com.zennolor.yazzy.ui.screen.Screen;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+
+/**
+ * A base fragment that hosts a screen and saves screenshots of it.
+ */
+public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
+
+
+    /**
+     * Static and shared by every subclass and instance; a change made for one screen applies to
+     * all.
+     */
+    protected static int pickRequestCode = 2329;
+    protected static int saveRequestCode = 2330;
+    protected static int maxLength = 7;
+
+    protected static EditText createTextField(String hint, CharSequence text, ViewGroup container) {
+        TextInputLayout til = new TextInputLayout(container.getContext());
+        til.setHint(hint);
+        EditText textInput = new TextInputEditText(container.getContext());
+        til.addView(textInput);
+        textInput.setText(text);
+        container.addView(til);
+        return textInput;
+    }
+
+    protected static AlertDialog.Builder createCancelDialogBuilder(Context context, int title) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.p(title);
+        builder.i(R.string.cancel, (dialog, which) -> dialog.cancel());
+        return builder;
+    }
+
+    protected static LinearLayout createVerticalLayout(Context context) {
+        LinearLayout ll = new LinearLayout(context);
+        ll.setOrientation(LinearLayout.VERTICAL);
+        // 8 dp of padding on each side, converted to pixels for this device.
+        int pad = PermissionHelper.dpToPx(8, context);
+        ll.setPadding(pad, pad, pad, pad);
+        return ll;
+    }
+
+    protected abstract S getScreen();
+
+    public void showImageSavedSnackbar() {
+        if (getScreen() == null) {
+            return;
+        }
+
+        // Up to three save attempts; the loop breaks after the first success.
+        int tries = 3; //number of tries
+        for (int i = 0; i < tries; i++) {
+            try {
+                final String screenshotPath = getScreen().saveScreenshot();
+                // A null path means nothing was saved: no snackbar and no retry.
+                if (screenshotPath == null) {
+                    return;
+                }
+
+                // Captured now because the snackbar action may run after the fragment detaches;
+                // the listener checks it for null.
+                final Context context = getContext();
+                Snackbar snackbar = Snackbar.make(getActivity().findViewById(2131296530), 2131820698, Snackbar.LENGTH_LONG);
+                snackbar.setAction(2131820773, view -> {
+                    Intent shareIntent = new Intent();
+                    shareIntent.setAction(Intent.ACTION_VIEW);
+                    Uri screenshotUri;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        File screenshotFile = new File(screenshotPath);
+                        screenshotUri = FileProvider.getUriForFile(getActivity(), "com.zennolor.yazzy.fileProvider", screenshotFile);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        screenshotUri = Uri.parse("file://" + screenshotPath);
+                    }
+                    shareIntent.setDataAndType(screenshotUri, "image/*");
+                    if (context != null) {
+                        context.startActivity(shareIntent);
+                    }
+                });
+                snackbar.O();
+
+                if (isAdded() && getActivity() != null) {
+                    PermissionHelper.onImageSaved(getActivity());
+                }
+                AdsManager.getInstance(getActivity()).showIfDue(false, 90000L);
+                break;
+
+            } catch (Exception e) {
+                // Every failed try is recorded, not only the last.
+                FirebaseCrashlytics.getInstance().recordException(e);
+                // show the error only after the last try; earlier tries rebuild the drawing cache and retry
+                if (i == tries - 1) {
+                    if (getActivity() != null) {
+                        Snackbar.make(getActivity().findViewById(2131296530), 2131820699, Snackbar.LENGTH_LONG).O();
+                    }
+                } else {
+                    getScreen().setDrawingCacheEnabled(true);
+                    getScreen().buildDrawingCache();
+                }
+            }
+        }
+    }
+}

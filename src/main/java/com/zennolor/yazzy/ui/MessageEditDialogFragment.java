@@ -1,0 +1,128 @@
+package com.zennolor.yazzy.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.b;
+
+import com.appodeal.ads.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Edits or deletes one message string. Results go to the host activity, which must implement
+ * MessageEditListener or onAttach throws.
+ */
+public class MessageEditDialogFragment extends b {
+
+    public interface MessageEditListener {
+        void onMessageEdited(b dialog, String originalText, String editedText);
+        void onMessageDeleted(b dialog, String originalText);
+    }
+
+    MessageEditListener listener;
+    private String message;
+
+    /**
+     * stringId is a string resource used in the title and hint. If the key is missing when read
+     * back, -1 is used and both are skipped.
+     */
+    public static MessageEditDialogFragment newInstance(String messaggio, int stringId) {
+        MessageEditDialogFragment fragment = new MessageEditDialogFragment();
+
+        Bundle args = new Bundle();
+        args.putString("MESS", messaggio);
+        args.putInt("EDIT_ID", stringId);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    @Override public Dialog j(Bundle savedInstanceState) {
+        // Keeps this fragment instance across configuration changes.
+        setRetainInstance(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+
+        View dialogView = inflater.inflate(2131492920, null);
+
+        Bundle arguments = getArguments();
+        // The original text is kept so both edit and delete can report it alongside the result.
+        message = arguments.getString("MESS");
+        int resId = arguments.getInt("EDIT_ID", -1);
+
+        dialogView.findViewById(2131296423).setVisibility(View.GONE);
+        // With resId -1 the title is a fixed string. Otherwise it is a prefix string, a space, and
+        // the string for resId.
+        builder.setView(dialogView)
+                .setTitle(resId == -1?getString(2131820650):getString(2131820648) + " " + getString(resId))
+                .setPositiveButton(2131820815, new DialogInterface.OnClickListener() {
+                    @Override public void onClick(DialogInterface dialogInterface, int i) {
+                        listener.onMessageEdited(MessageEditDialogFragment.this, message, ((EditText)dialogView.findViewById(2131296539)).getText().toString());
+                    }
+                })
+                .setNegativeButton(2131820645, new DialogInterface.OnClickListener() {
+                    @Override public void onClick(DialogInterface dialogInterface, int i) {
+                        // Delete notifies the listener first and then cancels the dialog.
+                        listener.onMessageDeleted(MessageEditDialogFragment.this, message);
+                        MessageEditDialogFragment.this.i().cancel();
+                    }
+                }).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override public void onClick(DialogInterface dialog, int which) {
+                MessageEditDialogFragment.this.i().cancel();
+            }
+        });
+
+        ((EditText)dialogView.findViewById(2131296539)).setText(message);
+
+        if(resId != -1) {
+            TextInputLayout inputLayout = (TextInputLayout)dialogView.findViewById(2131296540);
+            inputLayout.setHint(getString(resId));
+        }
+
+        final AlertDialog dialog = builder.create();
+        // Buttons are coloured in onShow because AlertDialog.getButton returns null until the
+        // dialog has been shown. The null checks cover any button that was not added.
+        dialog.setOnShowListener( new DialogInterface.OnShowListener() {
+            @Override public void onShow(DialogInterface arg0) {
+                Button b = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                if(b != null) {
+                    b.setTextColor(Color.parseColor("#CC0000"));
+                }
+
+                b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                if(b != null) {
+                    b.setTextColor(Color.parseColor("#669900"));
+                }
+
+                b = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+                if (b != null) {
+                    b.setTextColor(Color.BLACK);
+                }
+            }
+        });
+        return dialog;
+    }
+
+    /**
+     * Throws ClassCastException, naming the activity, when the host does not implement
+     * MessageEditListener.
+     */
+    @Override public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            listener = (MessageEditListener)activity;
+        } catch (ClassCastException e) {
+            // The activity doesn't implement the interface, throw exception
+            throw new ClassCastException(activity.toString()
+                    + " must implement MessageEditListener");
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.zennolor.yazzy.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.preference.DialogPreference;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public class TimePreference extends DialogPreference {
+
+    /**
+     * Minutes since midnight; for example, 615 means 10:15.
+     */
+    private int minutesOfDay;
+
+    private int layoutResId = 2131493014;
+
+    public TimePreference(Context context) {
+        this(context, null);
+    }
+
+    public TimePreference(Context context, AttributeSet attrs) {
+        this(context, attrs, 2130969224);
+    }
+
+    public TimePreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, defStyleAttr);
+    }
+
+    public TimePreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+
+    }
+
+    @Override
+    public int G0() {
+        return layoutResId;
+    }
+
+    public int getMinutesOfDay() {
+        return minutesOfDay;
+    }
+
+    public void setMinutesOfDay(int minutesOfDay) {
+        this.minutesOfDay = minutesOfDay;
+        // For example, 615 gives hour 10 and minute 15, so the string is "10:15". The same string
+        // goes to both h0 and x0.
+        int hourOfDay = minutesOfDay / 60;
+        int minuteOfHour = minutesOfDay % 60;
+        String time = hourOfDay + ":" + minuteOfHour;
+        h0(time);
+        x0(time);
+    }
+
+    /**
+     * The default is the current time with both fields padded to two digits, so 9:05 becomes
+     * "09:05". A non-null string at index replaces it. The chosen string also goes to x0 before it
+     * is returned.
+     */
+    @Override protected Object W(TypedArray a, int index) {
+        GregorianCalendar cal = new GregorianCalendar();
+
+        int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
+        int minuteOfHour = cal.get(Calendar.MINUTE);
+        String oreStr, minutiStr;
+        if(Integer.toString(hourOfDay).length() == 1) {
+            oreStr = "0" + hourOfDay;
+        }else {
+            oreStr = "" + hourOfDay;
+        }
+
+        if(Integer.toString(minuteOfHour).length() == 1) {
+            minutiStr = "0" + minuteOfHour;
+        }else {
+            minutiStr = "" + minuteOfHour;
+        }
+
+
+        String time = oreStr + ":" + minutiStr;
+
+        String saved = a.getString(index);
+        if(saved != null) {
+            time = saved;
+        }
+
+        x0(time);
+
+        return time;
+    }
+}

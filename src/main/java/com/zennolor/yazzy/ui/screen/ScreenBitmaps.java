@@ -1,0 +1,36 @@
+package com.zennolor.yazzy.ui.screen;
+
+/**
+ * Static holders, so the bitmaps stay referenced for the process lifetime until cleared.
+ */
+public class ScreenBitmaps {
+
+    public static boolean useRecycle = true;
+
+    public static class ThemeBitmaps {
+        public static android.graphics.Bitmap cachedThumbnail = null;
+        public static android.graphics.Bitmap cachedFullImage = null;
+    }
+
+    public static class PreviewBitmaps {
+        public static android.graphics.Bitmap fullImage;
+        public static android.graphics.Bitmap thumbnail;
+
+        public static void clear() {
+        }
+    }
+
+    public static boolean useCache = true;
+
+    public static class NoOpReset {
+        public static void reset() { /* nothing */ }
+    }
+
+    /**
+     * Drops only the theme bitmaps; the preview bitmaps are left as they are.
+     */
+    public static void clearBitmaps() {
+        ThemeBitmaps.cachedThumbnail = null;
+        ThemeBitmaps.cachedFullImage = null;
+    }
+}

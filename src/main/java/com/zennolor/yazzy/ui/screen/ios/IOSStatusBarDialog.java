@@ -1,0 +1,236 @@
+package com.zennolor.yazzy.ui.screen.ios;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Switch;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.support.SimpleTextWatcher;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Edits a status bar config through switches, seekbars and two text fields, and passes the edited
+ * config to the listener from the click handler that calls onConfirm.
+ */
+public class IOSStatusBarDialog extends DialogFragment {
+
+    private Switch firstSwitch;
+    private Switch secondSwitch;
+    private SeekBar thirdSeekBar;
+    private SeekBar firstSeekBar;
+    private SeekBar secondSeekBar;
+    private TextInputLayout firstInput;
+    private TextInputLayout secondInput;
+    private IOSStatusBar.StatusBarConfig config;
+    private ConfirmListener listener;
+
+    /**
+     * Listeners are attached before the initial values are loaded, so loading them fires the
+     * listeners and writes the same values back into config.
+     */
+    private View createContentView(Context context) {
+        View result = LayoutInflater.from(context).inflate(R.layout.alert_ios_status, null, false);
+
+        firstSwitch = (Switch) result.findViewById(R.id.first_switch);
+        secondSwitch = (Switch) result.findViewById(R.id.second_switch);
+
+        thirdSeekBar = (SeekBar) result.findViewById(R.id.third_seekbar);
+        firstSeekBar = (SeekBar) result.findViewById(R.id.first_seekbar);
+        secondSeekBar = (SeekBar) result.findViewById(R.id.second_seekbar);
+
+        firstInput = (TextInputLayout) result.findViewById(R.id.first_input);
+        secondInput = (TextInputLayout) result.findViewById(R.id.second_input);
+
+        firstSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Changes made while config is null are dropped.
+                if (config != null) {
+                    config.setWifiLevel((short) progress);
+                }
+            }
+        });
+        secondSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (config != null) {
+                    config.setSignalLevel((short) progress);
+                }
+            }
+        });
+        thirdSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (config != null) {
+                    config.setBatteryLevel((short) progress);
+                }
+            }
+        });
+
+        firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (config != null) {
+                    config.setWifiVisible(isChecked);
+                }
+                // Each switch also enables or disables the seekbar for the same value: the first
+                // switch goes with the first seekbar, the second with the second.
+                if (firstSeekBar != null) {
+                    firstSeekBar.setEnabled(isChecked);
+                }
+            }
+        });
+        secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (config != null) {
+                    config.setSignalVisible(isChecked);
+                }
+                if (secondSeekBar != null) {
+                    secondSeekBar.setEnabled(isChecked);
+                }
+            }
+        });
+
+        final EditText firstEdit = firstInput.getEditText();
+        if (firstEdit != null) {
+            firstEdit.addTextChangedListener(new SimpleTextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (config != null) {
+                        config.setTime(s.toString());
+                    }
+                }
+            });
+
+            // Set after the watcher is added, so the initial text also passes through setTime.
+            if (config != null) {
+                firstEdit.setText(config.getTime());
+            }
+        }
+
+        EditText secondEdit = secondInput.getEditText();
+        if (secondEdit != null) {
+            secondEdit.addTextChangedListener(new SimpleTextWatcher() {
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    if (config != null) {
+                        config.setCarrierName(s.toString());
+                    }
+                }
+            });
+
+            if (config != null) {
+                secondEdit.setText(config.getCarrierName());
+            }
+        }
+
+        // setChecked fires the listener only when the state changes, so the seekbar's enabled
+        // state is set here as well. Otherwise a switch already in the wanted state would leave
+        // its seekbar unchanged.
+        if (config != null) {
+            secondSwitch.setChecked(config.getSignalVisible());
+            secondSeekBar.setEnabled(config.getSignalVisible());
+
+            firstSwitch.setChecked(config.getWifiVisible());
+            firstSeekBar.setEnabled(config.getWifiVisible());
+
+            thirdSeekBar.setProgress(config.getBatteryLevel());
+            secondSeekBar.setProgress(config.getSignalLevel());
+            firstSeekBar.setProgress(config.getWifiLevel());
+        }
+
+        return result;
+    }
+
+    /**
+     * The config travels in the arguments Bundle, so it must be Serializable. It is read back in
+     * onCreate, also when the fragment is recreated.
+     */
+    public static IOSStatusBarDialog newInstance(IOSStatusBar.StatusBarConfig theInitialConfig) {
+        IOSStatusBarDialog result = new IOSStatusBarDialog();
+
+        Bundle args = new Bundle();
+        args.putSerializable("config", theInitialConfig);
+        result.setArguments(args);
+        return result;
+    }
+
+    /**
+     * In a DialogFragment, onCreate runs before onCreateDialog, so config is already set when
+     * createContentView reads it.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getActivity());
+        builder.p(R.string.status_bar_configuration);
+        builder.r(createContentView(getActivity()));
+        builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (listener != null) {
+                    // Passes the instance built in onCreate, holding every edit made in the
+                    // dialog.
+                    listener.onConfirm(config);
+
+                }
+                dialog.dismiss();
+            }
+        });
+        // Only dismisses; the listener never sees the edits.
+        builder.i(com.appodeal.ads.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+
+        return builder.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Requires creation through newInstance, since getArguments() is null otherwise. Edits go
+        // to the new StatusBarConfig built from the argument.
+        this.config = new IOSStatusBar.StatusBarConfig((IOSStatusBar.StatusBarConfig) getArguments().getSerializable("config"));
+    }
+
+    public interface ConfirmListener {
+        void onConfirm(IOSStatusBar.StatusBarConfig newConfig);
+    }
+
+
+    /**
+     * The listener is a plain field, not kept in the arguments, so a recreated fragment has none
+     * until this is called again.
+     */
+    public void setListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Empty tracking callbacks, so subclasses only supply onProgressChanged.
+     */
+    private static abstract class SimpleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zennolor.yazzy.ui.screen.whatsapp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.util.DensityUtil;
+
+/**
+ * Incoming image bubble that uses the incoming balloon background.
+ */
+public class WhatsAppInputImageMessage extends WhatsAppImageMessageView {
+
+    public WhatsAppInputImageMessage(Context context) {
+        super(context);
+    }
+
+    public WhatsAppInputImageMessage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WhatsAppInputImageMessage(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void inflateLayout(Context context) {
+        inflate(context, R.layout.wa_input_image_message, this);
+    }
+
+    @Override
+    public void setFirst(boolean first) {
+        // Only the flag is stored. The background and padding below are the same whatever its
+        // value.
+        this.first = first;
+        RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
+        baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
+        // Padding is left 15dp, top 0, right 9dp and bottom 6dp, converted to pixels for this
+        // screen.
+        baloonLayout.setPadding(DensityUtil.dpToPx(15, getContext()), 0, DensityUtil.dpToPx(9, getContext()), DensityUtil.dpToPx(6, getContext()));
+    }
+}

@@ -1,0 +1,64 @@
+package com.zennolor.yazzy.ui.screen.whatsapp.groups;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.ui.screen.whatsapp.WhatsAppMessageView;
+import com.zennolor.yazzy.util.DensityUtil;
+
+/**
+ * Incoming text bubble for group chats, with a view for the sender's name.
+ */
+public class WhatsAppGroupInputMessage extends WhatsAppMessageView {
+
+    private TextView userNameView;
+
+    public WhatsAppGroupInputMessage(Context context) {
+        super(context);
+    }
+
+    public WhatsAppGroupInputMessage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WhatsAppGroupInputMessage(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void inflateLayout(Context context) {
+        inflate(context, R.layout.wa_group_input_message, this);
+    }
+
+    @Override
+    protected void initViews(Context context) {
+        super.initViews(context);
+        // Looked up after super.initViews has inflated the layout.
+        userNameView = (TextView) findViewById(R.id.username);
+    }
+
+    @Override
+    public void setFirst(boolean first) {
+        this.first = first;
+        RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
+        baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
+        baloonLayout.setPadding(DensityUtil.dpToPx(15, getContext()), 0, DensityUtil.dpToPx(9, getContext()), DensityUtil.dpToPx(6, getContext()));
+        // Hides the sender name whatever value is passed. No code here makes it visible again.
+        userNameView.setVisibility(GONE);
+    }
+
+    /**
+     * This sets only the text and does not change visibility, so the name stays hidden after
+     * setFirst.
+     */
+    public void setUserName(String userName) {
+        userNameView.setText(userName);
+    }
+
+    public void setUserNameViewColor(int color) {
+        userNameView.setTextColor(color);
+    }
+}
