@@ -1,0 +1,28 @@
+// Stand-in for Play Billing 3.x (not served): no purchase is ever made here; see BillingClient.
+package com.android.billingclient.api;
+
+public final class BillingResult {
+
+    private int responseCode;
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private final BillingResult result = new BillingResult();
+
+        public Builder setResponseCode(int responseCode) {
+            result.responseCode = responseCode;
+            return this;
+        }
+
+        public BillingResult build() {
+            return result;
+        }
+    }
+}
