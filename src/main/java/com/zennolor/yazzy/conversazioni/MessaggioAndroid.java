@@ -24,6 +24,13 @@ public class MessaggioAndroid implements Parcelable {
         fromMe = me;
         this.sender = sender;
         platform = p;
+        setText(text);
+    }
+
+    /**
+     * Stores the text without its underline spans, as the constructor does.
+     */
+    public void setText(Spanned text) {
         SpannableString so = new SpannableString(text.subSequence(0, text.length()));
         UnderlineSpan u[] = so.getSpans(0, so.length(), UnderlineSpan.class);
         for (UnderlineSpan us : u) {

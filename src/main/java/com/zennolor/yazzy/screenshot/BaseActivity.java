@@ -1,6 +1,5 @@
 package com.zennolor.yazzy.screenshot;
 
-import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
@@ -9,9 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.app.NavUtils;
-import androidx.core.content.ContextCompat;
 
 import com.zennolor.yazzy.support.TutorialPrefs;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
@@ -19,7 +16,7 @@ import com.zennolor.yazzy.ui.screen.StatusBarConfigDialog;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * A base activity that hosts a screenshot fragment and asks for the storage permission.
@@ -36,30 +33,26 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
      * Shown at most once: the flag is set right after the target is displayed, so later launches
      * skip it. navIcon must already be found.
      */
-    private void showTutorial() {
+    private void showTutorialHint() {
         if (!TutorialPrefs.getInstance(this).isTutorialShown()) {
             TapTarget target = TapTarget.forView(navIcon, getString(2131820605));
-            target.p(true);
+            target.transparentTarget(true);
             TapTargetView.showFor(this, target);
             TutorialPrefs.getInstance(this).markTutorialShown();
         }
     }
 
-    protected abstract void onPermissionResult(int requestCode, int... grantResults);
+    /**
+     * The full tutorial of the screen, run by the nav (tutorial) icon. Screens override it.
+     */
+    protected void showTutorial() {
+    }
 
-    protected void showPermissionRationale(final int requestCode) {
-        // Explain why the permission is needed before asking for it
-        new AlertDialog.Builder(this)
-                .setTitle(2131820781)
-                .setMessage(2131820849)
-                .setPositiveButton("Ok", (dialog, which) -> {
-                    // request the permission once the user has read the explanation
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            requestCode);
-                })
-                .create()
-                .show();
+    /**
+     * Receives the outcome of ensureStoragePermission for every code but the save action's (213).
+     * Screens that ask for the permission override it.
+     */
+    protected void onPermissionResult(int requestCode, int... grantResults) {
     }
 
     /**
@@ -68,18 +61,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
      * under the same code.
      */
     public boolean ensureStoragePermission(int requestCode) {
-        // Check if the permission has been granted
-        final int hasStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
-            // Check if an explanation should be shown first
-            final boolean rationaleRequired = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (rationaleRequired) {
-                showPermissionRationale(requestCode);
-            } else {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        requestCode);
-            }
+        if (!checkStoragePermission(requestCode)) {
             return false;
         }
         // 213 is the request code of the save action
@@ -100,14 +82,21 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
         overridePendingTransition(2130772012, 2130772015);
     }
 
-    abstract protected F createFragment(boolean reuse);
+    /**
+     * forceNew is false on first creation; the menu toggles below pass true when swapping in a
+     * fresh fragment.
+     */
+    abstract protected F getFragment(boolean forceNew);
 
     public int getLayoutId() {
         return 2131492894;
     }
 
+    /**
+     * The screen's own options menu, inflated after the base menu 2131558400; 0 for none.
+     */
     protected int getMenuId() {
-        return 2131558400;
+        return 0;
     }
 
     @Override
@@ -121,13 +110,13 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(true);
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // false on first creation; the menu toggles below pass true when swapping in a fresh
         // fragment.
-        fragment = createFragment(false);
+        fragment = getFragment(false);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.content, fragment, null)
                 .commit();
@@ -137,17 +126,22 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
         navIcon.setOnClickListener(v -> onNavClick());
 
         // Must follow the navIcon lookup, since the tutorial target is anchored on it.
-        showTutorial();
+        showTutorialHint();
     }
 
     /**
-     * A method you must override in order to provide the navigation icon behavior
+     * The navigation icon runs the screen's tutorial.
      */
-    protected abstract void onNavClick();
+    protected void onNavClick() {
+        showTutorial();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(getMenuId(), menu);
+        getMenuInflater().inflate(2131558400, menu);
+        if (getMenuId() != 0) {
+            getMenuInflater().inflate(getMenuId(), menu);
+        }
 
         // Menu state mirrors the static ScreenBitmaps flags; the status bar item is enabled only
         // while useCache is on.
@@ -160,9 +154,9 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
     }
 
     /**
-     * A method you must override in order to handle the toolbar's action item
+     * A method you must override in order to handle the toolbar's clear item
      */
-    protected abstract void onMenuAction();
+    protected abstract void refreshScreen();
 
     @Override
     protected void onDestroy() {
@@ -181,7 +175,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                 overridePendingTransition(2130772012, 2130772015);
                 return true;
             case 2131296387:
-                onMenuAction();
+                refreshScreen();
                 return true;
             case 2131296642:
                 ensureStoragePermission(213);
@@ -192,7 +186,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                 if (ScreenBitmaps.useCache) {
                     StatusBarConfigDialog dialog = StatusBarConfigDialog.withConfig(fragment.getScreen().getStatusBar().getStatusBarConfig());
                     dialog.setListener(statusBarConfig -> fragment.getScreen().getStatusBar().setStatusBarConfig(statusBarConfig));
-                    dialog.n(getSupportFragmentManager(), "configurationSB");
+                    dialog.show(getSupportFragmentManager(), "configurationSB");
                 }
                 return true;
             case 2131296455: {
@@ -203,7 +197,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                 // A finishing activity gets no new fragment; otherwise the screen is rebuilt with
                 // the new setting.
                 if (!isFinishing()) {
-                    fragment = createFragment(true);
+                    fragment = getFragment(true);
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content, fragment, null)
                             .commit();
@@ -214,7 +208,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                 item.setChecked(!item.isChecked());
                 ScreenBitmaps.useCache = item.isChecked();
                 if (!isFinishing()) {
-                    fragment = createFragment(true);
+                    fragment = getFragment(true);
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content, fragment, null)
                             .commit();
@@ -243,10 +237,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 fragment.showImageSavedSnackbar();
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                        .setTitle(2131820666)
-                        .setMessage(2131820849);
-                builder.create().show();
+                showPermissionDeniedDialog();
             }
         }
     }

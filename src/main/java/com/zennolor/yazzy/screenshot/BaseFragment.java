@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
-import com.appodeal.ads.R;
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.AdsManager;
 import com.zennolor.yazzy.support.PermissionHelper;
 import com.zennolor.yazzy.ui.screen.Screen;
@@ -25,7 +25,7 @@ import java.io.File;
 /**
  * A base fragment that hosts a screen and saves screenshots of it.
  */
-public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
+public abstract class BaseFragment<S extends Screen> extends BaseFragment2 {
 
 
     /**
@@ -35,6 +35,10 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
     protected static int pickRequestCode = 2329;
     protected static int saveRequestCode = 2330;
     protected static int maxLength = 7;
+
+    /** Request codes of a screen's first (avatar) and second (background or post) picked image. */
+    public static final int PICK_AVATAR_REQUEST = 2329;
+    public static final int PICK_BACKGROUND_REQUEST = 2330;
 
     protected static EditText createTextField(String hint, CharSequence text, ViewGroup container) {
         TextInputLayout til = new TextInputLayout(container.getContext());
@@ -48,8 +52,8 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
 
     protected static AlertDialog.Builder createCancelDialogBuilder(Context context, int title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.p(title);
-        builder.i(R.string.cancel, (dialog, which) -> dialog.cancel());
+        builder.setTitle(title);
+        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
         return builder;
     }
 
@@ -62,7 +66,7 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
         return ll;
     }
 
-    protected abstract S getScreen();
+    public abstract S getScreen();
 
     public void showImageSavedSnackbar() {
         if (getScreen() == null) {
@@ -84,22 +88,23 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
                 final Context context = getContext();
                 Snackbar snackbar = Snackbar.make(getActivity().findViewById(2131296530), 2131820698, Snackbar.LENGTH_LONG);
                 snackbar.setAction(2131820773, view -> {
+                    if (context == null) {
+                        return;
+                    }
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_VIEW);
                     Uri screenshotUri;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File screenshotFile = new File(screenshotPath);
-                        screenshotUri = FileProvider.getUriForFile(getActivity(), "com.zennolor.yazzy.fileProvider", screenshotFile);
+                        screenshotUri = FileProvider.getUriForFile(context, "com.zennolor.yazzy.fileProvider", screenshotFile);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {
                         screenshotUri = Uri.parse("file://" + screenshotPath);
                     }
                     shareIntent.setDataAndType(screenshotUri, "image/*");
-                    if (context != null) {
-                        context.startActivity(shareIntent);
-                    }
+                    context.startActivity(shareIntent);
                 });
-                snackbar.O();
+                snackbar.show();
 
                 if (isAdded() && getActivity() != null) {
                     PermissionHelper.onImageSaved(getActivity());
@@ -113,7 +118,7 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment3 {
                 // show the error only after the last try; earlier tries rebuild the drawing cache and retry
                 if (i == tries - 1) {
                     if (getActivity() != null) {
-                        Snackbar.make(getActivity().findViewById(2131296530), 2131820699, Snackbar.LENGTH_LONG).O();
+                        Snackbar.make(getActivity().findViewById(2131296530), 2131820699, Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     getScreen().setDrawingCacheEnabled(true);

@@ -39,9 +39,9 @@ public abstract class BaseScreenActivity<F extends BaseFragment> extends BaseAct
         }
         fab.setOnClickListener(v -> {
             itemClickListener.onClick(v);
-            fabMenu.i(true);
+            fabMenu.close(true);
         });
-        fabMenu.g(fab);
+        fabMenu.addMenuButton(fab);
     }
 
     @Override

@@ -6,7 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
-import androidx.fragment.app.b;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
 
 import com.zennolor.yazzy.support.PermissionHelper;
 
@@ -16,7 +17,7 @@ import java.util.Calendar;
  * Forwards the picked date to the listener set through setOnDateSetListener. With no listener set,
  * the pick is dropped.
  */
-public class DatePickerFragment extends b implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     private DatePickerDialog.OnDateSetListener listener;
 
@@ -34,14 +35,14 @@ public class DatePickerFragment extends b implements DatePickerDialog.OnDateSetL
     }
 
     @Override
-    public Dialog j(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
         int year, month, day;
         // Each missing key falls back separately to a value from the current calendar.
         if (getArguments() != null) {
             day = getArguments().getInt("day", c.get(Calendar.DAY_OF_MONTH));
             month = getArguments().getInt("month", c.get(Calendar.MONTH));
-            year = getArguments().getInt("year", c.get(Calendar.MONTH));
+            year = getArguments().getInt("year", c.get(Calendar.YEAR));
         } else {
             day = c.get(Calendar.DAY_OF_MONTH);
             month = c.get(Calendar.MONTH);
@@ -52,7 +53,7 @@ public class DatePickerFragment extends b implements DatePickerDialog.OnDateSetL
         // When PermissionHelper.useHoloTheme() is true, the picker is shown with the Holo Light
         // dialog style.
         if(PermissionHelper.useHoloTheme()) {
-            context = new androidx.appcompat.d.d(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
+            context = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
         }
 
         return new DatePickerDialog(context, this, year, month, day);

@@ -11,20 +11,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
-import com.appodeal.ads.R;
+import com.zennolor.yazzy.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Edits or deletes one message string. Results go to the host activity, which must implement
  * MessageEditListener or onAttach throws.
  */
-public class MessageEditDialogFragment extends b {
+public class MessageEditDialogFragment extends DialogFragment {
 
     public interface MessageEditListener {
-        void onMessageEdited(b dialog, String originalText, String editedText);
-        void onMessageDeleted(b dialog, String originalText);
+        void onMessageEdited(DialogFragment dialog, String originalText, String editedText);
+        void onMessageDeleted(DialogFragment dialog, String originalText);
     }
 
     MessageEditListener listener;
@@ -45,7 +45,7 @@ public class MessageEditDialogFragment extends b {
         return fragment;
     }
 
-    @Override public Dialog j(Bundle savedInstanceState) {
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Keeps this fragment instance across configuration changes.
         setRetainInstance(true);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -72,11 +72,11 @@ public class MessageEditDialogFragment extends b {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         // Delete notifies the listener first and then cancels the dialog.
                         listener.onMessageDeleted(MessageEditDialogFragment.this, message);
-                        MessageEditDialogFragment.this.i().cancel();
+                        MessageEditDialogFragment.this.getDialog().cancel();
                     }
                 }).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
-                MessageEditDialogFragment.this.i().cancel();
+                MessageEditDialogFragment.this.getDialog().cancel();
             }
         });
 

@@ -45,7 +45,7 @@ public class SempliceListAdapter extends BaseAdapter {
             MessageEditDialogFragment dialog = MessageEditDialogFragment.newInstance(item, editId);
             // The cast requires context to be a BaseScreenshotActivity. The notify call runs right
             // after the dialog is requested, before any edit is made.
-            dialog.n(((BaseScreenshotActivity )context).getSupportFragmentManager(), "dialogModificaSemplice");
+            dialog.show(((BaseScreenshotActivity )context).getSupportFragmentManager(), "dialogModificaSemplice");
             notifyDataSetChanged();
         });
     }

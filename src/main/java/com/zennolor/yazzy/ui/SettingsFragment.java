@@ -8,29 +8,29 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 
-public class SettingsFragment extends androidx.preference.g {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
-     * A TimePreference gets its own dialog, built from preference.p() and targeted at this
+     * A TimePreference gets its own dialog, built from preference.getKey() and targeted at this
      * fragment. Every other preference falls through to the default handling.
      */
-    @Override public void f(Preference preference) {
+    @Override public void onDisplayPreferenceDialog(Preference preference) {
         TimePreferenceDialog dialogFragment = null;
         if (preference instanceof TimePreference) {
-            dialogFragment = TimePreferenceDialog.newInstance(preference.p());
+            dialogFragment = TimePreferenceDialog.newInstance(preference.getKey());
         }
 
         if (dialogFragment != null) {
             dialogFragment.setTargetFragment(this, 0);
-            dialogFragment.n(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+            dialogFragment.show(getFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
         }else {
-            super.f(preference);
+            super.onDisplayPreferenceDialog(preference);
         }
     }
 
@@ -51,14 +51,13 @@ public class SettingsFragment extends androidx.preference.g {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Any exception in the padding step is swallowed, including from a null view or a missing
-        // list. The view is then returned as is.
+        // Any exception in the padding step is swallowed, including from a null view. The view is
+        // then returned as is.
         if(view != null) {
             view.setBackgroundColor(Color.WHITE);
         }
         try {
-            ListView listView = (ListView) view.findViewById(android.R.id.list);
-            listView.setPadding(0, 10, 0, 0);
+            getListView().setPadding(0, 10, 0, 0);
         }catch (Exception e) {
         }
         return view;
@@ -77,37 +76,37 @@ public class SettingsFragment extends androidx.preference.g {
     }
 
     @Override
-    public void q(Bundle bundle, String rootKey) {
-        h(2132017154);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        addPreferencesFromResource(2132017154);
 
         // Any change to the preferences below refreshes the host's fragment. The listener returns
-        // true in every case.
-        Preference.c onPreferenceChangeListener = (preference, value) -> {
+        // true in every case. It runs before the new value is saved, so the refresh is posted.
+        Preference.OnPreferenceChangeListener onPreferenceChangeListener = (preference, value) -> {
             BaseScreenshotActivity activity = (BaseScreenshotActivity) getActivity();
-            activity.refreshFragment();
+            getListView().post(activity::refreshFragment);
             return true;
         };
 
         // Each lookup result is used without a null check, so every key below must exist in the
         // loaded preference resource.
-        Preference abilitaBarraStatoPreference = m().H0("abilita_barrastato");
-        abilitaBarraStatoPreference.u0(onPreferenceChangeListener);
+        Preference abilitaBarraStatoPreference = getPreferenceScreen().findPreference("abilita_barrastato");
+        abilitaBarraStatoPreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
 
-        Preference checkboxWifiPreference = m().H0("checkbox_wifi");
-        checkboxWifiPreference.u0(onPreferenceChangeListener);
-        Preference seekWifiPreference = m().H0("seek_wifi");
-        seekWifiPreference.u0(onPreferenceChangeListener);
+        Preference checkboxWifiPreference = getPreferenceScreen().findPreference("checkbox_wifi");
+        checkboxWifiPreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
+        Preference seekWifiPreference = getPreferenceScreen().findPreference("seek_wifi");
+        seekWifiPreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
 
-        Preference checkboxCellularePreference = m().H0("checkbox_cellulare");
-        checkboxCellularePreference.u0(onPreferenceChangeListener);
-        Preference seekCellularePreference = m().H0("seek_cellulare");
-        seekCellularePreference.u0(onPreferenceChangeListener);
+        Preference checkboxCellularePreference = getPreferenceScreen().findPreference("checkbox_cellulare");
+        checkboxCellularePreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
+        Preference seekCellularePreference = getPreferenceScreen().findPreference("seek_cellulare");
+        seekCellularePreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
 
-        Preference seekBatteriaPreference = m().H0("seek_batteria");
-        seekBatteriaPreference.u0(onPreferenceChangeListener);
+        Preference seekBatteriaPreference = getPreferenceScreen().findPreference("seek_batteria");
+        seekBatteriaPreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
 
-        Preference dataPreference = m().H0("date_preference");
-        dataPreference.u0(onPreferenceChangeListener);
+        Preference dataPreference = getPreferenceScreen().findPreference("date_preference");
+        dataPreference.setOnPreferenceChangeListener(onPreferenceChangeListener);
     }
 
 }

@@ -50,9 +50,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             minute = c.get(Calendar.MINUTE);
         }
         ContextWrapper contextWrapper = getActivity();
-        // When PermissionHelper.needsDialogTheme() is true, the dialog is built on the Holo light
+        // When PermissionHelper.useHoloTheme() is true, the dialog is built on the Holo light
         // dialog theme instead of the activity's own theme.
-        if(PermissionHelper.needsDialogTheme())
+        if(PermissionHelper.useHoloTheme())
             contextWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
 
         // Create a new instance of TimePickerDialog and return it

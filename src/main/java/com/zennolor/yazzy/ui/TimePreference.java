@@ -8,6 +8,7 @@ import androidx.preference.DialogPreference;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class TimePreference extends DialogPreference {
 
@@ -36,7 +37,7 @@ public class TimePreference extends DialogPreference {
     }
 
     @Override
-    public int G0() {
+    public int getDialogLayoutResource() {
         return layoutResId;
     }
 
@@ -46,21 +47,30 @@ public class TimePreference extends DialogPreference {
 
     public void setMinutesOfDay(int minutesOfDay) {
         this.minutesOfDay = minutesOfDay;
-        // For example, 615 gives hour 10 and minute 15, so the string is "10:15". The same string
-        // goes to both h0 and x0.
+        // For example, 615 gives hour 10 and minute 15, so the string is "10:15", and 605 gives
+        // "10:05". The same string is persisted and shown as the summary.
         int hourOfDay = minutesOfDay / 60;
         int minuteOfHour = minutesOfDay % 60;
-        String time = hourOfDay + ":" + minuteOfHour;
-        h0(time);
-        x0(time);
+        String time = String.format(Locale.US, "%d:%02d", hourOfDay, minuteOfHour);
+        persistString(time);
+        setSummary(time);
+    }
+
+    /**
+     * Loads the persisted "H:m" time, or the default one, so the dialog opens at it.
+     */
+    @Override
+    protected void onSetInitialValue(Object defaultValue) {
+        String[] time = getPersistedString((String) defaultValue).split(":");
+        setMinutesOfDay(Integer.parseInt(time[0].trim()) * 60 + Integer.parseInt(time[1].trim()));
     }
 
     /**
      * The default is the current time with both fields padded to two digits, so 9:05 becomes
-     * "09:05". A non-null string at index replaces it. The chosen string also goes to x0 before it
-     * is returned.
+     * "09:05". A non-null string at index replaces it. The chosen string also becomes the summary
+     * before it is returned.
      */
-    @Override protected Object W(TypedArray a, int index) {
+    @Override protected Object onGetDefaultValue(TypedArray a, int index) {
         GregorianCalendar cal = new GregorianCalendar();
 
         int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
@@ -86,7 +96,7 @@ public class TimePreference extends DialogPreference {
             time = saved;
         }
 
-        x0(time);
+        setSummary(time);
 
         return time;
     }

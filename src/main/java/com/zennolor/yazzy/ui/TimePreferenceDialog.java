@@ -9,7 +9,7 @@ import android.widget.TimePicker;
 import androidx.preference.DialogPreference;
 import androidx.preference.PreferenceDialogFragmentCompat;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Preference dialog that edits a TimePreference whose value is stored as minutes since midnight.
@@ -80,11 +80,11 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
 
             // Get the related Preference and save the value
             DialogPreference preference = getPreference();
-            // Example: 14:30 is saved as 14*60+30 = 870. A value rejected by isValid is dropped
+            // Example: 14:30 is saved as 14*60+30 = 870. A value rejected by the change listener is dropped
             // without notice, and a cancelled dialog saves nothing.
             if (preference instanceof TimePreference) {
                 TimePreference timePreference = (TimePreference) preference;
-                if (timePreference.isValid(minutesOfDay)) {
+                if (timePreference.callChangeListener(minutesOfDay)) {
                     timePreference.setMinutesOfDay(minutesOfDay);
                 }
             }
