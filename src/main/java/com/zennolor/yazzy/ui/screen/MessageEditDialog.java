@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.vanniktech.emoji.EmojiEditText;
 import com.vanniktech.emoji.EmojiPopup;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.util.Calendar;
 
@@ -60,13 +60,13 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
         // The emoji popup is rooted at the R.id.root_view child of the inflated layout, not at the
         // layout itself.
         final EmojiPopup emojiPopup = EmojiPopup.Builder.fromRootView(view.findViewById(R.id.root_view)).build(input);
-        view.findViewById(R.id.emojibtn).setOnClickListener(v -> emojiPopup.i());
+        view.findViewById(R.id.emojibtn).setOnClickListener(v -> emojiPopup.toggle());
         if (message == null) {
             input.setText(messageText);
             dateTime = Calendar.getInstance();
         } else {
             input.setText(message.getText());
-            dateTime = message.getDate();
+            dateTime = (Calendar) message.getDate().clone();
         }
         // Both buttons render the same instant: one shows the time only, the other an abbreviated
         // date.
@@ -79,7 +79,7 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
                 // The picker opens at dateTime's hour of day (0-23) and minute.
                 TimePickerFragment fragment = TimePickerFragment.newInstance(dateTime.get(Calendar.HOUR_OF_DAY), dateTime.get(Calendar.MINUTE));
                 fragment.setListener(MessageEditDialog.this);
-                fragment.n(getFragmentManager(), "timePickerDialog");
+                fragment.show(getFragmentManager(), "timePickerDialog");
             }
         });
         dateButton.setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
                 // January is 0.
                 DatePickerFragment fragment = DatePickerFragment.newInstance(dateTime.get(Calendar.DAY_OF_MONTH), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.YEAR));
                 fragment.setOnDateSetListener(MessageEditDialog.this);
-                fragment.n(getFragmentManager(), "datePickerDialog");
+                fragment.show(getFragmentManager(), "datePickerDialog");
             }
         });
 
@@ -124,17 +124,17 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = createView();
-        builder.p(2131820724);
-        builder.r(view);
-        builder.l(2131820815, null);
-        builder.i(com.appodeal.ads.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(2131820724);
+        builder.setView(view);
+        builder.setPositiveButton(2131820815, null);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // The positive button gets its listener once shown, so an empty message keeps the dialog open
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -150,16 +150,16 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
                             return;
                         }
 
-                        // A new message is flagged user-created before being added. An existing
-                        // one is changed in place and then handed to updateMessage.
+                        // A new message is marked read (received) before being added. An existing
+                        // one is changed in place and then handed to replaceMessage.
                         if (message == null) {
                             Message newMessage = new Message(messageInput.getEditText().getText(), dateTime);
-                            newMessage.setUserCreated(true);
-                            conversation.addMessage(newMessage);
+                            newMessage.setRead(true);
+                            conversation.insertSorted(newMessage);
                         } else {
                             message.setText(messageInput.getEditText().getText());
                             message.setDate(dateTime);
-                            conversation.updateMessage(message);
+                            conversation.replaceMessage(message);
                         }
                         dialog.dismiss();
                     }

@@ -25,13 +25,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.vanniktech.emoji.EmojiEditText;
 import com.vanniktech.emoji.EmojiPopup;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.util.Calendar;
 
 /**
  * Same edit flow as MessageEditDialog, but with no image view, the popup rooted at the whole view,
- * and new messages not flagged user-created.
+ * and new messages left unread (sent).
  */
 public class MessageEditFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
     protected TextInputLayout messageInput;
@@ -55,14 +55,14 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
         final EmojiEditText input = (EmojiEditText)messageInput.getEditText();
         // The popup is rooted at the inflated view itself.
         final EmojiPopup emojiPopup = EmojiPopup.Builder.fromRootView(view).build(input);
-        view.findViewById(R.id.emojibtn).setOnClickListener(v -> emojiPopup.i());
+        view.findViewById(R.id.emojibtn).setOnClickListener(v -> emojiPopup.toggle());
 
         if (message == null) {
             input.setText(messageText);
             dateTime = Calendar.getInstance();
         } else {
             input.setText(message.getText());
-            dateTime = message.getDate();
+            dateTime = (Calendar) message.getDate().clone();
         }
         timeButton.setText(DateUtils.formatDateTime(getActivity(), dateTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_TIME));
         dateButton.setText(DateUtils.formatDateTime(getActivity(), dateTime.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
@@ -72,14 +72,14 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
         timeButton.setOnClickListener(v -> {
             TimePickerFragment fragment = TimePickerFragment.newInstance(dateTime.get(Calendar.HOUR_OF_DAY), dateTime.get(Calendar.MINUTE));
             fragment.setListener(this);
-            fragment.n(getFragmentManager(), "timePickerDialog");
+            fragment.show(getFragmentManager(), "timePickerDialog");
         });
         dateButton.setOnClickListener(v -> {
             // The argument order is day, month, year, with month zero-based as Calendar returns
             // it.
             DatePickerFragment fragment = DatePickerFragment.newInstance(dateTime.get(Calendar.DAY_OF_MONTH), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.YEAR));
             fragment.setOnDateSetListener(this);
-            fragment.n(getFragmentManager(), "datePickerDialog");
+            fragment.show(getFragmentManager(), "datePickerDialog");
         });
 
         return view;
@@ -106,18 +106,18 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = createView();
-        builder.p(2131820724);
-        builder.r(view);
-        builder.l(2131820815, null);
+        builder.setTitle(2131820724);
+        builder.setView(view);
+        builder.setPositiveButton(2131820815, null);
         // The cancel label is fixed English text, not a string resource.
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // The positive button gets its listener once shown, so an empty message keeps the dialog open
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -131,14 +131,14 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
                     }
 
                     // A new message is added unflagged. An existing one is changed in place and
-                    // then passed to updateMessage.
+                    // then passed to replaceMessage.
                     if (message == null) {
                         Message newMessage = new Message(messageInput.getEditText().getText(), dateTime);
-                        conversation.addMessage(newMessage);
+                        conversation.insertSorted(newMessage);
                     } else {
                         message.setText(messageInput.getEditText().getText());
                         message.setDate(dateTime);
-                        conversation.updateMessage(message);
+                        conversation.replaceMessage(message);
                     }
                     dialog.dismiss();
                 });

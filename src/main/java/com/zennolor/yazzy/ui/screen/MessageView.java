@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.model.Message;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Base row for one message. The layout added by inflateContent must contain a TextView with id

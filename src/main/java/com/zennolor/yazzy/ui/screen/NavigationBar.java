@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.zennolor.yazzy.support.ScreenUtils;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Black bar whose height matches the device's navigation bar.

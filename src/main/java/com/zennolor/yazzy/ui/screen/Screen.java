@@ -20,13 +20,13 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.core.h.t;
+import androidx.core.view.ViewCompat;
 
 import com.zennolor.yazzy.support.AnalyticsLogger;
 import com.zennolor.yazzy.support.ScreenUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,7 +138,7 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
         setDrawingCacheEnabled(true);
         setDrawingCacheQuality(DRAWING_CACHE_QUALITY_HIGH);
 
-        t.s0(this, 4.0F);
+        ViewCompat.setElevation(this, 4.0F);
     }
 
     /**
@@ -288,9 +288,9 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
     }
 
     /**
-     * Returns the absolute path of the JPEG, or null when the drawing cache cannot be copied or
-     * the folder cannot be created. After a write failure a toast is shown, but the path is still
-     * returned.
+     * Returns the absolute path of the JPEG, or null when the drawing cache cannot be copied, the
+     * folder cannot be created or the file cannot be written (a toast is shown then). From API 29
+     * the folder is Pictures/Yazzy, since the storage root is no longer writable.
      */
     public String saveScreenshot() {
 
@@ -304,17 +304,18 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
             bitmap = Bitmap.createBitmap(getDrawingCache());
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            Toast.makeText(getContext(), R.string.saving_image_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.image_saving_error, Toast.LENGTH_SHORT).show();
             return null;
         }
 
-        String folderPath = Environment.getExternalStorageDirectory().toString() + File.separator +"Yazzy"+File.separator;
+        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+        String folderPath = root.toString() + File.separator +"Yazzy"+File.separator;
         File folder = new File(folderPath);
         // mkdirs returns false when the folder already exists, so saving fails only if the folder
         // is still missing.
         boolean success = folder.mkdirs();
         if(!success && !folder.exists()) {
-            Toast.makeText(getContext(), R.string.saving_image_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.image_saving_error, Toast.LENGTH_SHORT).show();
             return null;
         }
         // Names have minute resolution, as <suffix>_yyyyMMdd_HHmm.jpg, so two saves within the
@@ -342,8 +343,9 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
         }
         catch (Exception e)
         {
-            Toast.makeText(getContext(), R.string.saving_image_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.image_saving_error, Toast.LENGTH_SHORT).show();
             FirebaseCrashlytics.getInstance().recordException(e);
+            f = null;
         }finally {
             // The copied bitmap is recycled whether writing succeeded or not.
             if (bitmap != null) {
@@ -351,7 +353,7 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
             }
         }
         destroyDrawingCache();
-        return f.getAbsolutePath();
+        return f == null ? null : f.getAbsolutePath();
     }
 
     @Override

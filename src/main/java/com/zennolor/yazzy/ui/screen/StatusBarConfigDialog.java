@@ -14,7 +14,7 @@ import android.widget.Switch;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.appodeal.ads.R;
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.SimpleTextWatcher;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -85,20 +85,20 @@ public class StatusBarConfigDialog extends DialogFragment {
                     alphaSeekBar.setEnabled(isChecked);
             }
         });
-        // Every text change writes the whole current text through setTime2.
+        // Every text change writes the whole current text through setTime.
         EditText editText = textInput.getEditText();
         if (editText != null) {
             editText.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (config != null)
-                        config.setTime2(s.toString());
+                        config.setTime(s.toString());
                 }
             });
         }
 
         // Listeners are attached first, so seeding the widgets here fires them and writes the same
-        // values back into config. setText, for example, passes getTime() to setTime2.
+        // values back into config. setText, for example, passes getTime() to setTime.
         if (config != null) {
             secondarySwitch.setChecked(config.isWifiVisible());
             alphaSeekBar.setEnabled(config.isWifiVisible());
@@ -127,11 +127,11 @@ public class StatusBarConfigDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.p(2131820627);
-        builder.r(createView(getActivity()));
+        builder.setTitle(2131820627);
+        builder.setView(createView(getActivity()));
         // The listener lives in a field, not in the arguments, so after re-creation it is null
         // until setListener is called again.
-        builder.l(2131820815, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(2131820815, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null)
@@ -139,13 +139,13 @@ public class StatusBarConfigDialog extends DialogFragment {
                 dialog.dismiss();
             }
         });
-        builder.i(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -67,6 +67,15 @@ public class Theme {
         return t;
     }
 
+    public static Theme whatsAppTheme() {
+        Theme t = new Theme();
+        t.setPrimaryColor(Color.parseColor("#054d44"));
+        t.setSecondaryColor(Color.WHITE);
+        t.setBackgroundColor(Color.parseColor("#075e54"));
+        t.setAccentColor(Color.WHITE);
+        return t;
+    }
+
     public int getPrimaryColor() {
         return primaryColor;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.h6ah4i.android.materialshadowninepatch.MaterialShadowContainerView;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Shadowed toolbar with a title and a button row from R.layout.toolbar, colored by an optional

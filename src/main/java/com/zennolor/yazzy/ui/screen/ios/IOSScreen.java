@@ -73,7 +73,7 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
         initMainScreen(context);
 
 
-        ViewCompat.s0(IOSScreen.this, 8f);
+        ViewCompat.setElevation(IOSScreen.this, 8f);
     }
 
     /**
@@ -161,15 +161,17 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
 
     /**
      * Renders this view at its unscaled size into a bitmap and writes it to
-     * <external>/Yazzy/<suffix>_yyyyMMdd_HHmm.jpg. Returns null only when the folder cannot be
-     * created.
+     * <external>/Yazzy/<suffix>_yyyyMMdd_HHmm.jpg (Pictures/Yazzy from API 29, where the storage
+     * root is no longer writable). Returns null when the folder cannot be created or the write
+     * fails.
      */
     public String saveScreenshot() {
 
         AnalyticsLogger.logSavingImage(getImageNameSuffix());
         OutputStream fOutputStream;
 
-        String externalRootDir = Environment.getExternalStorageDirectory().toString() + File.separator + "Yazzy" + File.separator;
+        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+        String externalRootDir = root.toString() + File.separator + "Yazzy" + File.separator;
         Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mcanvas = new Canvas(bmp);
         draw(mcanvas);
@@ -205,6 +207,7 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
                     });
         } catch (Exception e) {
             Toast.makeText(getContext(), 2131820699, Toast.LENGTH_SHORT).show();
+            return null;
         } finally {
             if (bmp != null)
                 bmp.recycle();

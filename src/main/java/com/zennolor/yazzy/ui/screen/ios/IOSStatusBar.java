@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.ui.screen.Theme;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.io.Serializable;
 

@@ -171,10 +171,10 @@ public class IOSStatusBarDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getActivity());
-        builder.p(R.string.status_bar_configuration);
-        builder.r(createContentView(getActivity()));
-        builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.configure_status_bar);
+        builder.setView(createContentView(getActivity()));
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -187,14 +187,14 @@ public class IOSStatusBarDialog extends DialogFragment {
             }
         });
         // Only dismisses; the listener never sees the edits.
-        builder.i(com.appodeal.ads.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.ui.screen.Theme;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Toolbar showing a title. The theme and title are applied only in init, which runs inside the

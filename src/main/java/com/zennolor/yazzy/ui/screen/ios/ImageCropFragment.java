@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
     protected static int ovalCropRequest = 2329;
     protected S screen;
 
-    public S getScreen() {
+    public S getScreenView() {
         return screen;
     }
 
@@ -48,6 +48,9 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
             for (int i = 0; i < 3; i++)
                 try {
                     final String path = screen.saveScreenshot();
+                    // The screen has already shown the error toast.
+                    if (path == null)
+                        return;
                     // Captured now because the snackbar action can fire after the fragment has
                     // been detached. That is why it is null-checked when used.
                     final Context activityContext = this.getContext();
@@ -62,7 +65,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
                             Uri uri = null;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 File file = new File(path);
-                                uri = FileProvider.getUriForFile(getActivity(), "com.zennolor.yazzy.fileProvider", file);
+                                uri = FileProvider.getUriForFile(activityContext, "com.zennolor.yazzy.fileProvider", file);
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } else {
                                 uri = Uri.parse("file://" + path);
@@ -74,7 +77,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
                                 activityContext.startActivity(intent);
                         }
                     });
-                    sn.O();
+                    sn.show();
                     if (isAdded() && getActivity() != null)
                         PermissionHelper.onImageSaved(getActivity());
                     break;
@@ -83,7 +86,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                     if (i == 2) {
                         if (getActivity() != null)
-                            Snackbar.make(getActivity().findViewById(R.id.main_root), 2131820699, Snackbar.LENGTH_LONG).O();
+                            Snackbar.make(getActivity().findViewById(R.id.main_root), 2131820699, Snackbar.LENGTH_LONG).show();
                     } else {
                         screen.setDrawingCacheEnabled(true);
                         screen.buildDrawingCache();
@@ -100,16 +103,16 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
 
             CropImage.ActivityBuilder cropRequest = CropImage.activity(data.getData());
 
-            cropRequest.c(this.getString(2131820630));
+            cropRequest.setActivityTitle(this.getString(2131820630));
             cropRequest.setCropShape(CropImageView.CropShape.OVAL);
-            cropRequest.d(1, 1);
-            cropRequest.f(true);
+            cropRequest.setAspectRatio(1, 1);
+            cropRequest.setFixAspectRatio(true);
             cropRequest.setGuidelines(CropImageView.Guidelines.ON);
 
             cropRequest.start(getActivity(), this);
         } else if (requestCode == rectangleCropRequest && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             CropImage.ActivityBuilder cropRequest = CropImage.activity(data.getData());
-            cropRequest.c(this.getString(2131820630));
+            cropRequest.setActivityTitle(this.getString(2131820630));
             cropRequest.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropRequest.setGuidelines(CropImageView.Guidelines.ON);
 

@@ -3,7 +3,9 @@ package com.zennolor.yazzy.ui.screen.ios;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,18 +22,20 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorCompat;
 
+import com.zennolor.yazzy.support.PermissionHelper;
 import com.zennolor.yazzy.support.TutorialPrefs;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.theartofdev.edmodo.cropper.CropImage;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
- * Base activity with a toolbar, back button, two-action floating menu and the screen fragment. It
- * also handles storage permission before saving.
+ * Base activity with a toolbar, back button, floating action menu and the screen fragment. It
+ * also handles storage permission before saving and picking images.
  */
 public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCompatActivity {
 
@@ -43,6 +47,11 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
     protected FloatingActionButton firstActionButton;
     protected FloatingActionButton secondActionButton;
     protected View dimOverlay;
+    /**
+     * Set by the received / sent image actions before the picker opens; subclasses read it when
+     * the cropped image comes back.
+     */
+    protected boolean isReceived;
 
     /**
      * Asks again with the same request code, so the answer still reaches
@@ -68,6 +77,12 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
 
     protected abstract void onBackButtonClicked();
 
+    /**
+     * The optional "other" action; screens without that button need not override it.
+     */
+    protected void showOtherDialog() {
+    }
+
     protected abstract S createScreenFragment(boolean isFullVersion);
 
     /**
@@ -76,7 +91,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
      */
     private void showTutorialIfNeeded() {
         if (!TutorialPrefs.getInstance(this).isTutorialShown()) {
-            TapTarget tapTarget = TapTarget.forView(backButton, getString(2131820605)).p(true);
+            TapTarget tapTarget = TapTarget.forView(backButton, getString(2131820605)).transparentTarget(true);
             TapTargetView.showFor(this, tapTarget);
             TutorialPrefs.getInstance(this).markTutorialShown();
         }
@@ -90,16 +105,19 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
 
-            ab.n(true);
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         backButton = findViewById(R.id.button_back);
         backButton.setOnClickListener(v -> onBackButtonClicked());
         showTutorialIfNeeded();
-        // The fragment is added on every call, so this should run once per activity instance.
-        fragment = createScreenFragment(true);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, null).commit();
+        // A fragment restored after re-creation is reused, so only one screen is ever added.
+        fragment = (S) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment == null) {
+            fragment = createScreenFragment(true);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment, null).commit();
+        }
         actionMenu = findViewById(R.id.fab_menu);
         if (actionMenu != null) {
             actionMenu.setClosedOnTouchOutside(true);
@@ -110,9 +128,9 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
             public void onMenuToggle(boolean opened) {
                 if (opened) {
                     ViewPropertyAnimatorCompat animator = ViewCompat.animate(dimOverlay);
-                    animator.a(0.6f);
-                    animator.d(100);
-                    animator.m(new Runnable() {
+                    animator.alpha(0.6f);
+                    animator.setDuration(100);
+                    animator.withStartAction(new Runnable() {
                         @Override
                         public void run() {
                             dimOverlay.setVisibility(View.VISIBLE);
@@ -120,9 +138,9 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
                     });
                 } else {
                     ViewPropertyAnimatorCompat animator = ViewCompat.animate(dimOverlay);
-                    animator.a(0f);
-                    animator.d(100);
-                    animator.l(new Runnable() {
+                    animator.alpha(0f);
+                    animator.setDuration(100);
+                    animator.withEndAction(new Runnable() {
                         @Override
                         public void run() {
                             dimOverlay.setVisibility(View.INVISIBLE);
@@ -138,7 +156,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
             @Override
             public void onClick(View view) {
                 onFirstActionClicked();
-                actionMenu.i(true);
+                actionMenu.close(true);
             }
         });
 
@@ -148,20 +166,58 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
             @Override
             public void onClick(View view) {
                 onSecondActionClicked();
-                actionMenu.i(true);
+                actionMenu.close(true);
             }
         });
+
+        // The image and "other" buttons exist only in some layouts.
+        View receivedImageButton = findViewById(R.id.fab_received_image);
+        if (receivedImageButton != null)
+            receivedImageButton.setOnClickListener(view -> {
+                isReceived = true;
+                checkStoragePermission(232);
+                actionMenu.close(true);
+            });
+        View sentImageButton = findViewById(R.id.fab_sent_image);
+        if (sentImageButton != null)
+            sentImageButton.setOnClickListener(view -> {
+                isReceived = false;
+                checkStoragePermission(232);
+                actionMenu.close(true);
+            });
+        View otherButton = findViewById(R.id.fab_other);
+        if (otherButton != null)
+            otherButton.setOnClickListener(view -> {
+                showOtherDialog();
+                actionMenu.close(true);
+            });
 
         overridePendingTransition(2130772013, 2130772014);
 
     }
 
     /**
-     * Returns true only if permission is already granted. Otherwise it starts a request and
-     * returns false, and the result arrives in onRequestPermissionsResult.
+     * Runs the action of a granted request: 213 saves the image, 5 and 133 let the fragment pick
+     * a background or an avatar, 232 picks an image for a message here.
+     */
+    private void onStoragePermissionGranted(int requestCode) {
+        if (requestCode == 213)
+            fragment.saveImage();
+        else if (requestCode == 5)
+            PermissionHelper.pickImage(fragment, ImageCropFragment.rectangleCropRequest);
+        else if (requestCode == 133)
+            PermissionHelper.pickImage(fragment, ImageCropFragment.ovalCropRequest);
+        else if (requestCode == 232)
+            PermissionHelper.pickImage(this, 7);
+    }
+
+    /**
+     * Returns true only if permission is already granted (always from API 30, where writing the
+     * shared Pictures folder needs none). Otherwise it starts a request and returns false, and the
+     * result arrives in onRequestPermissionsResult.
      */
     public boolean checkStoragePermission(final int requestCode) {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showStoragePermissionRationale(requestCode);
             } else {
@@ -170,11 +226,17 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
             }
             return false;
         } else {
-            // 213 is the request code for saving the image
-            if (requestCode == 213)
-                fragment.saveImage();
+            onStoragePermissionGranted(requestCode);
             return true;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An image picked for a message is cropped freely; the crop result comes back here too.
+        if (requestCode == 7 && resultCode == RESULT_OK && data != null && data.getData() != null)
+            CropImage.activity(data.getData()).start(this);
     }
 
 
@@ -230,8 +292,8 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(2131558404, menu);
-        menu.findItem(R.id.settings_use_cache).setChecked(ScreenBitmaps.useCache);
-        menu.findItem(R.id.settings_clear_cache).setEnabled(ScreenBitmaps.useCache);
+        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
+        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
         optionsMenu = menu;
         return true;
     }
@@ -239,18 +301,20 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
     @Override
     protected void onDestroy() {
         // Cached screen bitmaps are shared and static, so they are released when this activity
-        // ends.
-        ScreenBitmaps.clearBitmaps();
+        // ends (not when it is only re-created).
+        if (isFinishing())
+            ScreenBitmaps.clearBitmaps();
         super.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the save request is handled. An empty grantResults, as when the request is
-        // interrupted, is treated as a denial and shows the explanation dialog.
-        if (requestCode == 213) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty grantResults, as when the request is interrupted, is treated as a denial and
+        // shows the explanation dialog.
+        if (requestCode == 213 || requestCode == 5 || requestCode == 133 || requestCode == 232) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                fragment.saveImage();
+                onStoragePermissionGranted(requestCode);
             } else {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setTitle(2131820666);
