@@ -118,6 +118,9 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
 
         setClipChildren(false);
 
+        // The bars and the main screen are stacked top to bottom, whatever the inflating layout says.
+        setOrientation(VERTICAL);
+
         // Both flags are read once, before the children are added. Changing ScreenBitmaps.useCache
         // or useRecycle later, or calling setStatusBarEnabled, does not add or remove bars on an
         // existing Screen.

@@ -60,6 +60,8 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
     private void init(Context context) {
         setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setBackgroundColor(Color.LTGRAY);
+        // Status bar, toolbar and main screen are stacked top to bottom.
+        setOrientation(VERTICAL);
 
         // The status bar is created only if the cache flag is on at construction time. Changing
         // setStatusBarEnabled later adds or removes nothing.
