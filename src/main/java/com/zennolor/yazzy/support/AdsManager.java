@@ -59,21 +59,20 @@ public class AdsManager {
 
     /**
      * Shows an interstitial when ads are on and, unless forced, at least minIntervalMs have passed
-     * since the last one. Returns whether it was shown.
+     * since the last one.
      */
-    public boolean showIfDue(boolean force, long minIntervalMs) {
+    public void showIfDue(boolean force, long minIntervalMs) {
         Activity host = activity.get();
         if (!isEnabled() || host == null || host.isFinishing())
-            return false;
+            return;
         long now = SystemClock.elapsedRealtime();
         if (!force && lastShown != 0 && now - lastShown < minIntervalMs)
-            return false;
+            return;
         lastShown = now;
         interstitial = new AlertDialog.Builder(host)
                 .setView(NativeAdLoader.createPlaceholder(host))
                 .setPositiveButton(R.string.ok, null)
                 .show();
-        return true;
     }
 
     /**

@@ -15,10 +15,6 @@ import com.zennolor.yazzy.R;
  */
 public class WatermarkView extends AppCompatTextView {
 
-    public WatermarkView(Context context) {
-        this(context, null);
-    }
-
     public WatermarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (TextUtils.isEmpty(getText()))
