@@ -30,13 +30,13 @@ public class FormUtils {
                 .show();
     }
 
-    /** True when every field holds text; each empty one gets the "required" error. */
+    /** True when every field holds text; each empty one gets the "fill all the fields" error. */
     public static boolean validateLayouts(TextInputLayout... layouts) {
         boolean valid = true;
         for (TextInputLayout layout : layouts) {
             EditText editText = layout.getEditText();
             boolean empty = editText == null || editText.getText().toString().trim().isEmpty();
-            layout.setError(empty ? layout.getContext().getString(R.string.required_field) : null);
+            layout.setError(empty ? layout.getContext().getString(R.string.fill_all_the_fields) : null);
             valid &= !empty;
         }
         return valid;
