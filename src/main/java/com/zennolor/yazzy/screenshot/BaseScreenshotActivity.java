@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.format.DateFormat;
@@ -137,9 +138,11 @@ public abstract class BaseScreenshotActivity extends BaseActivity2 {
      */
     void saveImage() {
         String name = imagePrefix + DateFormat.format("yyyyMMdd_HHmmss", System.currentTimeMillis()) + ".jpg";
+        // The folder of Screen.saveScreenshot
+        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
         File file;
         try {
-            file = writeImage(new File(new File(Environment.getExternalStorageDirectory(), "Yazzy"), name));
+            file = writeImage(new File(new File(root, "Yazzy"), name));
         } catch (IOException | RuntimeException e) {
             showSnackbar(R.string.image_saving_error, 0, null);
             return;
