@@ -30,15 +30,15 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     }
 
     /**
-     * True when the storage permission is held, and always from API 29, where the manifest no
-     * longer asks for WRITE_EXTERNAL_STORAGE (maxSdkVersion 28). Otherwise it starts a request,
+     * True when the storage permission is held, and always from API 30, where the manifest no
+     * longer asks for WRITE_EXTERNAL_STORAGE (maxSdkVersion 29). Otherwise it starts a request,
      * possibly after a rationale dialog, and the outcome arrives in onRequestPermissionsResult
      * under the same code.
      */
     protected boolean checkStoragePermission(int requestCode) {
         // Check if the permission has been granted
         final int hasStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Build.VERSION.SDK_INT < 29 && hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 30 && hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
             // Check if an explanation should be shown first
             final boolean rationaleRequired = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (rationaleRequired) {
