@@ -14,9 +14,8 @@ import com.zennolor.yazzy.ui.screen.tg.TGOutputMessageView;
 
 /**
  * Builds the same rows as TGMessagesAdapter, but over a TGConversation and without sender names.
- * Grouping here looks at the following row rather than the preceding one.
  */
-public class MessagesAdapter extends BaseAdapter implements BaseConversation.DataSetListener {
+public class MessagesAdapter extends BaseAdapter implements TGConversationApi.ChangeListener {
 
     private TGConversation conversation;
 

@@ -99,9 +99,9 @@ public class TGGroupsConversation
      * @return la posizione in cui è stato inserito il messaggio
      */
     public int addMessage(TGGroupsMessage message) {
-        // A group gets its color the first time one of its messages is added and keeps it.
-        // Removing its messages does not release the color.
-        if (!groupColors.containsKey(message.getGroupId())) {
+        // A sender gets its color the first time one of its received messages is added and keeps
+        // it. Removing its messages does not release the color.
+        if (message.isFlagged() && !groupColors.containsKey(message.getGroupId())) {
             groupColors.put(message.getGroupId(), nextColor());
         }
         int i = messages.size();

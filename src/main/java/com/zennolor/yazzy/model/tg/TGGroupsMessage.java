@@ -62,6 +62,14 @@ public class TGGroupsMessage extends TGMessage {
         }
     };
 
+    public String getUsername() {
+        return groupId;
+    }
+
+    public void setUsername(String username) {
+        groupId = username;
+    }
+
     public void setGroupId(String groupId) {
         // non modifica il gruppo
     }

@@ -16,7 +16,7 @@ import com.zennolor.yazzy.ui.screen.tg.groups.TGGroupsInputMessageView;
  * Feeds a list from a TGGroupsConversation and rebuilds it whenever the conversation reports a
  * change through onChanged.
  */
-public class TGMessagesAdapter extends BaseAdapter implements BaseConversation.DataSetListener {
+public class TGMessagesAdapter extends BaseAdapter implements TGConversationApi.ChangeListener {
 
     private TGGroupsConversation groupsConversation;
 
@@ -68,9 +68,9 @@ public class TGMessagesAdapter extends BaseAdapter implements BaseConversation.D
                     break;
             }
             messageView.setMessage(message);
-            // Grouping looks at the previous row. An unflagged message preceded by another
-            // unflagged one is not marked last, and position 0 always keeps the view's default.
-            if (position > 0 && !groupsConversation.getMessage(position - 1).isFlagged()) {
+            // Grouping looks at the next row. An unflagged message followed by another unflagged
+            // one is not marked last, and the final row always keeps the view's default.
+            if (position < groupsConversation.size() - 1 && !groupsConversation.getMessage(position + 1).isFlagged()) {
                 messageView.setLast(false);
             }
         } else {
@@ -92,9 +92,9 @@ public class TGMessagesAdapter extends BaseAdapter implements BaseConversation.D
                     break;
             }
             messageView.setMessage(message);
-            // Only group ids are compared, so the previous message must have a non-null group id.
-            // The same id on consecutive rows means the later row is not last.
-            if (position > 0 && groupsConversation.getMessage(position - 1).getGroupId().equals(message.getGroupId())) {
+            // Only group ids are compared, so the next message must have a non-null group id.
+            // The same id on consecutive rows means the earlier row is not last.
+            if (position < groupsConversation.size() - 1 && groupsConversation.getMessage(position + 1).getGroupId().equals(message.getGroupId())) {
                 messageView.setLast(false);
             }
         }

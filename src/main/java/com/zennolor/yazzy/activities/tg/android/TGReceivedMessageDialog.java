@@ -82,7 +82,7 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
 
     final View rootView = view.findViewById(R.id.root_view);
     final EmojiPopup emojiPopup = EmojiPopup.Builder.fromRootView(rootView).build(messageEditText.getEditText());
-    emojiButton.setOnClickListener(v -> emojiPopup.i());
+    emojiButton.setOnClickListener(v -> emojiPopup.toggle());
 
     // A new message defaults to the current time. An edited one keeps its own date, set below.
     calendar = Calendar.getInstance();
@@ -104,7 +104,7 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
     timeButton.setOnClickListener(v -> {
       TimePickerFragment fragment = TimePickerFragment.newInstance(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
       fragment.setListener(this);
-      fragment.n(getFragmentManager(), "timePickerDialog");
+      fragment.show(getFragmentManager(), "timePickerDialog");
     });
 
     dateButton.setOnClickListener(v -> {
@@ -112,7 +112,7 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
       // Calendar's zero-based value.
       DatePickerFragment fragment = DatePickerFragment.newInstance(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
       fragment.setOnDateSetListener(this);
-      fragment.n(getFragmentManager(), "datePickerDialog");
+      fragment.show(getFragmentManager(), "datePickerDialog");
     });
 
     return view;
@@ -138,14 +138,14 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
 
       View dialogView = createView();
 
-      builder.p(R.string.add_message);
-      builder.r(dialogView);
+      builder.setTitle(R.string.message_info);
+      builder.setView(dialogView);
       // A null listener here, replaced in the show listener, keeps the dialog open when validation
       // fails. A normal button handler would always dismiss it.
-      builder.l(R.string.ok, null);
-      builder.i(R.string.cancel, (dialog, which) -> dialog.dismiss());
+      builder.setPositiveButton(R.string.ok, null);
+      builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
 
-      final AlertDialog dialog = builder.a();
+      final AlertDialog dialog = builder.create();
 
       dialog.setOnShowListener(dialogInterface -> {
         // The dialog's buttons are only available once it has been created, so the real click
@@ -156,7 +156,7 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
           // bitmap.
           if(TextUtils.isEmpty(messageEditText.getEditText().getText())) {
             if(message == null || message.getKind() != TGMessage.Kind.IMAGE || message.getImage() == null) {
-              messageEditText.setError(getString(R.string.msg_empty_message));
+              messageEditText.setError(getString(R.string.write_a_message));
               return;
             }
           }
@@ -172,7 +172,7 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
             // updated.
             message.setText(messageEditText.getEditText().getText());
             message.setDate(calendar.getTime());
-            getConversation().updateMessage(message);
+            getConversation().replaceMessage(message);
           }
 
           dialog.dismiss();

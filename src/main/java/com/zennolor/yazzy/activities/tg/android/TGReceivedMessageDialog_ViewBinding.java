@@ -20,11 +20,11 @@ public class TGReceivedMessageDialog_ViewBinding implements Unbinder {
   public TGReceivedMessageDialog_ViewBinding(TGReceivedMessageDialog target, View source) {
     this.target = target;
 
-    target.messageEditText = Utils.c(source, R.id.message, "field 'messageEditText'", TextInputLayout.class);
-    target.timeButton = Utils.c(source, R.id.time_button, "field 'timeButton'", Button.class);
-    target.dateButton = Utils.c(source, R.id.date_button, "field 'dateButton'", Button.class);
-    target.imageView = Utils.c(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.emojiButton = Utils.c(source, R.id.emoji_button, "field 'emojiButton'", ImageButton.class);
+    target.messageEditText = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageEditText'", TextInputLayout.class);
+    target.timeButton = Utils.findRequiredViewAsType(source, R.id.time_button, "field 'timeButton'", Button.class);
+    target.dateButton = Utils.findRequiredViewAsType(source, R.id.date_button, "field 'dateButton'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.emojiButton = Utils.findRequiredViewAsType(source, R.id.emoji_button, "field 'emojiButton'", ImageButton.class);
   }
 
   @Override

@@ -41,8 +41,6 @@ import java.util.Date;
 public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
 
   private ModelViewModel viewModel;
-
-  private TGScreenFragment fragment;
   /**
    * Set by the image FAB actions before the permission request. It carries the received or sent
    * choice through the permission, picker and crop steps.
@@ -51,16 +49,16 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
 
   private void addReceivedMessage() {
     TGReceivedMessageDialog dialog = TGReceivedMessageDialog.newInstance();
-    dialog.n(getSupportFragmentManager(), "addMessages");
+    dialog.show(getSupportFragmentManager(), "addMessages");
   }
 
   private void addSentMessage() {
     TGSentMessageDialog dialog = TGSentMessageDialog.newInstance();
-    dialog.n(getSupportFragmentManager(), "addMessages");
+    dialog.show(getSupportFragmentManager(), "addMessages");
   }
 
   @Override
-  protected void handlePermissionResult(int requestCode, int... results) {
+  protected void onPermissionResult(int requestCode, int... results) {
     // Request codes: 5 is the background picker from the menu, 133 the avatar picker, 232 a
     // message image. Every denial shows the same storage explanation.
     if(requestCode == 5) {
@@ -71,7 +69,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
       } else {
         new AlertDialog.Builder(this)
           .setTitle(R.string.app_name)
-          .setMessage(R.string.phone_storage_msg_external)
+          .setMessage(R.string.storage_permission_details)
           .create().show();
       }
     } else if (requestCode == 133) {
@@ -80,7 +78,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
       } else {
         new AlertDialog.Builder(this)
           .setTitle(R.string.app_name)
-          .setMessage(R.string.phone_storage_msg_external)
+          .setMessage(R.string.storage_permission_details)
           .create().show();
       }
     } else if (requestCode == 232) {
@@ -90,7 +88,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
       } else {
         new AlertDialog.Builder(this)
           .setTitle(R.string.app_name)
-          .setMessage(R.string.phone_storage_msg_external)
+          .setMessage(R.string.storage_permission_details)
           .create().show();
       }
     }
@@ -102,17 +100,17 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
 
     // getFragment(false) reuses the current fragment, so the targets point at views already on
     // screen.
-    TapTarget avatarTarget = TapTarget.forView(getFragment(false).getScreen().getToolbar().getAvatarView(), getString(R.string.tutorial_tg_pick_avatar));
-    avatarTarget.p(true);
+    TapTarget avatarTarget = TapTarget.forView(getFragment(false).getScreen().getToolbar().getAvatarView(), getString(R.string.tg_initial_tutorial_avatar));
+    avatarTarget.transparentTarget(true);
 
-    TapTarget titleTarget = TapTarget.forView(getFragment(false).getScreen().getToolbar().getNameStatusLayout(), getString(R.string.tutorial_tg_title_subtitle));
-    titleTarget.p(true);
+    TapTarget titleTarget = TapTarget.forView(getFragment(false).getScreen().getToolbar().getNameStatusLayout(), getString(R.string.tg_initial_tutorial_name_status));
+    titleTarget.transparentTarget(true);
 
-    TapTarget menuTarget = TapTarget.forView(manager.getMenuIconView(), getString(R.string.tutorial_tg_menu_icon));
-    menuTarget.p(true);
+    TapTarget menuTarget = TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.tg_initial_tutorial_plus));
+    menuTarget.transparentTarget(true);
 
-    TapTarget watermarkTarget = TapTarget.forView(getFragment(false).getScreen().getWatermarkView(), getString(R.string.tutorial_watermark_icon));
-    watermarkTarget.p(true);
+    TapTarget watermarkTarget = TapTarget.forView(getFragment(false).getScreen().getWatermarkView(), getString(R.string.tg_initial_tutorial_name_watermark));
+    watermarkTarget.transparentTarget(true);
 
     sequence.targets(
       avatarTarget,
@@ -120,11 +118,11 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
       menuTarget,
       watermarkTarget,
       TapTarget.forToolbarMenuItem(
-        viewPager,
-        R.id.gallery_menu_add,
-        getString(R.string.tutorial_tg_add_message_image)
+        toolbar,
+        2131296642,
+        getString(R.string.tg_initial_tutorial_save)
       )
-    ).a(true).c();
+    ).continueOnCancel(true).start();
   }
 
   @Override
@@ -142,14 +140,14 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
     if (requestCode == 7 && resultCode == RESULT_OK) {
       if (data == null || data.getData() == null) return;
       CropImage.ActivityBuilder cropImage = CropImage.activity(data.getData());
-      cropImage.c(getString(R.string.select_a_photo));
-      cropImage.j(this);
+      cropImage.setActivityTitle(getString(R.string.crop_image));
+      cropImage.start(this);
     } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
       // Second stage: the cropped image becomes an image message with empty text, which the
       // received dialog accepts. It opens in a dialog so text and time can be set before saving.
       CropImageView.CropResult result = CropImage.getActivityResult(data);
       if (resultCode == RESULT_OK) {
-        Uri selectedImage = result.h();
+        Uri selectedImage = result.getUri();
         Bitmap bitmap = null;
         try {
           bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
@@ -160,10 +158,10 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
           message.setFlagged(isReceived);
           if(isReceived) {
             TGReceivedMessageDialog dialog = TGReceivedMessageDialog.newInstanceWithMessage(message);
-            dialog.n(getSupportFragmentManager(), "addMessages");
+            dialog.show(getSupportFragmentManager(), "addMessages");
           } else {
             TGSentMessageDialog dialog = TGSentMessageDialog.newInstanceWithMessage(message);
-            dialog.n(getSupportFragmentManager(), "addMessages");
+            dialog.show(getSupportFragmentManager(), "addMessages");
           }
         } catch (IOException e) {
           e.printStackTrace();
@@ -202,18 +200,18 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
       viewModel.model = new TGConversation();
     }
 
-    addFabAction(R.string.add_received_message_text, R.drawable.ic_tg_received, (view) -> addReceivedMessage());
+    addFabItem(R.string.received_message, R.drawable.ic_tg_received, (view) -> addReceivedMessage());
 
-    addFabAction(R.string.add_sent_message_text, R.drawable.ic_tg_sent, (view) -> addSentMessage());
+    addFabItem(R.string.sent_message, R.drawable.ic_tg_sent, (view) -> addSentMessage());
 
-    addFabAction(R.string.add_received_image_text, R.drawable.ic_tg_received, view -> {
+    addFabItem(R.string.received_image, R.drawable.ic_tg_received, view -> {
       isReceived = true;
-      requestStoragePermission(232);
+      ensureStoragePermission(232);
     });
 
-    addFabAction(R.string.add_sent_image_text, R.drawable.ic_tg_sent, view -> {
+    addFabItem(R.string.sent_image, R.drawable.ic_tg_sent, view -> {
       isReceived = false;
-      requestStoragePermission(232);
+      ensureStoragePermission(232);
     });
   }
 
@@ -241,7 +239,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_photo_gallery:
-        requestStoragePermission(5);
+        ensureStoragePermission(5);
         break;
       default:
         return super.onOptionsItemSelected(item);
@@ -250,9 +248,9 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
   }
 
   @Override
-  protected void resetContent() {
+  protected void refreshScreen() {
     viewModel.model.clear();
-    viewModel.model.setStatus(getString(R.string.default_status));
+    viewModel.model.setStatus(getString(R.string.online));
     viewModel.model.setName("Yazzy");
 
     ScreenBitmaps.clearBitmaps();
@@ -264,7 +262,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getMenuId() {
     return R.menu.tg_gallery_menu;
   }
 
@@ -288,6 +286,6 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
     } else {
       dialog = TGSentMessageDialog.newInstanceWithMessage(message);
     }
-    dialog.n(getSupportFragmentManager(), "editMessage");
+    dialog.show(getSupportFragmentManager(), "editMessage");
   }
 }

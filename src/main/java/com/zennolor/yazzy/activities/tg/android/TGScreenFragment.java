@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.appodeal.ads.R;
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.tg.android.views.TGScreen;
 import com.zennolor.yazzy.viewmodel.ModelViewModel;
 import com.zennolor.yazzy.screenshot.BaseActivity;
@@ -44,7 +44,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
     protected boolean avatarMode = true;
 
     protected View.OnClickListener avatarClickListener = view ->
-            ((BaseActivity) getActivity()).showPickerOptions(133);
+            ((BaseActivity) getActivity()).ensureStoragePermission(133);
 
     /**
      * Edits name and status in one dialog. Both fields start from the model's current values.
@@ -55,36 +55,36 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-            builder.p(2131820629);
+            builder.setTitle(2131820629);
 
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
 
             final android.widget.EditText nameEditText =
-                    addEditText(getString(2131820765),
+                    createTextField(getString(2131820765),
                       viewModel.model.getName(), layout);
             final android.widget.EditText statusEditText =
-                    addEditText(getString(2131820845),
+                    createTextField(getString(2131820845),
                             viewModel.model.getStatus(), layout);
 
             int padding = PermissionHelper.dpToPx(8, getActivity());
             layout.setPadding(padding, padding, padding, padding);
 
 
-            builder.r(layout);
+            builder.setView(layout);
 
             // OK writes both values back through the model setters, which the details listener
             // registered in onCreateView mirrors onto the toolbar. Cancel leaves the model
             // untouched.
-            builder.l(2131820815, (dialog, which) -> {
+            builder.setPositiveButton(2131820815, (dialog, which) -> {
                 viewModel.model.setName(nameEditText.getText().toString());
                 viewModel.model.setStatus(statusEditText.getText().toString());
             });
 
-            builder.i(R.string.cancel,
+            builder.setNegativeButton(R.string.cancel,
                     (dialog, which) -> dialog.cancel());
 
-            builder.s();
+            builder.show();
         }
     };
 
@@ -109,36 +109,36 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled pick, or one without a data URI, matches no branch and is ignored.
-        if (requestCode == AVATAR_REQUEST_CODE &&
+        if (requestCode == PICK_AVATAR_REQUEST &&
                 resultCode == Activity.RESULT_OK
                 && data != null && data.getData() != null) {
             Uri dataUri = data.getData();
             avatarMode = true;
 
             CropImage.ActivityBuilder cropBuilder = CropImage.activity(dataUri);
-            cropBuilder.c(getString(2131820630));
+            cropBuilder.setActivityTitle(getString(2131820630));
             cropBuilder.setCropShape(CropImageView.CropShape.OVAL);
-            cropBuilder.d(1, 1);
-            cropBuilder.f(true);
+            cropBuilder.setAspectRatio(1, 1);
+            cropBuilder.setFixAspectRatio(true);
             cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
             // Passing this fragment routes the crop result to this onActivityResult rather than
             // only to the activity's.
             cropBuilder.start(getActivity(), this);
-        } else if (requestCode == BACKGROUND_REQUEST_CODE &&
+        } else if (requestCode == PICK_BACKGROUND_REQUEST &&
                 resultCode == Activity.RESULT_OK
                 && data != null && data.getData() != null) {
             Uri dataUri = data.getData();
             avatarMode = false;
 
             CropImage.ActivityBuilder cropBuilder = CropImage.activity(dataUri);
-            cropBuilder.c(getString(2131820630));
+            cropBuilder.setActivityTitle(getString(2131820630));
             cropBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
             cropBuilder.start(getActivity(), this);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
 
 
                 try {
@@ -166,7 +166,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
                     e.printStackTrace();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 // Crop failures go to Crashlytics, and nothing is shown to the user.
                 FirebaseCrashlytics.getInstance().recordException(error);
             }
@@ -198,17 +198,16 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
 
 
         // A model with neither name nor status is treated as new and given default strings.
-        // Otherwise the toolbar is filled from the stored values.
+        // The toolbar is then filled from the stored values.
         boolean isNewConversation = viewModel.model.getStatus() == null &&
                 viewModel.model.getName() == null;
 
         if (isNewConversation) {
             viewModel.model.setStatus(getString(2131820772));
-            viewModel.model.setName(getString(io.presage.R.string.app_name));
-        } else {
-            screen.getToolbar().setTitle(viewModel.model.getName());
-            screen.getToolbar().setStatus(viewModel.model.getStatus());
+            viewModel.model.setName(getString(R.string.app_name));
         }
+        screen.getToolbar().setTitle(viewModel.model.getName());
+        screen.getToolbar().setStatus(viewModel.model.getStatus());
 
         screen.getToolbar().setAvatarOnClickListener(avatarClickListener);
         screen.getToolbar().setTitleOnClickListener(titleClickListener);
@@ -237,18 +236,18 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
     }
 
     @Override
-    protected TGScreen getScreen() {
+    public TGScreen getScreen() {
         return screen;
     }
 
     /**
-     * The result arrives in onActivityResult under AVATAR_REQUEST_CODE.
+     * The result arrives in onActivityResult under PICK_AVATAR_REQUEST.
      */
     public void launchAvatarPicker() {
-        PermissionHelper.pickImage(this, AVATAR_REQUEST_CODE);
+        PermissionHelper.pickImage(this, PICK_AVATAR_REQUEST);
     }
 
     public void launchBackgroundPicker() {
-        PermissionHelper.pickImage(this, BACKGROUND_REQUEST_CODE);
+        PermissionHelper.pickImage(this, PICK_BACKGROUND_REQUEST);
     }
 }

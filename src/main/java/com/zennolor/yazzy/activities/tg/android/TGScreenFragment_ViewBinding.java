@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.appodeal.ads.R;
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.tg.android.views.TGScreen;
 
 public class TGScreenFragment_ViewBinding implements Unbinder {
@@ -13,7 +13,7 @@ public class TGScreenFragment_ViewBinding implements Unbinder {
 
     public TGScreenFragment_ViewBinding(TGScreenFragment target, View source) {
         this.target = target;
-        target.screen = Utils.c(source, R.id.screen, "field 'screen'", TGScreen.class);
+        target.screen = Utils.findRequiredViewAsType(source, R.id.screen, "field 'screen'", TGScreen.class);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.zennolor.yazzy.ui.DatePickerFragment;
 import com.zennolor.yazzy.ui.TimePickerFragment;
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.util.Calendar;
 
@@ -88,7 +88,7 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
                 com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(view.findViewById(R.id.rootView))
                         .build(messageEditText.getEditText());
 
-        emojiButton.setOnClickListener(view1 -> popup.i());
+        emojiButton.setOnClickListener(view1 -> popup.toggle());
 
         calendar = Calendar.getInstance();
 
@@ -130,7 +130,7 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
                     TimePickerFragment.newInstance(calendar.get(Calendar.HOUR_OF_DAY),
                             calendar.get(Calendar.MINUTE));
             timePicker.setListener(this);
-            timePicker.n(getFragmentManager(), "timePickerDialog");
+            timePicker.show(getFragmentManager(), "timePickerDialog");
         });
 
         dateButton.setOnClickListener(v -> {
@@ -138,7 +138,7 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
                     DatePickerFragment.newInstance(calendar.get(Calendar.DAY_OF_MONTH),
                             calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
             datePicker.setOnDateSetListener(this);
-            datePicker.n(getFragmentManager(), "datePickerDialog");
+            datePicker.show(getFragmentManager(), "datePickerDialog");
         });
 
         return view;
@@ -167,18 +167,18 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
 
         View layout = inflateView();
 
-        builder.p(2131820724);
-        builder.r(layout);
+        builder.setTitle(2131820724);
+        builder.setView(layout);
         // The null listener here is replaced in the show listener, which keeps the button from
         // dismissing on its own, so failed validation leaves the dialog open.
-        builder.l(2131820815, null);
-        builder.j("Cancel", (dialog, id) -> dialog.dismiss());
+        builder.setPositiveButton(2131820815, null);
+        builder.setNegativeButton("Cancel", (dialog, id) -> dialog.dismiss());
 
-        final androidx.appcompat.app.AlertDialog dialog = builder.a();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener(di -> {
 
-            Button positiveButton = dialog.h(AlertDialog.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(view -> {
 
                 // Empty text is accepted only when editing an image message that still has its

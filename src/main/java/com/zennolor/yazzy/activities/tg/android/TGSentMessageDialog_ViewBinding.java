@@ -11,19 +11,19 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 public class TGSentMessageDialog_ViewBinding implements Unbinder {
     private TGSentMessageDialog target;
 
     public TGSentMessageDialog_ViewBinding(TGSentMessageDialog target, View source) {
         this.target = target;
-        target.messageEditText = Utils.c(source, R.id.message, "field 'messageEditText'", TextInputLayout.class);
-        target.timeButton = Utils.c(source, R.id.time, "field 'timeButton'", Button.class);
-        target.dateButton = Utils.c(source, R.id.date, "field 'dateButton'", Button.class);
-        target.imageView = Utils.c(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.messageStatusRadioGroup = Utils.c(source, R.id.messageStatusRadioGroup, "field 'messageStatusRadioGroup'", RadioGroup.class);
-        target.emojiButton = Utils.c(source, R.id.emojiBtn, "field 'emojiButton'", ImageButton.class);
+        target.messageEditText = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageEditText'", TextInputLayout.class);
+        target.timeButton = Utils.findRequiredViewAsType(source, R.id.time, "field 'timeButton'", Button.class);
+        target.dateButton = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateButton'", Button.class);
+        target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.messageStatusRadioGroup = Utils.findRequiredViewAsType(source, R.id.messageStatusRadioGroup, "field 'messageStatusRadioGroup'", RadioGroup.class);
+        target.emojiButton = Utils.findRequiredViewAsType(source, R.id.emojiBtn, "field 'emojiButton'", ImageButton.class);
     }
 
     @Override

@@ -45,20 +45,20 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
      * A tap on the avatar asks the hosting BaseActivity for permission 133. On grant the activity
      * calls pickAvatar.
      */
-    protected View.OnClickListener avatarClickListener = v -> ((BaseActivity) getActivity()).requestPermission(133);
+    protected View.OnClickListener avatarClickListener = v -> ((BaseActivity) getActivity()).ensureStoragePermission(133);
     private View.OnClickListener titleClickListener = v -> {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.p(R.string.title_dialog);
+        alertDialog.setTitle(R.string.conversation_info);
 
         LinearLayout linearLayout = new LinearLayout(getActivity());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         final EditText titleBox = new EditText(getActivity());
-        titleBox.setHint(R.string.edit_title);
+        titleBox.setHint(R.string.name);
         // Both boxes start with the model's current values.
         titleBox.setText(viewModel.model.getName());
         final EditText statusBox = new EditText(getActivity());
-        statusBox.setHint(R.string.edit_status);
+        statusBox.setHint(R.string.status);
         statusBox.setText(viewModel.model.getStatus());
 
         linearLayout.addView(titleBox);
@@ -68,13 +68,13 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
         int padding = PermissionHelper.dpToPx(8, getActivity());
         linearLayout.setPadding(padding, padding, padding, padding);
 
-        alertDialog.r(linearLayout);
+        alertDialog.setView(linearLayout);
 
-        alertDialog.l(2131820815, new ProfileEditClickListener(this, titleBox, statusBox));
+        alertDialog.setPositiveButton(2131820815, new ProfileEditClickListener(this, titleBox, statusBox));
 
-        alertDialog.i(R.string.cancel, (dialog, which) -> dialog.cancel());
+        alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
 
-        alertDialog.s();
+        alertDialog.show();
     };
 
     @Override
@@ -83,27 +83,27 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
         if (requestCode == BaseFragment.PICK_AVATAR_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             editingAvatar = true;
-            CropImage.b builder = CropImage.activity(uri);
-            builder.c(getString(R.string.crop_image_title));
+            CropImage.ActivityBuilder builder = CropImage.activity(uri);
+            builder.setActivityTitle(getString(R.string.crop_image));
             // An oval crop with a 1:1 ratio makes toOvalBitmap produce a circle.
             builder.setCropShape(CropImageView.CropShape.OVAL);
-            builder.d(1, 1);
-            builder.f(true);
+            builder.setAspectRatio(1, 1);
+            builder.setFixAspectRatio(true);
             builder.setGuidelines(CropImageView.Guidelines.ON);
             // Passing this fragment routes the crop result to this onActivityResult.
             builder.start(getActivity(), this);
         } else if (requestCode == BaseFragment.PICK_BACKGROUND_REQUEST && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri uri = data.getData();
             editingAvatar = false;
-            CropImage.b builder = CropImage.activity(uri);
-            builder.c(getString(R.string.crop_image_title));
+            CropImage.ActivityBuilder builder = CropImage.activity(uri);
+            builder.setActivityTitle(getString(R.string.crop_image));
             builder.setCropShape(CropImageView.CropShape.RECTANGLE);
             builder.setGuidelines(CropImageView.Guidelines.ON);
             builder.start(getActivity(), this);
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri uri = result.h();
+                Uri uri = result.getUri();
                 try {
                     Bitmap bitmap;
                     if (editingAvatar) {
@@ -121,7 +121,7 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 FirebaseCrashlytics.getInstance().recordException(error);
             }
         }
@@ -142,15 +142,14 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_screen_groups, container, false);
         screen = root.findViewById(R.id.tg_messages);
         ((TGMainScreen) screen.getMainScreen()).setConversation(viewModel.model);
-        // Name and status are both null only on a fresh model. Otherwise the kept values are
-        // copied to the toolbar, as after rotation.
+        // Name and status are both null only on a fresh model. Then the values are copied to the
+        // toolbar, as after rotation.
         if (viewModel.model.getStatus() == null && viewModel.model.getName() == null) {
-            viewModel.model.setStatus(getString(R.string.default_status));
+            viewModel.model.setStatus(getString(R.string.online));
             viewModel.model.setName(getString(R.string.app_name));
-        } else {
-            screen.getToolbar().setTitle(viewModel.model.getName());
-            screen.getToolbar().setStatus(viewModel.model.getStatus());
         }
+        screen.getToolbar().setTitle(viewModel.model.getName());
+        screen.getToolbar().setStatus(viewModel.model.getStatus());
 
         screen.getToolbar().setAvatarOnClickListener(avatarClickListener);
         screen.getToolbar().setTitleOnClickListener(titleClickListener);
@@ -172,7 +171,7 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
     }
 
     @Override
-    protected TGGroupsScreen getScreen() {
+    public TGGroupsScreen getScreen() {
         return screen;
     }
 
@@ -180,10 +179,10 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
      * Opens an activity to get a picture from the user's media.
      */
     public void pickAvatar() {
-        PermissionHelper.pickImageForFragment(TGGroupsFragment.this, BaseFragment.PICK_AVATAR_REQUEST);
+        PermissionHelper.pickImage(TGGroupsFragment.this, BaseFragment.PICK_AVATAR_REQUEST);
     }
 
     public void pickBackground() {
-        PermissionHelper.pickImageForFragment(TGGroupsFragment.this, BaseFragment.PICK_BACKGROUND_REQUEST);
+        PermissionHelper.pickImage(TGGroupsFragment.this, BaseFragment.PICK_BACKGROUND_REQUEST);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ImageView;
-import android.widget.MultiAutoCompleteTextView;
+import android.widget.AutoCompleteTextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
@@ -43,17 +43,17 @@ import java.util.Calendar;
  * date are kept in calendar until save.
  */
 public class TGGroupsReceivedMessageDialog extends DialogFragment implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
-    @BindView
+    @BindView(R.id.time_button)
     Button timeButton;
-    @BindView
+    @BindView(R.id.date_button)
     Button dateButton;
-    @BindView
+    @BindView(R.id.message)
     TextInputLayout messageEditText;
-    @BindView
+    @BindView(R.id.emojiButton)
     ImageView emojiButton;
-    @BindView
+    @BindView(R.id.image)
     ImageView imageView;
-    @BindView
+    @BindView(R.id.username_text_edit)
     TextInputLayout usernameEditText;
     protected TGGroupsMessage message;
     protected Spanned messageText;
@@ -77,12 +77,12 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
         EmojiPopup emojiPopup = EmojiPopup.Builder
                 .fromRootView(view)
                 .build((EmojiEditText) messageEditText.getEditText());
-        emojiButton.setOnClickListener((v) -> emojiPopup.i());
+        emojiButton.setOnClickListener((v) -> emojiPopup.toggle());
 
         // Suggestions come from the group's names; onResume rebuilds this adapter so names added
         // later appear.
         usernameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, getConversation().getGroupNames());
-        ((MultiAutoCompleteTextView) usernameEditText.getEditText()).setAdapter(usernameAdapter);
+        ((AutoCompleteTextView) usernameEditText.getEditText()).setAdapter(usernameAdapter);
 
         // New messages default to now; an edit overwrites this with the message's own date.
         calendar = Calendar.getInstance();
@@ -113,7 +113,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
             TimePickerFragment timePickerFragment = TimePickerFragment.newInstance(
                     calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
             timePickerFragment.setListener(this);
-            timePickerFragment.n(getFragmentManager(), "timePickerDialog");
+            timePickerFragment.show(getFragmentManager(), "timePickerDialog");
         });
         dateButton.setOnClickListener((v) -> {
             // Arguments go day, month, year. Calendar.MONTH is zero-based, so March arrives as 2.
@@ -121,7 +121,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
                     calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR)
             );
             datePickerFragment.setOnDateSetListener(this);
-            datePickerFragment.n(getFragmentManager(), "datePickerDialog");
+            datePickerFragment.show(getFragmentManager(), "datePickerDialog");
         });
         return view;
     }
@@ -148,9 +148,9 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
 
         final View view = createView();
 
-        builder.setTitle(R.string.dialog_message_content)
+        builder.setTitle(R.string.message_info)
                 .setView(view)
-                .setPositiveButton(R.string.save_button, null)
+                .setPositiveButton(R.string.save, null)
                 .setNegativeButton(R.string.cancel, (dialog, id) -> dialog.dismiss());
         final AlertDialog dialog = builder.create();
         // the positive button handler is set on show so that invalid input keeps the dialog open
@@ -163,13 +163,13 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
                 // Text is required unless an IMAGE message is being edited, which may carry only
                 // its image.
                 if (TextUtils.isEmpty(text) && (this.message == null || (this.message.getKind() != TGMessage.Kind.IMAGE))) {
-                    messageEditText.setError(getString(R.string.form_error_message));
+                    messageEditText.setError(getString(R.string.write_a_message));
                     return;
                 }
 
                 // A username is required except on OTHER messages.
                 if (TextUtils.isEmpty(username) && (this.message == null || (this.message.getKind() != TGMessage.Kind.OTHER))) {
-                    usernameEditText.setError(getString(R.string.form_error_message));
+                    usernameEditText.setError(getString(R.string.required_field));
                     return;
                 }
 
@@ -177,7 +177,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
                     TGGroupsMessage newMessage = new TGGroupsMessage(text, username, calendar.getTime());
                     // Flagged as received before it is added, so the conversation stores it as
                     // incoming.
-                    newMessage.setReceived(true);
+                    newMessage.setFlagged(true);
                     getConversation().addMessage(newMessage);
                 } else {
 
@@ -239,7 +239,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
             // Rebuilt on each resume so group names added while paused show up as suggestions.
             usernameAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, getConversation().getGroupNames());
             if (usernameEditText != null && usernameEditText.getEditText() != null)
-                ((MultiAutoCompleteTextView) usernameEditText.getEditText()).setAdapter(usernameAdapter);
+                ((AutoCompleteTextView) usernameEditText.getEditText()).setAdapter(usernameAdapter);
         }
     }
 

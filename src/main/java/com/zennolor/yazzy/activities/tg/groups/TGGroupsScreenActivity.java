@@ -39,8 +39,6 @@ import java.util.Date;
  */
 public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment> {
   private ModelViewModel conversationViewModel;
-
-  private TGGroupsFragment fragment;
   /**
    * The two image menu items set this before asking for permission 232. It is read only when the
    * crop result comes back, to set the message flag and choose the received or sent dialog.
@@ -48,7 +46,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
   protected boolean isReceived = false;
 
   @Override
-  protected int getMenuResource() {
+  protected int getMenuId() {
     return R.menu.message_item_menu;
   }
 
@@ -99,7 +97,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
 
   // 5: background picture, 133: group avatar, 232: image message
   @Override
-  protected void handlePermissionResult(int requestCode, int... grantResults) {
+  protected void onPermissionResult(int requestCode, int... grantResults) {
     // Only a granted first result goes on to the picker. A denial or a cancelled request (empty
     // array) shows the same storage dialog. Codes other than 5, 133 and 232 are ignored.
     if (requestCode == 5) {
@@ -109,8 +107,8 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
         fragment.pickBackground();
       } else {
         new AlertDialog.Builder(TGGroupsScreenActivity.this)
-            .setTitle(R.string.no_sdcard_permission_title)
-            .setMessage(R.string.no_sdcard_permission_message)
+            .setTitle(R.string.error)
+            .setMessage(R.string.storage_permission_details)
             .create()
             .show();
       }
@@ -121,8 +119,8 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
         fragment.pickAvatar();
       } else {
         new AlertDialog.Builder(TGGroupsScreenActivity.this)
-            .setTitle(R.string.no_sdcard_permission_title)
-            .setMessage(R.string.no_sdcard_permission_message)
+            .setTitle(R.string.error)
+            .setMessage(R.string.storage_permission_details)
             .create()
             .show();
       }
@@ -134,8 +132,8 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
         PermissionHelper.pickImage(this, 7);
       } else {
         new AlertDialog.Builder(TGGroupsScreenActivity.this)
-            .setTitle(R.string.no_sdcard_permission_title)
-            .setMessage(R.string.no_sdcard_permission_message)
+            .setTitle(R.string.error)
+            .setMessage(R.string.storage_permission_details)
             .create()
             .show();
       }
@@ -152,30 +150,30 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
     tutorial.targets(
         TapTarget.forView(
             getFragment(false).getScreen().getToolbar().getAvatarView(),
-            getString(R.string.group_avatar_tutorial)
-        ).p(true),
+            getString(R.string.tg_initial_tutorial_avatar)
+        ).transparentTarget(true),
         TapTarget.forView(
             getFragment(false).getScreen().getToolbar().getNameStatusLayout(),
-            getString(R.string.group_details_tutorial)
-        ).p(true),
+            getString(R.string.tg_initial_tutorial_name_status)
+        ).transparentTarget(true),
         TapTarget.forView(
-            floatingMenu.getMenuIconView(),
-            getString(R.string.app_menu_tutorial)
-        ).p(true),
+            fabMenu.getMenuIconView(),
+            getString(R.string.tg_initial_tutorial_plus)
+        ).transparentTarget(true),
         TapTarget.forView(
             getFragment(false).getScreen().getWatermarkView(),
-            getString(R.string.screen_watermark_tutorial)
-        ).p(true),
+            getString(R.string.tg_initial_tutorial_name_watermark)
+        ).transparentTarget(true),
         TapTarget.forToolbarMenuItem(
             toolbar,
             2131296642,
-            getString(R.string.screen_emoji_tutorial)
+            getString(R.string.tg_initial_tutorial_save)
         )
     );
 
-    tutorial.a(true);
+    tutorial.continueOnCancel(true);
 
-    tutorial.c();
+    tutorial.start();
 
   }
 
@@ -195,13 +193,13 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
 
     // 7: picture chosen for a new image message
     if (requestCode == 7 && resultCode == RESULT_OK && data != null && data.getData() != null) {
-      CropImage.b builder = CropImage.activity(data.getData());
-      builder.c(getString(R.string.crop_image_title));
-      builder.j(TGGroupsScreenActivity.this);
+      CropImage.ActivityBuilder builder = CropImage.activity(data.getData());
+      builder.setActivityTitle(getString(R.string.crop_image));
+      builder.start(TGGroupsScreenActivity.this);
     } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
       CropImageView.CropResult result = CropImage.getActivityResult(data);
       if (resultCode == RESULT_OK) {
-        Uri uri = result.h();
+        Uri uri = result.getUri();
 
         try {
           Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
@@ -222,7 +220,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
 
       } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
         // Crop errors go only to Crashlytics, and the user sees nothing.
-        Exception error = result.c();
+        Exception error = result.getError();
 
         FirebaseCrashlytics.getInstance().recordException(error);
 
@@ -236,7 +234,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
       case R.id.pick_background:
         // The background picker opens only after permission 5 is granted in
         // handlePermissionResult.
-        requestPermission(5);
+        ensureStoragePermission(5);
         return true;
       default:
         return super.onOptionsItemSelected(item);
@@ -253,26 +251,26 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
       conversationViewModel.model = new TGGroupsConversation();
     }
 
-    addMenuItem(R.string.add_received_menu_item, R.drawable.ic_tgreceived,
+    addFabItem(R.string.received_message, R.drawable.ic_tg_received,
         v -> addReceivedMessage());
 
-    addMenuItem(R.string.add_sent_menu_item, R.drawable.ic_tgsent,
+    addFabItem(R.string.sent_message, R.drawable.ic_tg_sent,
         v -> addSentMessage());
 
-    addMenuItem(R.string.take_image_received_item,
-        R.drawable.ic_tgreceived, v -> {
+    addFabItem(R.string.received_image,
+        R.drawable.ic_tg_received, v -> {
           // This must be set before the request, because the crop result reads it later.
           isReceived = true;
 
-          requestPermission(232);
+          ensureStoragePermission(232);
 
         });
 
-    addMenuItem(R.string.take_image_sent_item,
-        R.drawable.ic_tgsent, v -> {
+    addFabItem(R.string.sent_image,
+        R.drawable.ic_tg_sent, v -> {
           isReceived = false;
 
-          requestPermission(232);
+          ensureStoragePermission(232);
 
         });
   }
@@ -289,7 +287,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
   }
 
   private int getContextMenuLayout() {
-    return R.menu.tg_contact_item_menu;
+    return R.menu.tg_list_context_menu;
   }
 
   @Override
@@ -309,7 +307,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
     // Resets the shared model to a default name and status and drops the cached bitmaps. The views
     // are reset only if a fragment was created.
     conversationViewModel.model.clear();
-    conversationViewModel.model.setStatus(getString(R.string.default_status));
+    conversationViewModel.model.setStatus(getString(R.string.online));
     conversationViewModel.model.setName("Yazzy");
 
     ScreenBitmaps.clearBitmaps();

@@ -73,7 +73,7 @@ public class TGGroupsSentMessageDialog extends DialogFragment implements TimePic
         // The popup is tied to the layout's edit text, which must be an EmojiEditText or the cast
         // fails.
         final EmojiPopup popup = EmojiPopup.Builder.fromRootView(view).build((EmojiEditText) messageEditText.getEditText());
-        emojiButton.setOnClickListener(v -> popup.i());
+        emojiButton.setOnClickListener(v -> popup.toggle());
 
         // The calendar starts at now for a new message and takes the message's date when editing.
         calendar = Calendar.getInstance();
@@ -163,7 +163,7 @@ public class TGGroupsSentMessageDialog extends DialogFragment implements TimePic
                     // A new message always needs text. An existing message may stay empty only if
                     // its kind is IMAGE.
                     if (message == null || message.getKind() != TGMessage.Kind.IMAGE) {
-                        messageEditText.setError(getString(R.string.message_name_is_null_error));
+                        messageEditText.setError(getString(R.string.write_a_message));
                         return;
                     }
                 }

@@ -20,12 +20,12 @@ public class TGGroupsSentMessageDialog_ViewBinding implements Unbinder {
   public TGGroupsSentMessageDialog_ViewBinding(TGGroupsSentMessageDialog target, View source) {
     this.target = target;
 
-    target.messageEditText = Utils.c(source, R.id.message, "field 'messageEditText'", TextInputLayout.class);
-    target.timeButton = Utils.c(source, R.id.button_time, "field 'timeButton'", Button.class);
-    target.dateButton = Utils.c(source, R.id.button_date, "field 'dateButton'", Button.class);
-    target.imageView = Utils.c(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.messageStatusRadioGroup = Utils.c(source, R.id.message_status_radio_group, "field 'messageStatusRadioGroup'", RadioGroup.class);
-    target.emojiButton = Utils.c(source, R.id.emoji, "field 'emojiButton'", ImageView.class);
+    target.messageEditText = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageEditText'", TextInputLayout.class);
+    target.timeButton = Utils.findRequiredViewAsType(source, R.id.button_time, "field 'timeButton'", Button.class);
+    target.dateButton = Utils.findRequiredViewAsType(source, R.id.button_date, "field 'dateButton'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.messageStatusRadioGroup = Utils.findRequiredViewAsType(source, R.id.message_status_radio_group, "field 'messageStatusRadioGroup'", RadioGroup.class);
+    target.emojiButton = Utils.findRequiredViewAsType(source, R.id.emoji, "field 'emojiButton'", ImageView.class);
   }
 
   @Override

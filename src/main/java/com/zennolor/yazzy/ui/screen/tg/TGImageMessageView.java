@@ -20,9 +20,9 @@ import com.zennolor.yazzy.support.PermissionHelper;
  */
 public abstract class TGImageMessageView extends TGMessageView {
 
-    @BindView
+    @BindView(R.id.image)
     protected ImageView imageView;
-    @BindView
+    @BindView(R.id.dateLayout)
     protected LinearLayout dateLayout;
 
     // set when the date is drawn over the image instead of below the text

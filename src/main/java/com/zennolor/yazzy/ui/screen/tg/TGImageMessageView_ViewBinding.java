@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Binds the image and the date badge after the parent binding has bound the text, date and bubble

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.tg.TGMessage;
 
 /**
@@ -20,12 +21,12 @@ public abstract class TGMessageView extends LinearLayout {
 
      protected TGMessage message;
 
-     @BindView
+     @BindView(R.id.text)
      TextView messageView;
-     @BindView
+     @BindView(R.id.date)
      TextView dateView;
 
-     @BindView
+     @BindView(R.id.baloonLayout)
      public RelativeLayout baloonLayout;
 
     public TGMessageView(Context context) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Looks up required views, so a missing id makes construction throw. Subclass bindings extend this

@@ -13,7 +13,7 @@ import com.zennolor.yazzy.support.PermissionHelper;
 
 public class TGOutputImageMessageView extends TGImageMessageView {
 
-    @BindView
+    @BindView(R.id.status)
     ImageView statusView;
 
     public TGOutputImageMessageView(Context context) {

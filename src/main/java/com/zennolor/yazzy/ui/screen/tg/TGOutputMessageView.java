@@ -15,7 +15,7 @@ import com.zennolor.yazzy.support.PermissionHelper;
  */
 public class TGOutputMessageView extends TGMessageView {
 
-    @BindView
+    @BindView(R.id.status)
     ImageView statusView;
 
     public TGOutputMessageView(Context context) {

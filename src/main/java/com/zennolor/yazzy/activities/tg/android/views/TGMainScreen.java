@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -17,6 +18,8 @@ import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.tg.MessagesAdapter;
 import com.zennolor.yazzy.model.tg.TGConversation;
 import com.zennolor.yazzy.model.tg.TGConversationApi;
+import com.zennolor.yazzy.model.tg.TGGroupsConversation;
+import com.zennolor.yazzy.model.tg.TGMessagesAdapter;
 import com.zennolor.yazzy.support.AdsManager;
 import com.zennolor.yazzy.support.FormUtils;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
@@ -28,9 +31,9 @@ import com.zennolor.yazzy.ui.views.WatermarkView;
  */
 public class TGMainScreen extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.messages_list)
     public ListView messagesView;
-    @BindView
+    @BindView(R.id.watermark)
     WatermarkView watermarkView;
     protected AdsManager settings;
 
@@ -57,10 +60,14 @@ public class TGMainScreen extends FrameLayout {
         }
         // This restores the image last passed to setConversationBackgroundImage, so a recreated
         // screen keeps its background.
-        Bitmap thumbnail = ScreenBitmaps.INSTANCE.cachedThumbnail;
+        Bitmap thumbnail = ScreenBitmaps.ThemeBitmaps.cachedThumbnail;
         if (thumbnail != null) {
             this.setConversationBackgroundImage(thumbnail);
         }
+    }
+
+    public void reset() {
+        resetBackground();
     }
 
     public void resetBackground() {
@@ -68,12 +75,13 @@ public class TGMainScreen extends FrameLayout {
     }
 
     public void setConversation(TGConversationApi tgConversation) {
-        // The cast assumes every TGConversationApi passed here is a TGConversation; any other
-        // implementation throws ClassCastException.
-        MessagesAdapter adapter = new MessagesAdapter((TGConversation) tgConversation);
+        // A group conversation gets the adapter that shows sender names.
+        BaseAdapter adapter = tgConversation instanceof TGGroupsConversation
+                ? new TGMessagesAdapter((TGGroupsConversation) tgConversation)
+                : new MessagesAdapter((TGConversation) tgConversation);
         // The adapter is the conversation's change listener, so model changes reach the list it
         // feeds.
-        tgConversation.setChangeListener(adapter);
+        tgConversation.setChangeListener((TGConversationApi.ChangeListener) adapter);
         messagesView.setAdapter(adapter);
     }
 
@@ -81,7 +89,7 @@ public class TGMainScreen extends FrameLayout {
         return watermarkView;
     }
 
-    @OnClick
+    @OnClick(R.id.watermark)
     void onWatermarkClick() {
         FormUtils.showConsentDialog(watermarkView, getContext(), settings);
     }
@@ -97,7 +105,7 @@ public class TGMainScreen extends FrameLayout {
         }
         // resetBackground leaves this cache as it is, so a screen created later still shows this
         // image.
-        ScreenBitmaps.INSTANCE.cachedThumbnail = background;
+        ScreenBitmaps.ThemeBitmaps.cachedThumbnail = background;
     }
 
 }

@@ -18,9 +18,9 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 public class TGToolbar extends Toolbar {
 
-    @BindView
+    @BindView(R.id.avatar_image)
     ImageView avatarView;
-    @BindView
+    @BindView(R.id.status)
     TextView statusView;
 
     public TGToolbar(Context context) {
@@ -52,7 +52,7 @@ public class TGToolbar extends Toolbar {
 
         // The last avatar set through setAvatarImage is reused, so a recreated toolbar keeps it.
         // Otherwise the default picture is shown, cropped to an oval.
-        Bitmap cachedFullImage = ScreenBitmaps.INSTANCE.cachedFullImage;
+        Bitmap cachedFullImage = ScreenBitmaps.ThemeBitmaps.cachedFullImage;
         if (cachedFullImage != null) {
             this.avatarView.setImageBitmap(cachedFullImage);
         } else {
@@ -71,6 +71,10 @@ public class TGToolbar extends Toolbar {
      * Shows the oval default again but leaves cachedFullImage unchanged, so toolbars created later
      * still show the cached avatar.
      */
+    public void reset() {
+        resetAvatar();
+    }
+
     public void resetAvatar() {
         this.avatarView
                 .setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(
@@ -83,7 +87,7 @@ public class TGToolbar extends Toolbar {
      */
     public void setAvatarImage(Bitmap bm) {
         this.avatarView.setImageBitmap(bm);
-        ScreenBitmaps.INSTANCE.cachedFullImage = bm;
+        ScreenBitmaps.ThemeBitmaps.cachedFullImage = bm;
     }
 
     public void setAvatarOnClickListener(OnClickListener onClickListener) {
