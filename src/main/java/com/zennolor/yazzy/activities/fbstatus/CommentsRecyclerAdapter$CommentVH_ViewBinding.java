@@ -19,12 +19,12 @@ public class CommentsRecyclerAdapter$CommentVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.name = Utils.c(source, R.id.name, "field 'name'", TextView.class);
-    target.text = Utils.c(source, R.id.text, "field 'text'", TextView.class);
-    target.date = Utils.c(source, R.id.date, "field 'date'", TextView.class);
-    target.like = Utils.c(source, R.id.like, "field 'like'", TextView.class);
-    target.numLikes = Utils.c(source, R.id.numLikes, "field 'numLikes'", TextView.class);
-    target.avatarIV = Utils.c(source, R.id.avatarIV, "field 'avatarIV'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.text = Utils.findRequiredViewAsType(source, R.id.text, "field 'text'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
+    target.like = Utils.findRequiredViewAsType(source, R.id.like, "field 'like'", TextView.class);
+    target.numLikes = Utils.findRequiredViewAsType(source, R.id.numLikes, "field 'numLikes'", TextView.class);
+    target.avatarIV = Utils.findRequiredViewAsType(source, R.id.avatarIV, "field 'avatarIV'", ImageView.class);
   }
 
   @Override

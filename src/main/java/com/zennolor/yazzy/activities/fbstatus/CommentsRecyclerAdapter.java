@@ -103,7 +103,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
             // host the dialog.
             itemView.setOnLongClickListener(v -> {
                 if (itemView.getContext() instanceof AppCompatActivity) {
-                    DialogEditComment.newInstanceWithComment(comment).n(((AppCompatActivity) itemView.getContext()).getSupportFragmentManager(), null);
+                    DialogEditComment.newInstanceWithComment(comment).show(((AppCompatActivity) itemView.getContext()).getSupportFragmentManager(), null);
                     return true;
                 }
                 return false;

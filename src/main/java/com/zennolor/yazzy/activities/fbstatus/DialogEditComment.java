@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -35,7 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import d.b.c.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +66,7 @@ public class DialogEditComment extends DialogFragment {
     public static DialogEditComment newInstanceWithComment(FbStatus comment) {
         DialogEditComment dialog = new DialogEditComment();
         Bundle b = new Bundle();
-        String jsonComment = new f().r(comment);
+        String jsonComment = new Gson().toJson(comment);
         b.putString("COMMENT", jsonComment);
         dialog.setArguments(b);
         return dialog;
@@ -85,7 +84,7 @@ public class DialogEditComment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getArguments() != null && getArguments().containsKey("COMMENT")) {
             String json = getArguments().getString("COMMENT");
-            comment = new f().i(json, FbStatus.class);
+            comment = new Gson().fromJson(json, FbStatus.class);
         } else {
             comment = new FbStatus("", "", "");
         }
@@ -113,6 +112,8 @@ public class DialogEditComment extends DialogFragment {
         // An empty title means no custom avatar, so the default resource is shown.
         if (!TextUtils.isEmpty(comment.getTitle())) {
             Bitmap avatarBitmap = BitmapFactory.decodeFile(comment.getTitle());
+            if (avatarBitmap == null)
+                avatarBitmap = BitmapFactory.decodeResource(getResources(), 2131230835);
             avatar.setImageBitmap(CropImage.toOvalBitmap(avatarBitmap));
         } else {
             Bitmap avatarRes = BitmapFactory.decodeResource(getResources(), 2131230835);
@@ -165,16 +166,21 @@ public class DialogEditComment extends DialogFragment {
             } else {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, reqCode);
             }
-            // When access is missing, the result arrives later. On the rationale path the request
-            // goes through the activity, so the result reaches the activity's permission handling.
+            // When access is missing, the result arrives later in onRequestPermissionsResult.
             return false;
         } else {
             // Only code 133 opens the picker. Other codes just report whether access is held.
             if (reqCode == 133) {
-                PermissionHelper.startImagePicker(this, 13);
+                PermissionHelper.pickImage(this, 13);
             }
             return true;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 133 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            PermissionHelper.pickImage(this, 13);
     }
 
     @Override
@@ -186,11 +192,11 @@ public class DialogEditComment extends DialogFragment {
             // Image picked: crop it to a round avatar
             if (data != null && data.getData() != null) {
                 CropImage.ActivityBuilder prepared = CropImage.activity(data.getData());
-                prepared.c(getString(2131820630));
-                prepared.f(true);
+                prepared.setActivityTitle(getString(2131820630));
+                prepared.setFixAspectRatio(true);
                 prepared.setCropShape(CropImageView.CropShape.OVAL);
-                prepared.d(1, 1);
-                prepared.h(120, 120);
+                prepared.setAspectRatio(1, 1);
+                prepared.setRequestedSize(120, 120);
                 // Passing this fragment routes the crop result back to this onActivityResult.
                 prepared.start(getContext(), DialogEditComment.this);
             }
@@ -198,7 +204,7 @@ public class DialogEditComment extends DialogFragment {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 // Copy the cropped image into a file of its own and keep its path for the comment
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
                 try {
                     File uploadFile = FileCopier.getInstance().createTempFile(getContext(), "avatar", ".jpg");
                     // photoPath is set only after the copy succeeds. On IOException the previous
@@ -220,7 +226,7 @@ public class DialogEditComment extends DialogFragment {
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity())
                 .setTitle(2131820781)
                 .setMessage(2131820849)
-                .setPositiveButton("Ok", (dialog1, which) -> ActivityCompat.requestPermissions(getActivity(),
+                .setPositiveButton("Ok", (dialog1, which) -> requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         reqCode))
                 .create();

@@ -21,12 +21,12 @@ public class DialogEditComment_ViewBinding implements Unbinder {
   public DialogEditComment_ViewBinding(DialogEditComment target, View source) {
     this.target = target;
 
-    target.inputName = Utils.c(source, R.id.inputName, "field 'inputName'", TextInputLayout.class);
-    target.inputText = Utils.c(source, R.id.inputText, "field 'inputText'", TextInputLayout.class);
-    target.inputDate = Utils.c(source, R.id.inputDate, "field 'inputDate'", TextInputLayout.class);
-    target.inputLikes = Utils.c(source, R.id.inputLikes, "field 'inputLikes'", TextInputLayout.class);
-    target.liked = Utils.c(source, R.id.like, "field 'liked'", AppCompatCheckBox.class);
-    target.avatar = Utils.c(source, R.id.avatarIV, "field 'avatar'", ImageView.class);
+    target.inputName = Utils.findRequiredViewAsType(source, R.id.inputName, "field 'inputName'", TextInputLayout.class);
+    target.inputText = Utils.findRequiredViewAsType(source, R.id.inputText, "field 'inputText'", TextInputLayout.class);
+    target.inputDate = Utils.findRequiredViewAsType(source, R.id.inputDate, "field 'inputDate'", TextInputLayout.class);
+    target.inputLikes = Utils.findRequiredViewAsType(source, R.id.inputLikes, "field 'inputLikes'", TextInputLayout.class);
+    target.liked = Utils.findRequiredViewAsType(source, R.id.like, "field 'liked'", AppCompatCheckBox.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.avatarIV, "field 'avatar'", ImageView.class);
   }
 
   @Override

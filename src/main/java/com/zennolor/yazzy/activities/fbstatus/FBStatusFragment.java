@@ -39,15 +39,15 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     protected FBStatusScreen screen;
 
     /**
-     * Gallery results come back through onActivityResult, where REQUEST_AVATAR and REQUEST_IMAGE
-     * tell the two picks apart.
+     * Gallery results come back through onActivityResult, where PICK_AVATAR_REQUEST and
+     * PICK_BACKGROUND_REQUEST tell the two picks apart.
      */
     public void pickAvatar(){
-        PermissionHelper.pickFromGallery(FBStatusFragment.this, REQUEST_AVATAR);
+        PermissionHelper.pickImage(FBStatusFragment.this, PICK_AVATAR_REQUEST);
     }
 
     public void pickImage(){
-        PermissionHelper.pickFromGallery(FBStatusFragment.this, REQUEST_IMAGE);
+        PermissionHelper.pickImage(FBStatusFragment.this, PICK_BACKGROUND_REQUEST);
     }
 
     public void setImageVisible(boolean visible) {
@@ -58,14 +58,14 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // An avatar pick does not set the avatar yet; it opens the cropper with an oval crop shape
         // and guidelines, and the crop result arrives under code 203.
-        if (requestCode == REQUEST_AVATAR && resultCode == Activity.RESULT_OK &&
+        if (requestCode == PICK_AVATAR_REQUEST && resultCode == Activity.RESULT_OK &&
                 null != result && null != result.getData()) {
 
             CropImage.ActivityBuilder builder = CropImage.activity(result.getData());
-            builder.c(getString(2131820630));
+            builder.setActivityTitle(getString(2131820630));
             builder.setCropShape(CropImageView.CropShape.OVAL);
-            builder.d(1, 1);
-            builder.f(true);
+            builder.setAspectRatio(1, 1);
+            builder.setFixAspectRatio(true);
             builder.setGuidelines(CropImageView.Guidelines.ON);
             builder.start(getActivity(), FBStatusFragment.this);
         } else if (requestCode == 203) {
@@ -74,14 +74,14 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
             // Only a successful crop with a non-null result changes avatarUri; any other outcome
             // leaves the current avatar.
             if (resultCode == Activity.RESULT_OK && res != null) {
-                viewModel.avatarUri.i(res.h());
+                viewModel.avatarUri.setValue(res.getUri());
             } else if (resultCode == 204) {
-                FirebaseCrashlytics.getInstance().recordException(res.c());
+                FirebaseCrashlytics.getInstance().recordException(res.getError());
             }
-        } else if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK &&
+        } else if (requestCode == PICK_BACKGROUND_REQUEST && resultCode == Activity.RESULT_OK &&
                 null != result && null != result.getData()) {
             // The post image needs no crop, so the picked Uri goes straight to imageUri.
-            viewModel.imageUri.i(result.getData());
+            viewModel.imageUri.setValue(result.getData());
         }
     }
 
@@ -91,7 +91,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         // no item ids, so both places must use the same resources and the two titles must stay
         // distinct.
         if (item.getTitle().equals(getString(2131820648))){
-            ((FBStatusScreenActivity)getActivity()).requestPick(233);
+            ((FBStatusScreenActivity)getActivity()).ensureStoragePermission(233);
             return true;
         }
         else if (item.getTitle().equals(getString(2131820645))) {
@@ -145,7 +145,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.setOnClickListener(likesClickListener);
         viewModel.likes.observe(getViewLifecycleOwner(), likes-> ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.setText(likes));
 
-        ((FBStatusMainScreen)screen.getMainScreen()).inputComment.setOnClickListener(v -> DialogEditComment.newInstance().n(getFragmentManager(), null));
+        ((FBStatusMainScreen)screen.getMainScreen()).inputComment.setOnClickListener(v -> DialogEditComment.newInstance().show(getFragmentManager(), null));
 
         ((FBStatusMainScreen)screen.getMainScreen()).comments.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         CommentsRecyclerAdapter adapter = new CommentsRecyclerAdapter();
@@ -184,14 +184,14 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
 
 
     @Override
-    protected FBStatusScreen getScreen() {
+    public FBStatusScreen getScreen() {
         return screen;
     }
 
     /**
      * Avatar taps go to the activity's picker.
      */
-    protected View.OnClickListener avatarClickListener = v ->((FBStatusScreenActivity)getActivity()).requestPick(133);
+    protected View.OnClickListener avatarClickListener = v ->((FBStatusScreenActivity)getActivity()).ensureStoragePermission(133);
 
     /**
      * Opens the context menu registered in onCreateView.
@@ -203,12 +203,12 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
      * so text styling survives.
      */
     protected View.OnClickListener postClickListener = v->{
-        AlertDialog.Builder builder = createAlertDialogBuilder(v.getContext(), 2131820647);
-        LinearLayout layout = createDialogLayout(v.getContext());
-        final EditText text = createEditText(getString(2131820788), ((FBStatusMainScreen)screen.getMainScreen()).postView.getText(), layout);
-        builder.r(layout);
-        builder.l(2131820815, (dialog, which) -> viewModel.postText.i(text.getText()));
-        builder.s();
+        AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), 2131820647);
+        LinearLayout layout = createVerticalLayout(v.getContext());
+        final EditText text = createTextField(getString(2131820788), ((FBStatusMainScreen)screen.getMainScreen()).postView.getText(), layout);
+        builder.setView(layout);
+        builder.setPositiveButton(2131820815, (dialog, which) -> viewModel.postText.setValue(text.getText()));
+        builder.show();
     };
 
     /**
@@ -218,16 +218,16 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     private View.OnClickListener nameDateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder builder = createAlertDialogBuilder(v.getContext(), 2131820647);
-            LinearLayout layout = createDialogLayout(v.getContext());
-            final EditText nameText = createEditText(getString(2131820765), ((FBStatusMainScreen) screen.getMainScreen()).nameView.getText(), layout);
-            final EditText dateText = createEditText(getString(2131820639), ((FBStatusMainScreen) screen.getMainScreen()).dateView.getText(), layout);
-            builder.r(layout);
-            builder.l(2131820815, (dialog, which) -> {
-                viewModel.name.i(nameText.getText().toString());
-                viewModel.date.i(dateText.getText().toString());
+            AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), 2131820647);
+            LinearLayout layout = createVerticalLayout(v.getContext());
+            final EditText nameText = createTextField(getString(2131820765), ((FBStatusMainScreen) screen.getMainScreen()).nameView.getText(), layout);
+            final EditText dateText = createTextField(getString(2131820639), ((FBStatusMainScreen) screen.getMainScreen()).dateView.getText(), layout);
+            builder.setView(layout);
+            builder.setPositiveButton(2131820815, (dialog, which) -> {
+                viewModel.name.setValue(nameText.getText().toString());
+                viewModel.date.setValue(dateText.getText().toString());
             });
-            builder.s();
+            builder.show();
         }
     };
     /**
@@ -236,12 +236,12 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     private View.OnClickListener likesClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder builder = createAlertDialogBuilder(v.getContext(), 2131820647);
-            LinearLayout layout = createDialogLayout(v.getContext());
-            final EditText likesText = createEditText(getString(2131820719), ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.getText(), layout);
-            builder.r(layout);
-            builder.l(2131820815, (dialog, which) -> viewModel.likes.i(likesText.getText().toString()));
-            builder.s();
+            AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), 2131820647);
+            LinearLayout layout = createVerticalLayout(v.getContext());
+            final EditText likesText = createTextField(getString(2131820719), ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.getText(), layout);
+            builder.setView(layout);
+            builder.setPositiveButton(2131820815, (dialog, which) -> viewModel.likes.setValue(likesText.getText().toString()));
+            builder.show();
         }
     };
 }

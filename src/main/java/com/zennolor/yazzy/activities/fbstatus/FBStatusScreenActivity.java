@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.screenshot.BaseScreenActivity;
 import com.zennolor.yazzy.activities.fbstatus.views.FBStatusMainScreen;
@@ -23,16 +25,16 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opens the dialog with no comment argument, so saving adds a new comment.
-        addMenuItem(2131820607, 2131230971, v -> showEditCommentDialog());
-        addMenuItem(2131820782, 2131230985, v -> getPresenter(false).setImageVisible(true));
+        addFabItem(2131820607, 2131230971, v -> showEditCommentDialog());
+        addFabItem(2131820782, 2131230985, v -> getFragment(false).setImageVisible(true));
     }
 
     private void showEditCommentDialog() {
-        DialogEditComment.newInstance().n(getSupportFragmentManager(), null);
+        DialogEditComment.newInstance().show(getSupportFragmentManager(), null);
     }
 
     @Override
-    protected FBStatusFragment getPresenter(boolean forceInit) {
+    protected FBStatusFragment getFragment(boolean forceInit) {
         // A new fragment is created only when none exists or forceInit is set. Otherwise the same
         // instance is returned.
         if (fragment == null || forceInit) {
@@ -42,7 +44,7 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
     }
 
     @Override
-    protected void onPermissionsResult(int reqCode, int... grantResults) {
+    protected void onPermissionResult(int reqCode, int... grantResults) {
         // Code 133 continues to the avatar picker and code 233 to the image picker, once access is
         // granted. A denial, or an empty result array as after an interrupted request, shows an
         // explanatory dialog instead.
@@ -78,10 +80,10 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     CropImage.ActivityBuilder prepared = CropImage.activity(data.getData());
-                    prepared.c(getString(2131820630));
-                    prepared.f(true);
-                    prepared.d(1, 1);
-                    prepared.h(480, 480);
+                    prepared.setActivityTitle(getString(2131820630));
+                    prepared.setFixAspectRatio(true);
+                    prepared.setAspectRatio(1, 1);
+                    prepared.setRequestedSize(480, 480);
                     prepared.start(this);
                 }
             }
@@ -89,9 +91,11 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
     }
 
     @Override
-    protected void releaseScreen() {
+    protected void refreshScreen() {
         ScreenBitmaps.NoOpReset.reset();
-        // Before the first getPresenter call there is no fragment, so the avatar refresh is
+        // The stored avatar goes too, so a rebuilt screen does not bring it back.
+        ViewModelProviders.of(this).get(FBStatusViewModel.class).avatarUri.setValue(null);
+        // Before the first getFragment call there is no fragment, so the avatar refresh is
         // skipped.
         if (fragment != null) {
             fragment.getScreen().getMainScreen().refreshAvatar();
@@ -99,23 +103,23 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
     }
 
     @Override
-    protected void showTapTargets() {
+    protected void showTutorial() {
         TapTargetSequence tutorial = new TapTargetSequence(this);
         // Targets are shown in the order passed to targets(): avatar, name, post, likes, menu
-        // icon, then the toolbar image action.
-        TapTarget target1 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).avatarIM, getString(2131820854));
-        target1.p(true);
-        TapTarget target2 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).nameView, getString(2131820867));
-        target2.p(true);
-        TapTarget target3 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).postView, getString(2131820868));
-        target3.p(true);
-        TapTarget target4 = TapTarget.forView(((FBStatusMainScreen) getPresenter(false).getScreen().getMainScreen()).likesFakeView, getString(2131820866));
-        target4.p(true);
-        TapTarget target5 = TapTarget.forView(toolbarHelper.getMenuIconView(), getString(2131820865));
-        target5.p(true);
-        TapTarget target6 = TapTarget.forToolbarMenuItem(toolbar, R.id.action_pick_image, getString(2131820858));
+        // icon, then the toolbar save action.
+        TapTarget target1 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).avatarIM, getString(2131820854));
+        target1.transparentTarget(true);
+        TapTarget target2 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).nameView, getString(2131820867));
+        target2.transparentTarget(true);
+        TapTarget target3 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).postView, getString(2131820868));
+        target3.transparentTarget(true);
+        TapTarget target4 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).likesFakeView, getString(2131820866));
+        target4.transparentTarget(true);
+        TapTarget target5 = TapTarget.forView(fabMenu.getMenuIconView(), getString(2131820865));
+        target5.transparentTarget(true);
+        TapTarget target6 = TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(2131820858));
         tutorial.targets(target1, target2, target3, target4, target5, target6);
-        tutorial.a(true);
-        tutorial.c();
+        tutorial.continueOnCancel(true);
+        tutorial.start();
     }
 }

@@ -30,7 +30,7 @@ public class FBStatusViewModel extends ViewModel {
      */
     public FBStatusViewModel() {
         super();
-        comments.i(new ArrayList<>());
+        comments.setValue(new ArrayList<>());
     }
 
     /**
@@ -46,7 +46,7 @@ public class FBStatusViewModel extends ViewModel {
             for (int i = 0; i< comments.getValue().size(); i++)
                 comments.getValue().get(i).setIndex(i);
         }
-        comments.i(comments.getValue());
+        comments.setValue(comments.getValue());
     }
 
     void addComment(FbStatus c){
@@ -64,7 +64,7 @@ public class FBStatusViewModel extends ViewModel {
             c.setIndex(oldComments.indexOf(c));
         }
 
-        comments.i(oldComments);
+        comments.setValue(oldComments);
 
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.AdsManager;
 import com.zennolor.yazzy.support.FormUtils;
 import com.zennolor.yazzy.ui.views.LikeTextView;
@@ -27,27 +28,27 @@ import com.theartofdev.edmodo.cropper.CropImage;
  */
 public class FBStatusMainScreen extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.name)
     public TextView nameView;
-    @BindView
+    @BindView(R.id.post)
     public TextView postView;
-    @BindView
+    @BindView(R.id.date)
     public TextView dateView;
-    @BindView
+    @BindView(R.id.likes_static)
     public TextView likesStaticView;
-    @BindView
+    @BindView(R.id.likes_fake)
     public View likesFakeView;
-    @BindView
+    @BindView(R.id.input_comment)
     public TextView inputComment;
-    @BindView
+    @BindView(R.id.avatar)
     public ImageView avatarIM;
-    @BindView
+    @BindView(R.id.image)
     public ImageView imageView;
-    @BindView
+    @BindView(R.id.comments)
     public RecyclerView comments;
-    @BindView
+    @BindView(R.id.like_text_view)
     public LikeTextView likeButtonView;
-    @BindView WatermarkView watermarkView;
+    @BindView(R.id.watermark_view) WatermarkView watermarkView;
 
     protected AdsManager helper;
 

@@ -23,18 +23,18 @@ public class FBStatusMainScreen_ViewBinding implements Unbinder {
   public FBStatusMainScreen_ViewBinding(FBStatusMainScreen target, View source) {
     this.target = target;
 
-    target.watermarkView = Utils.c(source, R.id.watermark_view, "field 'watermarkView'", WatermarkView.class);
-    target.avatarIM = Utils.c(source, R.id.avatar, "field 'avatarIM'", ImageView.class);
-    target.imageView = Utils.c(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.likeButtonView = Utils.c(source, R.id.like_text_view, "field 'likeButtonView'", LikeTextView.class);
-    target.nameView = Utils.c(source, R.id.name, "field 'nameView'", TextView.class);
-    target.postView = Utils.c(source, R.id.post, "field 'postView'", TextView.class);
-    target.dateView = Utils.c(source, R.id.date, "field 'dateView'", TextView.class);
-    target.likesStaticView = Utils.c(source, R.id.likes_static, "field 'likesStaticView'", TextView.class);
+    target.watermarkView = Utils.findRequiredViewAsType(source, R.id.watermark_view, "field 'watermarkView'", WatermarkView.class);
+    target.avatarIM = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarIM'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.likeButtonView = Utils.findRequiredViewAsType(source, R.id.like_text_view, "field 'likeButtonView'", LikeTextView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", TextView.class);
+    target.postView = Utils.findRequiredViewAsType(source, R.id.post, "field 'postView'", TextView.class);
+    target.dateView = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateView'", TextView.class);
+    target.likesStaticView = Utils.findRequiredViewAsType(source, R.id.likes_static, "field 'likesStaticView'", TextView.class);
     // likesFakeView is typed as a plain View, so it is looked up without a class check.
     target.likesFakeView = Utils.findRequiredView(source, R.id.likes_fake, "field 'likesFakeView'");
-    target.inputComment = Utils.c(source, R.id.input_comment, "field 'inputComment'", TextView.class);
-    target.comments = Utils.c(source, R.id.comments, "field 'comments'", RecyclerView.class);
+    target.inputComment = Utils.findRequiredViewAsType(source, R.id.input_comment, "field 'inputComment'", TextView.class);
+    target.comments = Utils.findRequiredViewAsType(source, R.id.comments, "field 'comments'", RecyclerView.class);
   }
 
   @Override

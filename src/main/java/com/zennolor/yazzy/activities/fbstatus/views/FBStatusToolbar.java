@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.zennolor.yazzy.ui.screen.Toolbar;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 public class FBStatusToolbar extends Toolbar {
     public FBStatusToolbar(Context context) {

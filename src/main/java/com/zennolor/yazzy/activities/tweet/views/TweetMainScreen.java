@@ -18,10 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.util.ClickActions;
-import com.zennolor.yazzy.util.Preferences;
-import com.zennolor.yazzy.util.UrlMatcher;
-import com.zennolor.yazzy.ui.screen.ScreenHolder;
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.FormUtils;
+import com.zennolor.yazzy.support.SpanFinder;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.zennolor.yazzy.ui.views.LikeImageView;
 import com.zennolor.yazzy.ui.views.WatermarkView;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -47,15 +47,15 @@ public class TweetMainScreen extends FrameLayout{
     public TextView postView;
     @BindView(R.id.date)
     public TextView dateView;
-    @BindView(2131296474)
+    @BindView(R.id.likes_num)
     public TextView likesView;
-    @BindView(2131296643)
+    @BindView(R.id.retweets_num)
     public TextView retweetsView;
-    @BindView(2131296471)
+    @BindView(R.id.likes_label)
     public TextView likesStaticView;
-    @BindView(2131296642)
+    @BindView(R.id.retweets_label)
     public TextView retweetsStaticView;
-    protected Preferences preferences;
+    protected AdsManager preferences;
 
     public TweetMainScreen(Context context) {
         super(context);
@@ -79,14 +79,14 @@ public class TweetMainScreen extends FrameLayout{
     private void init(Context context){
         inflate(context, R.layout.tweet_view,this);
         ButterKnife.bind(this);
-        preferences = Preferences.getInstance(context);
+        preferences = AdsManager.getInstance(context);
         setBackgroundColor(Color.WHITE);
         loadDefaultAvatar();
         // The context is read when the click happens, not when the listener is set.
-        watermarkView.setOnClickListener(v -> ClickActions.onWatermarkClick(v,getContext(),preferences));
+        watermarkView.setOnClickListener(v -> FormUtils.showConsentDialog(v,getContext(),preferences));
 
-        likeButtonView.setLikeResources(R.drawable.social_like_active,R.drawable.social_like_inactive,2131099854,2131099855);
-        retweetButtonView.setLikeResources(R.drawable.social_retweets,R.drawable.social_retweets, 2131099856, 2131099857);
+        likeButtonView.setLikeResources(R.drawable.social_like_active,R.drawable.social_like_inactive,R.color.tweet_like_active,R.color.tweet_like_inactive);
+        retweetButtonView.setLikeResources(R.drawable.social_retweets,R.drawable.social_retweets, R.color.tweet_retweet_active, R.color.tweet_retweet_inactive);
     }
 
 
@@ -115,7 +115,7 @@ public class TweetMainScreen extends FrameLayout{
         // Each search resumes one past the end of the previous match; a match ending at 12
         // restarts at 13. The loop stops when no further match is found.
         while(i<span.length()){
-            UrlMatcher found = UrlMatcher.find(i,span.toString());
+            SpanFinder found = SpanFinder.findNext(i,span.toString());
             if (found==null){
                 break;
             }

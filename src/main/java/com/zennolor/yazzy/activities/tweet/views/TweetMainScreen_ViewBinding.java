@@ -22,18 +22,18 @@ public class TweetMainScreen_ViewBinding implements Unbinder {
         // Keeps the target so unbind can clear its fields later.
         this.target = target;
 
-        target.watermarkView = Utils.b(source, R.id.watermark, "field 'watermarkView'", WatermarkView.class);
-        target.avatarIM = Utils.b(source, R.id.avatar, "field 'avatarIM'", ImageView.class);
-        target.likeButtonView = Utils.b(source, R.id.likes, "field 'likeButtonView'", LikeImageView.class);
-        target.retweetButtonView = Utils.b(source, R.id.retweet, "field 'retweetButtonView'", LikeImageView.class);
-        target.nameView = Utils.b(source, R.id.name, "field 'nameView'", TextView.class);
-        target.usernameView = Utils.b(source, R.id.username, "field 'usernameView'", TextView.class);
-        target.postView = Utils.b(source, R.id.post, "field 'postView'", TextView.class);
-        target.dateView = Utils.b(source, R.id.date, "field 'dateView'", TextView.class);
-        target.likesView = Utils.b(source, 2131296474, "field 'likesView'", TextView.class);
-        target.retweetsView = Utils.b(source, 2131296643, "field 'retweetsView'", TextView.class);
-        target.likesStaticView = Utils.b(source, 2131296471, "field 'likesStaticView'", TextView.class);
-        target.retweetsStaticView = Utils.b(source, 2131296642, "field 'retweetsStaticView'", TextView.class);
+        target.watermarkView = Utils.findRequiredViewAsType(source, R.id.watermark, "field 'watermarkView'", WatermarkView.class);
+        target.avatarIM = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'avatarIM'", ImageView.class);
+        target.likeButtonView = Utils.findRequiredViewAsType(source, R.id.likes, "field 'likeButtonView'", LikeImageView.class);
+        target.retweetButtonView = Utils.findRequiredViewAsType(source, R.id.retweet, "field 'retweetButtonView'", LikeImageView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", TextView.class);
+        target.usernameView = Utils.findRequiredViewAsType(source, R.id.username, "field 'usernameView'", TextView.class);
+        target.postView = Utils.findRequiredViewAsType(source, R.id.post, "field 'postView'", TextView.class);
+        target.dateView = Utils.findRequiredViewAsType(source, R.id.date, "field 'dateView'", TextView.class);
+        target.likesView = Utils.findRequiredViewAsType(source, R.id.likes_num, "field 'likesView'", TextView.class);
+        target.retweetsView = Utils.findRequiredViewAsType(source, R.id.retweets_num, "field 'retweetsView'", TextView.class);
+        target.likesStaticView = Utils.findRequiredViewAsType(source, R.id.likes_label, "field 'likesStaticView'", TextView.class);
+        target.retweetsStaticView = Utils.findRequiredViewAsType(source, R.id.retweets_label, "field 'retweetsStaticView'", TextView.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.zennolor.yazzy.ui.screen.Screen;
-import com.zennolor.yazzy.ui.screen.ScreenThemes;
+import com.zennolor.yazzy.ui.screen.Theme;
 import com.zennolor.yazzy.ui.views.WatermarkView;
 
 /**
@@ -17,13 +17,13 @@ public class TweetScreen extends Screen<TweetMainScreen> {
     }
 
     @Override
-    protected void setupTheme(Context context) {
-        super.setupTheme(context);
+    protected void addStatusBar(Context context) {
+        super.addStatusBar(context);
         statusBar.setTheme(ScreenThemes.tweet());
     }
 
     @Override
-    protected void createToolbar(Context context){
+    protected void addToolbar(Context context){
         toolbar = new TweetToolbar(context);
         // The view is added first, because the layout params it is given here are read on the next
         // line.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.zennolor.yazzy.ui.screen.Toolbar;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 public class TweetToolbar extends Toolbar {
     public TweetToolbar(Context context) {
@@ -23,8 +23,6 @@ public class TweetToolbar extends Toolbar {
     @Override
     protected void inflateLayout(Context context){
         inflate(context, com.zennolor.yazzy.R.layout.tweet_toolbar,this);
-        // The layout comes from the app's R, but the title id comes from the imported
-        // io.presage.R. The two must match, or titleView is left null.
         titleView = findViewById(R.id.title);
     }
 }
