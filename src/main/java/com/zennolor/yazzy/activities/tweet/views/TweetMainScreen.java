@@ -95,12 +95,12 @@ public class TweetMainScreen extends FrameLayout{
     }
 
     /**
-     * Also stores the bitmap in ScreenHolder.State.avatar. loadDefaultAvatar does not touch that
+     * Also stores the bitmap in ScreenBitmaps.PreviewBitmaps.thumbnail. loadDefaultAvatar does not touch that
      * field.
      */
     public void setAvatarImage(Bitmap bMap) {
         this.avatarIM.setImageBitmap(bMap);
-        ScreenHolder.State.avatar = bMap;
+        ScreenBitmaps.PreviewBitmaps.thumbnail = bMap;
     }
     /**
      * Works on a copy, so stripping underline spans leaves the caller's text unchanged.

@@ -19,7 +19,7 @@ public class TweetScreen extends Screen<TweetMainScreen> {
     @Override
     protected void addStatusBar(Context context) {
         super.addStatusBar(context);
-        statusBar.setTheme(ScreenThemes.tweet());
+        statusBar.setTheme(Theme.lightTheme());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class TweetScreen extends Screen<TweetMainScreen> {
         // line.
         addView(toolbar);
         toolbar.getLayoutParams().width = LayoutParams.MATCH_PARENT;
-        toolbar.setTheme(ScreenThemes.tweet());
+        toolbar.setTheme(Theme.lightTheme());
     }
 
     @Override
