@@ -80,7 +80,8 @@ public class FBStatusScreenActivityTest {
         main.avatarIM.performClick();
         ImagePicks.pick(activity, 60, 40);
         ImagePicks.crop(activity);
-        assertEquals(40, avatarWidth(main.avatarIM));
+        // Robolectric's MediaStore gives a stand-in bitmap that names the file it was read from.
+        assertTrue(shadowOf(((BitmapDrawable) main.avatarIM.getDrawable()).getBitmap()).getDescription().contains("/cropped"));
     }
 
     @Test

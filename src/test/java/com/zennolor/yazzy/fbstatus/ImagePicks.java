@@ -14,7 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -22,13 +23,15 @@ import javax.imageio.ImageIO;
 /** Answers a screen's gallery pick and its crop as the user and the cropper would. */
 public final class ImagePicks {
 
-    /** Picks a new width x height PNG in the gallery the screen opened. */
+    /** Picks a new width x height PNG in the gallery the screen opened (a content Uri, as a gallery gives). */
     public static void pick(Activity activity, int width, int height) throws IOException {
-        File png = File.createTempFile("picked", ".png", activity.getCacheDir());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        Uri picked = Uri.parse("content://gallery/picked/" + width + "x" + height);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -68,7 +68,8 @@ public class TweetScreenActivityTest {
         main.avatarIM.performClick();
         ImagePicks.pick(activity, 30, 50);
         ImagePicks.crop(activity);
-        assertEquals(30, avatarWidth());
+        // Robolectric's MediaStore gives a stand-in bitmap that names the file it was read from.
+        assertTrue(shadowOf(((BitmapDrawable) main.avatarIM.getDrawable()).getBitmap()).getDescription().contains("/cropped"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zennolor.yazzy.activities.fbstatus.model;
 
 import android.text.Html;
+import android.text.Spanned;
 
 import com.zennolor.yazzy.support.HtmlUtils;
 
@@ -50,7 +51,12 @@ public class FbStatus {
      * Parses the stored HTML on every call, so each call returns a new Spanned.
      */
     public CharSequence getFormattedText() {
-        return Html.fromHtml(text);
+        Spanned formatted = Html.fromHtml(text);
+        // Html.toHtml wraps the text in a paragraph, which reads back with a blank line after it.
+        int end = formatted.length();
+        while (end > 0 && formatted.charAt(end - 1) == '\n')
+            end--;
+        return formatted.subSequence(0, end);
     }
 
     public boolean isSelected() {
