@@ -15,7 +15,7 @@ import android.text.TextPaint;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zennolor.yazzy.support.ImageUtils;
@@ -133,12 +133,11 @@ public class AskFMActivity extends BaseScreenshotActivity {
     canvas.restore();
 
     if (!viewModel.infoLabel.equals("")) {
-      // The label follows the question's last line, 5 px after its width. Baseline 190 lies on the
-      // first text line.
+      // The label follows the question's last line, 5 px after its width, on that line's baseline.
       float w = question.getLineWidth(question.getLineCount() - 1);
       tp.setTextSize(12);
       tp.setColor(0xff5ba5bd);
-      canvas.drawText(viewModel.infoLabel, 20 + w + 5, 170 + 20, tp);
+      canvas.drawText(viewModel.infoLabel, 20 + w + 5, 170 + question.getLineBaseline(question.getLineCount() - 1), tp);
     }
 
     tp.setColor(Color.BLACK);
@@ -165,9 +164,9 @@ public class AskFMActivity extends BaseScreenshotActivity {
     tp.setColor(Color.BLACK);
 
     // Centered on x 605, 659 and 707. The separators at 631 and 686 fall between them.
-    canvas.drawText(String.valueOf(viewModel.shareCount), 605, 32, tp);
-    canvas.drawText(String.valueOf(viewModel.answerCount), 659, 32, tp);
-    canvas.drawText(String.valueOf(viewModel.likeCount), 707, 32, tp);
+    canvas.drawText(String.valueOf(viewModel.answerCount), 605, 32, tp);
+    canvas.drawText(String.valueOf(viewModel.likeCount), 659, 32, tp);
+    canvas.drawText(String.valueOf(viewModel.shareCount), 707, 32, tp);
 
     p.setColor(0xffdedede);
 
@@ -205,19 +204,19 @@ public class AskFMActivity extends BaseScreenshotActivity {
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
       // The preference defaults to true when unset, so the watermark shows until turned off.
       Bitmap stamp = ImageUtils.loadScaledPlaceholder(getResources(), 65, 41);
-      canvas.drawBitmap(stamp, 625, 345, tp);
+      canvas.drawBitmap(stamp, image.getWidth() - stamp.getWidth() - 10, image.getHeight() - stamp.getHeight() - 10, tp);
     }
 
     return image;
   }
 
-  public class SectionsPagerAdapter extends m {
+  public class SectionsPagerAdapter extends FragmentPagerAdapter {
     public SectionsPagerAdapter(FragmentManager fm) {
       super(fm);
     }
 
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
       switch (pos) {
         case 0:
           if (formFragment == null)
@@ -245,7 +244,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
 
     @Override
     public int getCount() {
-      // Must match the positions handled in a and getPageTitle.
+      // Must match the positions handled in getItem and getPageTitle.
       return 2;
     }
   }

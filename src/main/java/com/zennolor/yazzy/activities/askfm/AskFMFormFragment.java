@@ -95,8 +95,8 @@ public class AskFMFormFragment extends BaseFragment2 {
     }
 
     view.findViewById(R.id.photo).setOnClickListener((v) -> {
-      // The picker opens only when handleStoragePermission returns true.
-      if (((BaseScreenshotActivity)getActivity()).handleStoragePermission(133)) {
+      // The picker opens only when ensureStoragePermission returns true.
+      if (((BaseScreenshotActivity)getActivity()).ensureStoragePermission(133)) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");

@@ -12,7 +12,7 @@ import android.text.TextPaint;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
@@ -36,7 +36,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
      * list.
      */
     @Override
-    public void onMessageDeleted(androidx.fragment.app.b dialog, String text) {
+    public void onMessageDeleted(androidx.fragment.app.DialogFragment dialog, String text) {
         viewModel.terms.remove(text);
         if (searchFragment != null) {
             searchFragment.refreshList();
@@ -44,7 +44,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
     }
 
     @Override
-    public void onMessageEdited(androidx.fragment.app.b dialog, String oldMsg, String newMsg) {
+    public void onMessageEdited(androidx.fragment.app.DialogFragment dialog, String oldMsg, String newMsg) {
         // Only the first occurrence of oldMsg is replaced. If it is not found, the list is
         // unchanged but still refreshed.
         int index = viewModel.terms.indexOf(oldMsg);
@@ -56,7 +56,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
         }
     }
 
-    public class GSearchPagerAdapter extends m {
+    public class GSearchPagerAdapter extends FragmentPagerAdapter {
         public GSearchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -83,7 +83,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
          * instance. Any position other than 0 or 1 returns null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (searchFragment == null) {
@@ -105,7 +105,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
         super.onCreate(savedInstanceState);
         setupLayout(2131820688, "Google_");
         viewModel = ViewModelProviders.of(this).get(GSearchViewModel.class);
-        m adapter = new GSearchPagerAdapter(getSupportFragmentManager());
+        FragmentPagerAdapter adapter = new GSearchPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         setupTabs();
     }
@@ -136,9 +136,9 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
         if (viewModel.terms.size() > 0) { // Disegno le ricerche
             paint.setColor(Color.parseColor("#CCCCCC"));
 
-            // The box grows 22px per term. With 3 terms its bottom is 209 + 66 = 275. It is
-            // stroked twice with different shadow offsets.
-            int y = 209 + 22 * viewModel.terms.size();
+            // The box grows 22px per drawn term, at most 8 (see the loop below). With 3 terms its
+            // bottom is 209 + 66 = 275. It is stroked twice with different shadow offsets.
+            int y = 209 + 22 * Math.min(viewModel.terms.size(), 8);
             paint.setShadowLayer(3f, 2f, 2f, 0xFFCCCCCC);
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRect(63, 205, 635, y, paint); // Disegno il bordo inferiore e a sinistra
@@ -157,7 +157,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
             y = 223;
             for (String word : viewModel.terms) {
                 // Rows start at 223 and step by 22, and drawing stops once y passes 385. That
-                // allows at most 8 rows (223 to 377), even if the box was sized for more terms.
+                // allows at most 8 rows (223 to 377), as many as the box is sized for.
                 if (y > 700 - 315) {
                     break;
                 }

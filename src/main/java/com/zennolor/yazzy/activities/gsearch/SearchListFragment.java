@@ -15,7 +15,7 @@ import com.zennolor.yazzy.screenshot.BaseFragment2;
 import com.zennolor.yazzy.support.SimpleTextWatcher;
 import com.zennolor.yazzy.ui.SempliceListAdapter;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * List page that edits the query and terms in the activity-scoped GSearchViewModel.

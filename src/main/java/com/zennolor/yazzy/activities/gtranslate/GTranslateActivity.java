@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.content.SharedPreferences;
+import android.graphics.Path;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Layout;
@@ -14,9 +16,9 @@ import android.text.TextPaint;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
-import androidx.preference.g;
+import androidx.preference.PreferenceFragmentCompat;
 
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 import com.zennolor.yazzy.support.ImageUtils;
@@ -29,11 +31,11 @@ import java.util.Locale;
  */
 public class GTranslateActivity extends BaseScreenshotActivity {
     private GTranslateInputFragment inputFragment;
-    private g resultFragment;
+    private PreferenceFragmentCompat resultFragment;
 
     private GTranslateViewModel viewModel;
 
-    public class GTranslatePagerAdapter extends m {
+    public class GTranslatePagerAdapter extends FragmentPagerAdapter {
         GTranslatePagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -62,7 +64,7 @@ public class GTranslateActivity extends BaseScreenshotActivity {
          * return null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (inputFragment == null) {
@@ -89,7 +91,7 @@ public class GTranslateActivity extends BaseScreenshotActivity {
         super.onCreate(savedInstanceState);
         setupLayout(2131820690, "Google_");
         viewModel = ViewModelProviders.of(this).get(GTranslateViewModel.class);
-        m adapter = new GTranslatePagerAdapter(getSupportFragmentManager());
+        FragmentPagerAdapter adapter = new GTranslatePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         setupTabs();
     }
@@ -158,5 +160,76 @@ public class GTranslateActivity extends BaseScreenshotActivity {
             canvas.drawBitmap(ImageUtils.loadScaledPlaceholder(getResources(), 180, 113), 15, 1535, textPaint);
         }
         return composeImage(result, viewModel.showRomanization, textPaint, textPaint);
+    }
+
+    /**
+     * Puts the status bar of the STATUS BAR page above the image when it is turned on there, and a
+     * navigation bar below it when navigationBar is set. Sizes suit the 1080 px wide image.
+     */
+    private Bitmap composeImage(Bitmap image, boolean navigationBar, Paint paint, TextPaint textPaint) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        int top = preferences.getBoolean("abilita_barrastato", false) ? 75 : 0;
+        int bottom = navigationBar ? 144 : 0;
+        if (top == 0 && bottom == 0) {
+            return image;
+        }
+        int width = image.getWidth();
+        Bitmap result = Bitmap.createBitmap(width, top + image.getHeight() + bottom, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(Color.BLACK);
+        canvas.drawBitmap(image, 0, top, paint);
+        paint.setColor(0xFFBFBFBF);
+        if (top > 0) {
+            // The time (stored as H:m) is right-aligned; battery, signal and Wi-Fi follow leftward.
+            String[] tokens = preferences.getString("date_preference", "11:59").split(":");
+            String time = String.format(Locale.US, "%02d:%02d", Integer.parseInt(tokens[0]), Integer.parseInt(tokens[1]));
+            textPaint.setColor(0xFFBFBFBF);
+            textPaint.setTextSize(48);
+            textPaint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(time, width - 22, 55, textPaint);
+            float x = width - 72 - textPaint.measureText(time);
+            int battery = preferences.getInt("seek_batteria", 20);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(3);
+            canvas.drawRect(x, 14, x + 28, 62, paint);
+            paint.setStyle(Paint.Style.FILL);
+            // A low battery is drawn in red.
+            if (battery < 15) {
+                paint.setColor(0xFFBF2600);
+            }
+            canvas.drawRect(x + 4, 58 - 40 * battery / 100f, x + 24, 58, paint);
+            x -= 62;
+            // Levels 0 to 4: lit bars rise left to right, the others stay dark.
+            if (preferences.getBoolean("checkbox_cellulare", true)) {
+                int level = preferences.getInt("seek_cellulare", 3);
+                for (int i = 0; i < 4; i++) {
+                    paint.setColor(i < level ? 0xFFBFBFBF : 0xFF555555);
+                    canvas.drawRect(x + 12 * i, 50 - 10 * i, x + 12 * i + 8, 62, paint);
+                }
+            }
+            x -= 72;
+            // Wi-Fi is a fan whose lit part grows with the level.
+            if (preferences.getBoolean("checkbox_wifi", true)) {
+                int radius = 11 * preferences.getInt("seek_wifi", 3);
+                paint.setColor(0xFF555555);
+                canvas.drawArc(x - 13, 18, x + 75, 106, 225, 90, true, paint);
+                paint.setColor(0xFFBFBFBF);
+                canvas.drawArc(x + 31 - radius, 62 - radius, x + 31 + radius, 62 + radius, 225, 90, true, paint);
+            }
+        }
+        if (bottom > 0) {
+            // Back, home and recent keys.
+            paint.setColor(0xFFBFBFBF);
+            float y = result.getHeight() - bottom / 2f;
+            Path back = new Path();
+            back.moveTo(width / 4f - 20, y);
+            back.lineTo(width / 4f + 20, y - 24);
+            back.lineTo(width / 4f + 20, y + 24);
+            back.close();
+            canvas.drawPath(back, paint);
+            canvas.drawCircle(width / 2f, y, 24, paint);
+            canvas.drawRect(width * 3 / 4f - 20, y - 20, width * 3 / 4f + 20, y + 20, paint);
+        }
+        return result;
     }
 }

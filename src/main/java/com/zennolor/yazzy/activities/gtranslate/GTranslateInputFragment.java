@@ -69,10 +69,15 @@ public class GTranslateInputFragment extends BaseFragment2 {
                 ((BaseScreenshotActivity) getActivity()).refreshFragment();
             }
         });
-        ((Switch)result.findViewById(R.id.swcOnlyDest)).setOnCheckedChangeListener((buttonView, isChecked) -> viewModel.showFlag = isChecked);
-        ((Switch)result.findViewById(R.id.swcRomanization)).setOnCheckedChangeListener((buttonView, isChecked) -> viewModel.showRomanization = isChecked);
-        // The two switches only update the view model. Unlike the text fields, they do not call
-        // refreshFragment.
+        // The two switches update the view model and redraw, as the text fields do.
+        ((Switch)result.findViewById(R.id.swcOnlyDest)).setOnCheckedChangeListener((buttonView, isChecked) -> {
+            viewModel.showFlag = isChecked;
+            ((BaseScreenshotActivity) getActivity()).refreshFragment();
+        });
+        ((Switch)result.findViewById(R.id.swcRomanization)).setOnCheckedChangeListener((buttonView, isChecked) -> {
+            viewModel.showRomanization = isChecked;
+            ((BaseScreenshotActivity) getActivity()).refreshFragment();
+        });
         return result;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -14,19 +13,16 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.ig.views.IGScreen;
 import com.zennolor.yazzy.screenshot.BaseActivity;
 import com.zennolor.yazzy.screenshot.BaseFragment;
 import com.zennolor.yazzy.support.PermissionHelper;
-import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.File;
 import java.io.IOException;
 
 /***
@@ -51,54 +47,8 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
      * A permission is asked for first. InstagramActivity.onPermissionResult maps 133 and 233 back
      * to pickAvatar and pickPhoto, so the codes must match there.
      */
-    protected View.OnClickListener avatarClickListener = view -> ((BaseActivity) getActivity()).requestPermission(133);
-    protected View.OnClickListener photoClickListener = view -> ((BaseActivity) getActivity()).requestPermission(233);
-
-    @Override
-    public void shareImage() {
-        // Does nothing until onCreateView has set screen.
-        if (screen == null) return;
-        // up to three attempts; the drawing cache is rebuilt after a failed one
-        for (int i = 0; i < 3; i++) {
-            try {
-                // If saving throws, control goes to the catch, so the success snackbar only
-                // appears once the file is written.
-                final String path = screen.saveScreenshot();
-                Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.coordinator_layout), 2131820698, Snackbar.LENGTH_LONG);
-                snackbar.setAction(2131820773, view -> {
-                    Intent intent = new Intent();
-                    intent.setAction(Intent.ACTION_VIEW);
-                    Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        File imageFile = new File(path);
-                        imageUri = FileProvider.getUriForFile(getActivity(),
-                                "com.example.yazzy.fileProvider", imageFile);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    } else {
-                        imageUri = Uri.parse("file://" + path);
-                    }
-                    intent.setDataAndType(imageUri, "image/*");
-                    startActivity(intent);
-                });
-                snackbar.O();
-
-                if (isAdded() && getActivity() != null) {
-                    PermissionHelper.onImageSaved(getActivity());
-                }
-
-                // Stops retrying after the first success.
-                break;
-            } catch (Exception e) {
-                // i == 2 is the last of the three attempts, and only then is the failure shown.
-                if (i == 2) {
-                    Snackbar.make(getActivity().findViewById(R.id.coordinator_layout), 2131820699, Snackbar.LENGTH_LONG).O();
-                } else {
-                    screen.setDrawingCacheEnabled(true);
-                    screen.buildDrawingCache();
-                }
-            }
-        }
-    }
+    protected View.OnClickListener avatarClickListener = view -> ((BaseActivity) getActivity()).ensureStoragePermission(133);
+    protected View.OnClickListener photoClickListener = view -> ((BaseActivity) getActivity()).ensureStoragePermission(233);
 
     @Override
     public IGScreen getScreen() {
@@ -117,10 +67,10 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             isAvatarMode = true;
 
             CropImage.ActivityBuilder cropIntent = CropImage.activity(resultUri);
-            cropIntent.c(getString(2131820630));
+            cropIntent.setActivityTitle(getString(2131820630));
             cropIntent.setCropShape(CropImageView.CropShape.OVAL);
-            cropIntent.d(1, 1);
-            cropIntent.f(true);
+            cropIntent.setAspectRatio(1, 1);
+            cropIntent.setFixAspectRatio(true);
             cropIntent.setGuidelines(CropImageView.Guidelines.ON);
             // Starting with this fragment sends the crop result back to this method.
             cropIntent.start(getActivity(), this);
@@ -130,7 +80,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             isAvatarMode = false;
 
             CropImage.ActivityBuilder cropIntent = CropImage.activity(resultUri);
-            cropIntent.c(getString(2131820630));
+            cropIntent.setActivityTitle(getString(2131820630));
             cropIntent.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropIntent.setGuidelines(CropImageView.Guidelines.ON);
             cropIntent.start(getActivity(), this);
@@ -138,7 +88,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             // result of the crop activity; 204 is its error result code
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
                 try {
                     if (isAvatarMode) {
                         // The avatar is rounded with toOvalBitmap, the same helper
@@ -154,7 +104,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
                     ex.printStackTrace();
                 }
             } else if (resultCode == 204) {
-                Exception error = result.c();
+                Exception error = result.getError();
                 // Crop errors are reported; any other result code, such as a cancel, is ignored.
                 FirebaseCrashlytics.getInstance().recordException(error);
             }
@@ -162,7 +112,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
     }
 
     /**
-     * Sets screen, which shareImage and both dialogs depend on, and wires each element to its
+     * Sets screen, which the base's save and both dialogs depend on, and wires each element to its
      * picker or editor.
      */
     @Override
@@ -185,7 +135,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
         @Override
         public void onClick(View view) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-            dialog.p(2131820647);
+            dialog.setTitle(2131820647);
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -203,14 +153,14 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             int padding = PermissionHelper.dpToPx(8, getActivity());
             layout.setPadding(padding, padding, padding, padding);
 
-            dialog.r(layout);
+            dialog.setView(layout);
 
-            dialog.l(2131820815, (dialog1, i) ->
+            dialog.setPositiveButton(2131820815, (dialog1, i) ->
                     screen.getMainScreen().setNameAndPlace(nameEditText.getText().toString(),
                             placeEditText.getText().toString()));
-            dialog.i(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+            dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
 
-            dialog.s();
+            dialog.show();
         }
     };
 
@@ -222,7 +172,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
         @Override
         public void onClick(View view) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-            dialog.p(2131820647);
+            dialog.setTitle(2131820647);
 
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -241,17 +191,17 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             int padding = PermissionHelper.dpToPx(8, getActivity());
             layout.setPadding(padding, padding, padding, padding);
 
-            dialog.r(layout);
+            dialog.setView(layout);
 
-            dialog.l(2131820815, (dialog1, i) -> {
+            dialog.setPositiveButton(2131820815, (dialog1, i) -> {
                 // getText() is passed without toString() so the typed text keeps its spans.
                 // setFormattedDescription works on a copy of it.
                 screen.getMainScreen().setFormattedDescription(descriptionEditText.getText());
                 screen.getMainScreen().setLikes(likesEditText.getText().toString());
             });
-            dialog.i(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+            dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
 
-            dialog.s();
+            dialog.show();
         }
     };
 

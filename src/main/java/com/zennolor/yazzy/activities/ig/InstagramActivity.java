@@ -54,7 +54,7 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
 
     @Override
     protected void refreshScreen() {
-        ((ScreenBitmaps.Holder) null).clear();
+        ScreenBitmaps.PreviewBitmaps.clear();
         // The fragment may not exist yet; in that case only the first step runs and no views are
         // reset.
         if (fragment != null) {
@@ -71,11 +71,11 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
         // results are dropped here.
         if (requestCode == 7 && resultCode == Activity.RESULT_OK && result != null && result.getData() != null) {
             CropImage.ActivityBuilder cropIntent = CropImage.activity(result.getData());
-            cropIntent.c(getString(2131820630));
-            cropIntent.f(true);
-            cropIntent.d(1, 1);
-            cropIntent.h(480, 480);
-            cropIntent.j(this);
+            cropIntent.setActivityTitle(getString(2131820630));
+            cropIntent.setFixAspectRatio(true);
+            cropIntent.setAspectRatio(1, 1);
+            cropIntent.setRequestedSize(480, 480);
+            cropIntent.start(this);
         }
 
     }
@@ -86,15 +86,15 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
         // screen on display.
         TapTargetSequence sequence = new TapTargetSequence(this);
         TapTarget avatarTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getAvatarView(), getString(2131820854));
-        avatarTarget.p(true);
+        avatarTarget.transparentTarget(true);
         TapTarget nameTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getNameView(), getString(2131820695));
-        nameTarget.p(true);
+        nameTarget.transparentTarget(true);
         TapTarget likesTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getLikesView(), getString(2131820694));
-        likesTarget.p(true);
+        likesTarget.transparentTarget(true);
         TapTarget fakeImageTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getFakeImage(), getString(2131820696));
-        fakeImageTarget.p(true);
+        fakeImageTarget.transparentTarget(true);
         TapTarget watermarkTarget = TapTarget.forView(getFragment(false).getScreen().getWatermarkView(), getString(2131820856));
-        watermarkTarget.p(true);
+        watermarkTarget.transparentTarget(true);
         // The tutorial steps through the targets in this order: avatar, name, likes, comment
         // button, watermark, then the generate menu item.
         sequence.targets(
@@ -103,8 +103,8 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
                 likesTarget,
                 fakeImageTarget,
                 watermarkTarget,
-                TapTarget.forToolbarMenuItem(rootView, R.id.menu_generate, getString(2131820858)));
-        sequence.a(true);
-        sequence.c();
+                TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(2131820858)));
+        sequence.continueOnCancel(true);
+        sequence.start();
     }
 }

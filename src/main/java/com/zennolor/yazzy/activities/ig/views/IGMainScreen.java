@@ -76,7 +76,7 @@ public class IGMainScreen extends FrameLayout {
         setDefaultAvatar();
 
         findViewById(R.id.watermark_text_ig_module).setOnClickListener(view ->
-                FormUtils.onWatermarkClick(view, getContext(), settings));
+                FormUtils.showConsentDialog(view, getContext(), settings));
     }
 
     /**
@@ -178,7 +178,7 @@ public class IGMainScreen extends FrameLayout {
 
     public void setAvatarImage(Bitmap roundAvatar) {
         avatarView.setImageBitmap(roundAvatar);
-        ((ScreenBitmaps.Holder) null).thumbnail = roundAvatar;
+        ScreenBitmaps.PreviewBitmaps.thumbnail = roundAvatar;
     }
 
     public void setAvatarOnClickListener(OnClickListener onClickListener) {
@@ -191,7 +191,7 @@ public class IGMainScreen extends FrameLayout {
 
     public void setPhoto(Bitmap photoBitmap) {
         photoView.setImageBitmap(photoBitmap);
-        ((ScreenBitmaps.Holder) null).fullImage = photoBitmap;
+        ScreenBitmaps.PreviewBitmaps.fullImage = photoBitmap;
     }
 
     public void setPhotoOnClickListener(OnClickListener onClickListener) {

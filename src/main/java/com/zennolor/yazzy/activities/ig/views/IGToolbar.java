@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.ui.screen.Toolbar;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Toolbar that inflates its own layout.
