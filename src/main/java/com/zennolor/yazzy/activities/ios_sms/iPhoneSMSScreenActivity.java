@@ -19,7 +19,7 @@ import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * iOS SMS screen. Messages live in the static conversation, so they survive this activity being
@@ -44,13 +44,13 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
         // so the targets are the views already on screen.
         TapTargetSequence sequence = new TapTargetSequence(this)
                 .targets(
-                        TapTarget.forView(createScreenFragment(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.conversation_data)).p(true),
-                        TapTarget.forView(actionMenu.getMenuIconView(), getString(R.string.conversation_menu)).p(true),
-                        TapTarget.forView(createScreenFragment(false).getScreenView().getWatermarkView(), getString(R.string.text_behind)).p(true),
+                        TapTarget.forView(createScreenFragment(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.conversation_data)).transparentTarget(true),
+                        TapTarget.forView(actionMenu.getMenuIconView(), getString(R.string.conversation_menu)).transparentTarget(true),
+                        TapTarget.forView(createScreenFragment(false).getScreenView().getWatermarkView(), getString(R.string.text_behind)).transparentTarget(true),
                         TapTarget.forToolbarMenuItem(toolbar, R.id.play, getString(R.string.save_screen))
                 );
-        sequence.a(true);
-        sequence.c();
+        sequence.continueOnCancel(true);
+        sequence.start();
     }
 
     @Override
@@ -62,13 +62,13 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
         // one throws IllegalStateException, the exception is recorded and no editor appears.
         if(item.isRead())
             try {
-                MessageEditDialog.withMessage(item, conversation).n(getSupportFragmentManager(), "editMessage");
+                MessageEditDialog.withMessage(item, conversation).show(getSupportFragmentManager(), "editMessage");
             } catch (IllegalStateException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         else
             try {
-                MessageEditFragment.withMessage(item, conversation).n(getSupportFragmentManager(), "editMessage");
+                MessageEditFragment.withMessage(item, conversation).show(getSupportFragmentManager(), "editMessage");
             } catch (IllegalStateException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -76,7 +76,7 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
 
     @Override
     protected void onFirstActionClicked() {
-        MessageEditDialog.withConversation(conversation).n(getSupportFragmentManager(), "addMessages");
+        MessageEditDialog.withConversation(conversation).show(getSupportFragmentManager(), "addMessages");
     }
 
     @Override
@@ -87,7 +87,7 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
 
     @Override
     protected void onSecondActionClicked() {
-        MessageEditFragment.withConversation(conversation).n(getSupportFragmentManager(), "addMessages");
+        MessageEditFragment.withConversation(conversation).show(getSupportFragmentManager(), "addMessages");
     }
 
     @Override
@@ -136,8 +136,8 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
                 // Backs up the disabled menu item, so nothing opens while the cache is off.
                 if(ScreenBitmaps.useCache) {
                     IOSStatusBarDialog dialog = IOSStatusBarDialog.newInstance(fragment.getScreenView().getStatusBar().getStatusBarConfig());
-                    dialog.setOnConfigChangedListener(view -> ((IOSSMSFragment) fragment).getScreenView().getStatusBar().setStatusBarConfig(view));
-                    dialog.n(getSupportFragmentManager(), "configurationSB");
+                    dialog.setListener(config -> ((IOSSMSFragment) fragment).getScreenView().getStatusBar().setStatusBarConfig(config));
+                    dialog.show(getSupportFragmentManager(), "configurationSB");
                 }
                 return true;
             case R.id.play:
@@ -166,10 +166,10 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
                 }
                 return true;
             case android.R.id.home:
-                NavUtils.e(this);
+                NavUtils.navigateUpFromSameTask(this);
                 // Must come right after the navigation call so the slide-back animation applies to
                 // that transition.
-                overridePendingTransition(R.anim.activity_slide_in_back, R.anim.activity_slide_out_back);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,13 +1,14 @@
 package com.zennolor.yazzy.activities.wa.ios;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.NavUtils;
+import androidx.core.app.NavUtils;
 import android.text.SpannedString;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
@@ -19,13 +20,14 @@ import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.activities.wa.ios.views.IOSWhatsAppMainScreen;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
-import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.zennolor.yazzy.ui.screen.ios.IOSBaseActivity;
 import com.zennolor.yazzy.ui.screen.ios.IOSScreen2;
 import com.zennolor.yazzy.ui.screen.ios.IOSStatusBar;
-import com.zennolor.yazzy.ui.screen.ios.StatusBarConfigDialog;
+import com.zennolor.yazzy.ui.screen.ios.IOSStatusBarDialog;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
@@ -58,6 +60,16 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.wa_ios_menu, menu);
+        // The status bar items follow ScreenBitmaps.useCache, as in the iPhone SMS screen.
+        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
+        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
+        optionsMenu = menu;
+        return true;
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only crop results are handled here; other request codes reach only the base class call
@@ -65,7 +77,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
 
@@ -79,11 +91,11 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                         SentMessageDialog.newInstance(message).show(getSupportFragmentManager(), "addMessages");
                     }
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    e.printStackTrace();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
-                com.crashlytics.android.a.a(error);
+                Exception error = result.getError();
+                FirebaseCrashlytics.getInstance().recordException(error);
             }
         }
     }
@@ -104,12 +116,12 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
             }
             case R.id.clear:
                 // Resets to defaults: no messages, the online subtitle, the default title and a
-                // reset AppState.
+                // reset ScreenBitmaps.
                 viewModel.conversation.clearMessages();
                 viewModel.conversation.setSubtitle(getString(R.string.online));
                 viewModel.conversation.setTitle("Yazzy");
-                AppState.reset();
-                // If the screen has not been built yet, only the model and AppState are reset.
+                ScreenBitmaps.clearBitmaps();
+                // If the screen has not been built yet, only the model and ScreenBitmaps are reset.
                 if (screen != null) {
                     ((WhatsAppIOSScreen) screen).getScreenView().getToolbar().resetAvatar();
                     ((IOSWhatsAppMainScreen) ((WhatsAppIOSScreen) screen).getScreenView().getMainScreen()).resetWallpaper();
@@ -119,7 +131,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 // The menu does not toggle checkable items by itself; the new state is flipped
                 // here and then read back.
                 item.setChecked(!item.isChecked());
-                AppState.statusBarEnabled = item.isChecked();
+                ScreenBitmaps.useCache = item.isChecked();
                 // No fragment transaction is started while the activity is finishing.
                 if (!isFinishing()) {
                     // Toggling the status bar rebuilds the screen and swaps it into the content
@@ -135,15 +147,15 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 break;
             case R.id.configureStatusBar:
                 // Ignored while the status bar is disabled.
-                if (AppState.statusBarEnabled) {
-                    StatusBarConfigDialog configDialog = StatusBarConfigDialog.newInstance(((WhatsAppIOSScreen) screen).getScreenView().getStatusBar().getStatusBarConfig());
+                if (ScreenBitmaps.useCache) {
+                    IOSStatusBarDialog configDialog = IOSStatusBarDialog.newInstance(((WhatsAppIOSScreen) screen).getScreenView().getStatusBar().getStatusBarConfig());
                     configDialog.setListener(config -> applyStatusBarConfig(config));
                     // Showing a dialog after state is saved throws IllegalStateException. It is
                     // reported instead of crashing.
                     try {
                         configDialog.show(getSupportFragmentManager(), "configurationSB");
                     } catch (IllegalStateException e) {
-                        com.crashlytics.android.a.a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 break;
@@ -216,12 +228,12 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
     protected void showTutorial() {
         // Passing false makes the tutorial target views of the screen already shown.
         new TapTargetSequence(this)
-                .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).a(true),
-                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).a(true),
-                        TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).a(true),
-                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).a(true),
+                .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).transparentTarget(true),
+                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).transparentTarget(true),
+                        TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).transparentTarget(true),
+                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).transparentTarget(true),
                         TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.wa_initial_tutorial_save)))
-                .a(true)
-                .a();
+                .continueOnCancel(true)
+                .start();
     }
 }

@@ -13,10 +13,10 @@ import android.widget.ListView;
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.adapter.ConversationAdapter;
-import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.zennolor.yazzy.ui.views.WatermarkView;
-import com.zennolor.yazzy.util.AppSettings;
-import com.zennolor.yazzy.util.ContextMenuHelper;
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.FormUtils;
 
 /**
  * Screen view that inflates wa_ios_main_screen into itself. All three constructors funnel into
@@ -26,7 +26,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 {
 
 	protected ListView messageList;
-	protected AppSettings settings;
+	protected AdsManager settings;
 	private WatermarkView watermarkView;
 
 	public IOSWhatsAppMainScreen(Context context)
@@ -54,7 +54,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 	{
 		View.inflate(context, R.layout.wa_ios_main_screen, this);
 		messageList = (ListView) findViewById(R.id.messages);
-		settings = AppSettings.getInstance(context);
+		settings = AdsManager.getInstance(context);
 		watermarkView = (WatermarkView) findViewById(R.id.watermark);
 
 
@@ -71,20 +71,20 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 		watermarkView.setTextSize(26f);
 
-		watermarkView.setOnClickListener(new WatermarkClickListener(this));
+		watermarkView.setOnClickListener(v -> showContextMenu(v));
 
-		// Reapplies the wallpaper kept in AppState.Avatar.bitmap, so a newly built screen shows
-		// the last image chosen.
-		if(AppState.Avatar.bitmap != null)
+		// Reapplies the wallpaper kept in ScreenBitmaps, so a newly built screen shows the last
+		// image chosen.
+		if(ScreenBitmaps.ThemeBitmaps.cachedThumbnail != null)
 		{
-			setConversationBackgroundImage(AppState.Avatar.bitmap);
+			setConversationBackgroundImage(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
 		}
 
 	}
 
 	final void showContextMenu(View anchorView)
 	{
-		ContextMenuHelper.show(anchorView, getContext(), settings);
+		FormUtils.showConsentDialog(anchorView, getContext(), settings);
 	}
 
 	public WatermarkView getWatermarkView()
@@ -106,21 +106,21 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 		}
 
 		// Kept in shared state so that initViews of any later instance restores it.
-		AppState.Avatar.bitmap = bitmap;
+		ScreenBitmaps.ThemeBitmaps.cachedThumbnail = bitmap;
 
 	}
 
-	public void setDefaultWallpaper()
+	public void resetWallpaper()
 	{
 		findViewById(R.id.wa_wallpaper).setBackgroundResource(R.drawable.wa_default_wallpaper);
 	}
 
 	public void setConversation(Context context, WhatsAppConversation conversation)
 	{
-		// Only one title listener is held, so setting a new conversation adapter replaces the
+		// Only one change listener is held, so setting a new conversation adapter replaces the
 		// previous one as listener.
 		ConversationAdapter adapter = new ConversationAdapter(context, conversation);
-		conversation.setTitleListener(adapter);
+		conversation.setChangeListener(adapter);
 		messageList.setAdapter(adapter);
 	}
 

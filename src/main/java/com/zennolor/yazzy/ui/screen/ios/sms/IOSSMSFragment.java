@@ -26,13 +26,11 @@ public class IOSSMSFragment extends ImageCropFragment<IOSSMSScreen> {
 
         screen = (IOSSMSScreen) root.findViewById(R.id.screen);
 
-        // With no name, the app name is stored as the name. Only the else branch sets the toolbar
-        // title directly, and the name listener is added only further down.
+        // With no name, the app name is stored as the name; the toolbar shows the name either way.
         if (iPhoneSMSScreenActivity.conversation.getName() == null) {
-            iPhoneSMSScreenActivity.conversation.setName(getString(io.presage.R.string.app_name));
-        } else {
-            screen.getToolbar().setTitle(iPhoneSMSScreenActivity.conversation.getName());
+            iPhoneSMSScreenActivity.conversation.setName(getString(R.string.app_name));
         }
+        screen.getToolbar().setTitle(iPhoneSMSScreenActivity.conversation.getName());
 
 
         screen.getToolbar().setTitleOnClickListener(titleClickListener);
@@ -55,8 +53,8 @@ public class IOSSMSFragment extends ImageCropFragment<IOSSMSScreen> {
     private View.OnClickListener titleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(getActivity());
-            builder.p(R.string.chat_title);
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            builder.setTitle(R.string.chat_title);
 
             final LinearLayout linearLayout = new LinearLayout(getActivity());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -69,9 +67,9 @@ public class IOSSMSFragment extends ImageCropFragment<IOSSMSScreen> {
             int dpAsPixels = PermissionHelper.dpToPx(8, getActivity());
             linearLayout.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
 
-            builder.r(linearLayout);
+            builder.setView(linearLayout);
 
-            builder.l(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Any text is stored, including an empty string; setName then updates the
@@ -79,7 +77,7 @@ public class IOSSMSFragment extends ImageCropFragment<IOSSMSScreen> {
                     iPhoneSMSScreenActivity.conversation.setName(input.getText().toString());
                 }
             });
-            builder.i(com.appodeal.ads.R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Cancelling leaves the name unchanged.
@@ -87,7 +85,7 @@ public class IOSSMSFragment extends ImageCropFragment<IOSSMSScreen> {
                 }
             });
 
-            builder.s();
+            builder.show();
         }
     };
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.ui.screen.ios.IOSToolbar;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Toolbar of the SMS screen. The title and the back text use the bundled Helvetica font.
@@ -32,8 +32,6 @@ public class IOSSMSToolbar extends IOSToolbar {
     protected void inflateLayout(Context context) {
         LinearLayout.inflate(context, com.zennolor.yazzy.R.layout.toolbar_iphonesms, this);
 
-        // The title id is taken from io.presage.R, while the layout and backText come from the
-        // app's R.
         titleView = (TextView) this.findViewById(R.id.title);
 
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeue-Roman.ttf");

@@ -2,7 +2,6 @@ package com.zennolor.yazzy.ui.screen.ios.whatsapp;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 
 import com.zennolor.yazzy.activities.wa.ios.views.IOSWhatsAppMainScreen;
 import com.zennolor.yazzy.ui.screen.ios.IOSScreen;
@@ -12,12 +11,7 @@ import com.zennolor.yazzy.ui.views.WatermarkView;
  * Screen whose content is an IOSWhatsAppMainScreen and whose toolbar is an IOSWhatsAppToolbar.
  * getToolbar and getWatermarkView cast on that basis.
  */
-public class IOSWhatsAppScreen extends IOSScreen {
-
-	@Override
-	protected ViewGroup createContent(Context context) {
-		return createMainScreen(context);
-	}
+public class IOSWhatsAppScreen extends IOSScreen<IOSWhatsAppMainScreen> {
 
 	public IOSWhatsAppScreen(Context context) {
 		super(context);

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.zennolor.yazzy.ui.screen.ios.IOSToolbar;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * Toolbar with an avatar, a title and a status line. The avatar image is shared through
- * AppState.Avatar.bitmap.
+ * ScreenBitmaps.ThemeBitmaps.cachedFullImage.
  */
 public class IOSWhatsAppToolbar extends IOSToolbar {
 
@@ -37,14 +37,14 @@ public class IOSWhatsAppToolbar extends IOSToolbar {
 	}
 
 	@Override
-	protected void initLayout(Context context) {
+	protected void inflateLayout(Context context) {
 		inflate(context, R.layout.toolbar_wa_ios, this);
 
 		avatarView = (ImageView) findViewById(R.id.avatar);
 		// Reuse the stored avatar if there is one. Otherwise show the default contact drawable cut
 		// to an oval.
-		if (AppState.Avatar.bitmap != null) {
-			avatarView.setImageBitmap(AppState.Avatar.bitmap);
+		if (ScreenBitmaps.ThemeBitmaps.cachedFullImage != null) {
+			avatarView.setImageBitmap(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
 		} else {
 			avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory
 					.decodeResource(getResources(),
@@ -69,9 +69,9 @@ public class IOSWhatsAppToolbar extends IOSToolbar {
 
 	public void setAvatarImage(Bitmap bitmap) {
 		avatarView.setImageBitmap(bitmap);
-		// Stored in AppState so that a toolbar built later through initLayout shows the same
+		// Stored in ScreenBitmaps so that a toolbar built later through inflateLayout shows the same
 		// image.
-		AppState.Avatar.bitmap = bitmap;
+		ScreenBitmaps.ThemeBitmaps.cachedFullImage = bitmap;
 	}
 
 	public void setTitleOnClickListener(OnClickListener l) {
@@ -106,7 +106,7 @@ public class IOSWhatsAppToolbar extends IOSToolbar {
 	}
 
 	/**
-	 * Only the view changes. AppState.Avatar.bitmap keeps its value, so a rebuilt toolbar shows
+	 * Only the view changes. ScreenBitmaps.ThemeBitmaps.cachedFullImage keeps its value, so a rebuilt toolbar shows
 	 * the stored image again.
 	 */
 	public void resetAvatar() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.ui.screen.whatsapp.WhatsAppImageMessageView;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Incoming image bubble. It rounds the picture, and when there is no caption it lays the date over
@@ -104,10 +104,10 @@ public class WhatsAppIOSInputImageMessageView extends WhatsAppImageMessageView {
 			// picture corner.
 			LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += DensityUtil.dpToPx(
+			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(
 					4, getContext());
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += DensityUtil.dpToPx(
+			((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(
 					3, getContext());
 		}
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
 import com.zennolor.yazzy.ui.screen.whatsapp.WhatsAppImageMessageView;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Outgoing image bubble. It handles the image and shade like the incoming one, and adds a
@@ -141,10 +141,10 @@ public class WhatsAppIOSOutputImageMessageView extends WhatsAppImageMessageView 
 			// corner.
 			LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += DensityUtil.dpToPx(
+			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(
 					4, getContext());
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += DensityUtil.dpToPx(
+			((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(
 					3, getContext());
 		}
 	}
