@@ -40,9 +40,17 @@ public class WhatsAppConversation<M extends WhatsAppMessage> implements Parcelab
 	@SuppressWarnings("unchecked")
 	protected WhatsAppConversation(Parcel in)
 	{
+		this(in, (Creator<M>) WhatsAppMessage.CREATOR);
+	}
+
+	/**
+	 * Subclasses pass the creator of their own message type, so that its extra fields are read.
+	 */
+	protected WhatsAppConversation(Parcel in, Creator<M> messageCreator)
+	{
 		resetMessages();
 		// Read order must match writeToParcel: messages, title, subtitle.
-		this.messages = (ArrayList<M>) in.createTypedArrayList(WhatsAppMessage.CREATOR);
+		this.messages = in.createTypedArrayList(messageCreator);
 		this.title = in.readString();
 		this.subtitle = in.readString();
 	}

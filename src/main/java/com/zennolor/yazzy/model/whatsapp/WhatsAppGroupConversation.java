@@ -37,7 +37,8 @@ public class WhatsAppGroupConversation extends WhatsAppConversation<WhatsAppGrou
 
 	private WhatsAppGroupConversation(Parcel in)
 	{
-		resetMessages();
+		// The base fields come first, as writeToParcel writes them.
+		super(in, WhatsAppGroupMessage.CREATOR);
 		in.readMap(this.senderColors, Integer.class.getClassLoader());
 		this.colorIndex = in.readInt();
 	}

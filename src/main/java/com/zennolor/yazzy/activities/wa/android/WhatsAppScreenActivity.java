@@ -2,7 +2,7 @@ package com.zennolor.yazzy.activities.wa.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,25 +17,23 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.base.ActivityScreen;
-import com.zennolor.yazzy.activities.base.BaseScreenActivity;
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
 import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
-import com.zennolor.yazzy.ui.screen.AppState;
-import com.zennolor.yazzy.util.AppSettings;
-import com.zennolor.yazzy.util.DensityUtil;
-import com.crashlytics.android.Crashlytics;
+import com.zennolor.yazzy.screenshot.BaseScreenActivity;
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.PermissionHelper;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
 import java.util.Calendar;
 
-public class WhatsAppScreenActivity extends BaseScreenActivity {
+public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenController> {
 	private WhatsAppScreenController screen;
 	private WhatsAppScreenViewModel viewModel;
 	/**
@@ -45,7 +43,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 	protected boolean sentByMe = false;
 	
 	@Override
-	public ActivityScreen obtainScreen(boolean create) {
+	public WhatsAppScreenController getFragment(boolean create) {
 		return getOrCreateScreen(create);
 	}
 
@@ -59,13 +57,13 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		if (viewModel.conversation == null) {
 			viewModel.conversation = new WhatsAppConversation<>();
 		}
-		addMenuAction(R.string.received_message, R.drawable.wa_ic_received_text, new View.OnClickListener() {
+		addFabItem(R.string.received_message, R.drawable.wa_ic_received_text, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showReceivedMessageDialog();
 			}
 		});
-		addMenuAction(R.string.sent_message, R.drawable.wa_ic_sent_text, new View.OnClickListener() {
+		addFabItem(R.string.sent_message, R.drawable.wa_ic_sent_text, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showSentMessageDialog();
@@ -73,21 +71,21 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		});
 		// Both image entries record who sent the image and then ask for storage permission under
 		// code 232.
-		addMenuAction(R.string.received_image, R.drawable.wa_ic_received_text, new View.OnClickListener() {
+		addFabItem(R.string.received_image, R.drawable.wa_ic_received_text, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				sentByMe = false;
-				requestStoragePermission(232);
+				ensureStoragePermission(232);
 			}
 		});
-		addMenuAction(R.string.sent_image, R.drawable.wa_ic_sent_text, new View.OnClickListener() {
+		addFabItem(R.string.sent_image, R.drawable.wa_ic_sent_text, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				sentByMe = true;
-				requestStoragePermission(232);
+				ensureStoragePermission(232);
 			}
 		});
-		addMenuAction(R.string.other, R.drawable.wa_ic_date_message, new View.OnClickListener() {
+		addFabItem(R.string.other, R.drawable.wa_ic_date_message, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showOtherDialog();
@@ -108,12 +106,12 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 	
     final void onSentImageClick(View view) {
     	sentByMe = true;
-    	requestStoragePermission(232);
+    	ensureStoragePermission(232);
 	}
 	
     final void onReceivedImageClick(View view) {
     	sentByMe = false;
-    	requestStoragePermission(232);
+    	ensureStoragePermission(232);
 	}
 	
 	final void onOtherClick(View view) {
@@ -128,22 +126,22 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		if (requestCode == 7 && resultCode == Activity.RESULT_OK) {
 			if (data != null && data.getData() != null) {
 				CropImage.activity(data.getData())
-						.a(getString(R.string.crop_image))
+						.setActivityTitle(getString(R.string.crop_image))
 						.start(this);
 			}
 		} else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			CropImage.ActivityResult result = CropImage.getActivityResult(data);
 			if (resultCode == Activity.RESULT_OK) {
-				Uri resultUri = result.b();
+				Uri resultUri = result.getUri();
 				try {
-					// The cropped image becomes a message with empty text. The read flag mirrors
-					// sentByMe, and editMessage later relies on that flag to choose the sent or
+					// The cropped image becomes a message with empty text. The read flag marks a
+					// received image, and editMessage later relies on that flag to choose the sent or
 					// received dialog.
 					Bitmap resultBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
 
 					WhatsAppMessage message = new WhatsAppMessage(new SpannedString(""), Calendar.getInstance());
 					message.setImage(resultBitmap);
-					message.setRead(sentByMe);
+					message.setRead(!sentByMe);
 					if (sentByMe) {
 						SentMessageDialog.newInstance(message).show(getSupportFragmentManager(), "addMessages");
 					} else {
@@ -152,11 +150,11 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 				} catch (IOException e) {
 					// If the bitmap cannot be loaded, the error is only logged and no message or
 					// dialog is created.
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 				Exception error = result.getError();
-				Crashlytics.logException(error);
+				FirebaseCrashlytics.getInstance().recordException(error);
 			}
 		}
 	}
@@ -196,7 +194,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 	}
 	
 	@Override
-	protected void onPermissionsResult(int requestCode, int... grantResults) {
+	protected void onPermissionResult(int requestCode, int... grantResults) {
 		if (requestCode == 5) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				screen.chooseBackground();
@@ -219,7 +217,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 			}
 		} else if (requestCode == 232) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				DensityUtil.pickImage(this, 7);
+				PermissionHelper.pickImage(this, 7);
 			} else {
 				new AlertDialog.Builder(this)
 						.setTitle(R.string.error)
@@ -237,7 +235,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		switch (item.getItemId())
 		{
 		case R.id.changeBackground:
-			requestStoragePermission(5);
+			ensureStoragePermission(5);
 			result = true;
 			break;
 		default:
@@ -248,11 +246,11 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 	}
 	
 	@Override
-	protected void resetConversation() {
+	protected void refreshScreen() {
 		viewModel.conversation.clearMessages();
 		viewModel.conversation.setSubtitle(getString(R.string.online));
 		viewModel.conversation.setTitle("Yazzy");
-		AppState.reset();
+		ScreenBitmaps.clearBitmaps();
 		if (screen != null) {
 			screen.getScreen().getToolbar().resetAvatar();
 			((WhatsAppMainScreen) screen.getScreen().getMainScreen()).resetWallpaper();
@@ -260,12 +258,12 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 	}
 	
 	private void editMessage(AdapterView.AdapterContextMenuInfo info) {
-		// A read message is treated as one sent by me, so it opens the sent dialog.
+		// A read message was a received one, so it reopens in the received dialog.
 		WhatsAppMessage message = viewModel.conversation.getMessage(info.position);
 		if (message.isRead()) {
-			SentMessageDialog.newInstance(message).show(getSupportFragmentManager(), "editMessage");
-		} else {
 			ReceivedMessageDialog.newInstance(message).show(getSupportFragmentManager(), "editMessage");
+		} else {
+			SentMessageDialog.newInstance(message).show(getSupportFragmentManager(), "editMessage");
 		}
 	}
 
@@ -273,6 +271,11 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		viewModel.conversation.removeMessageAt(info.position);
 	}
 	
+	@Override
+	protected int getMenuId() {
+		return R.menu.wa_screen;
+	}
+
 	private int getContextMenuId() {
 		int result;
 		result = R.menu.wa_message_contextmenu;
@@ -294,13 +297,13 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		// getOrCreateScreen(false) reuses the existing screen, so the tutorial targets point at
 		// the views actually shown.
 		new TapTargetSequence(WhatsAppScreenActivity.this).targets(
-				TapTarget.forView(getOrCreateScreen(false).getScreen().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).a(true),
-				TapTarget.forView(getOrCreateScreen(false).getScreen().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).a(true),
-				TapTarget.forView(toolbarMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).a(true),
-				TapTarget.forView(getOrCreateScreen(false).getScreen().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).a(true),
-				TapTarget.forToolbarMenuItem(bottomBar, R.id.save, getString(R.string.wa_initial_tutorial_save)))
-				.a(true)
-				.a();
+				TapTarget.forView(getOrCreateScreen(false).getScreen().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).transparentTarget(true),
+				TapTarget.forView(getOrCreateScreen(false).getScreen().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).transparentTarget(true),
+				TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).transparentTarget(true),
+				TapTarget.forView(getOrCreateScreen(false).getScreen().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).transparentTarget(true),
+				TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.wa_initial_tutorial_save)))
+				.continueOnCancel(true)
+				.start();
 	}
 		
 	private void showOtherDialog() {
@@ -324,7 +327,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity {
 		// Releasing the settings is best effort. Any exception is swallowed so that
 		// super.onDestroy still runs.
 		try {
-			AppSettings.getInstance(this).release();
+			AdsManager.getInstance(this).release();
 		} catch (Exception e) {
 		}
 		super.onDestroy();

@@ -1,6 +1,6 @@
 package com.zennolor.yazzy.activities.wa.common;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 

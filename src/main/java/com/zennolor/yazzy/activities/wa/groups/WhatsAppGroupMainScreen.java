@@ -23,7 +23,7 @@ public class WhatsAppGroupMainScreen extends WhatsAppMainScreen {
     }
 
     /**
-     * Builds a group adapter for the conversation and makes it both the list adapter and the title
+     * Builds a group adapter for the conversation and makes it both the list adapter and the change
      * listener.
      */
     @Override
@@ -31,8 +31,8 @@ public class WhatsAppGroupMainScreen extends WhatsAppMainScreen {
         // The cast requires a WhatsAppGroupConversation; any other conversation type throws
         // ClassCastException here.
         WhatsAppGroupAdapter adapter = new WhatsAppGroupAdapter(context, (WhatsAppGroupConversation) conversation);
-        // The adapter is registered so that title changes reach it.
-        conversation.setTitleListener(adapter);
+        // The adapter is registered so that message changes reach it.
+        conversation.setChangeListener(adapter);
         messageList.setAdapter(adapter);
     }
 }

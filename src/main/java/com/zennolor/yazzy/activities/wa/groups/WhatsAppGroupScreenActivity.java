@@ -1,7 +1,7 @@
 package com.zennolor.yazzy.activities.wa.groups;
 
 import android.app.AlertDialog;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,15 +16,15 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.base.ActivityScreen;
-import com.zennolor.yazzy.activities.base.BaseScreenActivity;
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
 import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppGroupConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppGroupMessage;
-import com.zennolor.yazzy.ui.screen.AppState;
-import com.zennolor.yazzy.util.AppSettings;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.screenshot.BaseScreenActivity;
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.PermissionHelper;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -36,7 +36,7 @@ import java.util.Calendar;
  * Group chat editor screen. It keeps its conversation in the shared view model and offers menu
  * actions for text, image and other messages.
  */
-public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
+public class WhatsAppGroupScreenActivity extends BaseScreenActivity<WhatsAppGroupScreenHolder> {
 
     private WhatsAppGroupScreenHolder screen;
     private WhatsAppScreenViewModel viewModel;
@@ -47,7 +47,7 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
     protected boolean isReceived = false;
 
     @Override
-    public ActivityScreen getScreen(boolean create) {
+    public WhatsAppGroupScreenHolder getFragment(boolean create) {
         return getOrCreateScreen(create);
     }
 
@@ -62,11 +62,11 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
             viewModel.conversation = new WhatsAppGroupConversation();
         }
 
-        addMenuAction(R.string.received_message, R.drawable.wa_ic_received_text, this::onAddReceivedMessageClick);
-        addMenuAction(R.string.sent_message, R.drawable.wa_ic_sent_text, this::onAddSentMessageClick);
-        addMenuAction(R.string.received_image, R.drawable.wa_ic_received_text, this::onReceivedImageClick);
-        addMenuAction(R.string.sent_image, R.drawable.wa_ic_sent_text, this::onSentImageClick);
-        addMenuAction(R.string.other, R.drawable.wa_ic_date_message, this::onOtherClick);
+        addFabItem(R.string.received_message, R.drawable.wa_ic_received_text, this::onAddReceivedMessageClick);
+        addFabItem(R.string.sent_message, R.drawable.wa_ic_sent_text, this::onAddSentMessageClick);
+        addFabItem(R.string.received_image, R.drawable.wa_ic_received_text, this::onReceivedImageClick);
+        addFabItem(R.string.sent_image, R.drawable.wa_ic_sent_text, this::onSentImageClick);
+        addFabItem(R.string.other, R.drawable.wa_ic_date_message, this::onOtherClick);
     }
 
     final void onAddReceivedMessageClick(View v) {
@@ -81,14 +81,14 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
         // Set before the permission request because the crop result arrives later and reads this
         // field.
         isReceived = true;
-        // Request code 232 is answered in onPermissionsResult by opening the gallery with request
+        // Request code 232 is answered in onPermissionResult by opening the gallery with request
         // code 7.
-        requestPermission(232);
+        ensureStoragePermission(232);
     }
 
     final void onSentImageClick(View v) {
         isReceived = false;
-        requestPermission(232);
+        ensureStoragePermission(232);
     }
 
     final void onOtherClick(View view) {
@@ -103,7 +103,7 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
             // A cancelled or empty pick has no data or URI and is ignored.
             if (data != null && data.getData() != null) {
                 CropImage.activity(data.getData())
-                        .a(getString(R.string.crop_image))
+                        .setActivityTitle(getString(R.string.crop_image))
                         .start(this);
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -111,13 +111,13 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
             // the error branch use it.
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
 
                     // The text starts empty and the time is now; the cropped bitmap is the
                     // content.
-                    WhatsAppGroupMessage message = new WhatsAppGroupMessage(new SpannedString(""), "", Calendar.getInstance());
+                    WhatsAppGroupMessage message = new WhatsAppGroupMessage(new SpannedString(""), isReceived ? "" : null, Calendar.getInstance());
                     message.setImage(bitmap);
                     // The read flag marks a received message. showEditMessageDialog relies on it
                     // to reopen the right dialog.
@@ -130,11 +130,11 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
                 } catch (IOException e) {
                     // If the bitmap cannot be loaded, the error is only reported and no dialog
                     // opens.
-                    com.google.a.a.a.a.a.a.a(e);
+                    e.printStackTrace();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
-                com.crashlytics.android.a.a(error);
+                Exception error = result.getError();
+                FirebaseCrashlytics.getInstance().recordException(error);
             }
         }
     }
@@ -143,9 +143,9 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.changeBackground: {
-                // Request code 5 is answered in onPermissionsResult by opening the background
+                // Request code 5 is answered in onPermissionResult by opening the background
                 // picker.
-                requestPermission(5);
+                ensureStoragePermission(5);
                 break;
             }
             default:
@@ -211,16 +211,21 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
         GroupOtherMessageDialog.newInstance().show(getSupportFragmentManager(), "other");
     }
 
+    @Override
+    protected int getMenuId() {
+        return R.menu.wa_screen;
+    }
+
     private int getContextMenuRes() {
         return R.menu.wa_message_contextmenu;
     }
 
     @Override
-    protected void onPermissionsResult(int requestCode, int... grantResults) {
+    protected void onPermissionResult(int requestCode, int... grantResults) {
         if (requestCode == 5) {
             // An empty grantResults array, as from an interrupted request, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                screen.pickBackgroundImage();
+                screen.chooseBackground();
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.error)
@@ -230,7 +235,7 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
             }
         } else if (requestCode == 133) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                screen.pickImage();
+                screen.onStoragePermissionGranted();
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.error)
@@ -241,7 +246,7 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
         } else if (requestCode == 232) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Request code 7 is the one onActivityResult checks before starting the cropper.
-                DensityUtil.openGallery(this, 7);
+                PermissionHelper.pickImage(this, 7);
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.error)
@@ -264,17 +269,17 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
     }
 
     @Override
-    protected void initConversation() {
+    protected void refreshScreen() {
         // Resets to defaults: no messages, the online subtitle, the default title and a reset
-        // AppState.
+        // ScreenBitmaps.
         viewModel.conversation.clearMessages();
         viewModel.conversation.setSubtitle(getString(R.string.online));
         viewModel.conversation.setTitle("Yazzy");
-        AppState.reset();
-        // Before the screen exists, only the model and AppState are reset.
+        ScreenBitmaps.clearBitmaps();
+        // Before the screen exists, only the model and ScreenBitmaps are reset.
         if (screen != null) {
-            screen.getScreenView().getToolbar().resetAvatar();
-            ((WhatsAppMainScreen) screen.getScreenView().getMainScreen()).resetWallpaper();
+            screen.getScreen().getToolbar().resetAvatar();
+            ((WhatsAppMainScreen) screen.getScreen().getMainScreen()).resetWallpaper();
         }
     }
 
@@ -283,19 +288,19 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity {
         // Passing false makes the tutorial point at views of the current screen instead of a
         // freshly built one.
         new TapTargetSequence(this)
-                .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).a(true),
-                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).a(true),
-                        TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).a(true),
-                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).a(true),
+                .targets(TapTarget.forView(getOrCreateScreen(false).getScreen().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).transparentTarget(true),
+                        TapTarget.forView(getOrCreateScreen(false).getScreen().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).transparentTarget(true),
+                        TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).transparentTarget(true),
+                        TapTarget.forView(getOrCreateScreen(false).getScreen().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).transparentTarget(true),
                         TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.wa_initial_tutorial_save)))
-                .a(true)
-                .a();
+                .continueOnCancel(true)
+                .start();
     }
 
     @Override
     protected void onDestroy() {
         try {
-            AppSettings.getInstance(this).release();
+            AdsManager.getInstance(this).release();
         } catch (Exception e) {
             // failures while releasing are ignored
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Base for bubbles that can show a picture. Each subclass's layout must contain image,
@@ -65,8 +65,8 @@ public abstract class WhatsAppImageMessageView extends WhatsAppMessageView {
             // Adds 4dp to the bottom margin and 3dp to the right margin of linearLayout, on top of
             // whatever margins it already has.
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-            ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin += DensityUtil.dpToPx(4, getContext());
-            ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).rightMargin += DensityUtil.dpToPx(3, getContext());
+            ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(4, getContext());
+            ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(3, getContext());
         } else {
             // With a caption, the date keeps its normal colour and the shade stays hidden.
             shadeLayout.setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Incoming text-only bubble that uses the incoming balloon background.
@@ -38,6 +38,6 @@ public class WhatsAppInputMessage extends WhatsAppMessageView {
         baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
         // Padding is left 15dp, top 0, right 9dp and bottom 6dp, converted to pixels for this
         // screen.
-        baloonLayout.setPadding(DensityUtil.dpToPx(15, getContext()), 0, DensityUtil.dpToPx(9, getContext()), DensityUtil.dpToPx(6, getContext()));
+        baloonLayout.setPadding(PermissionHelper.dpToPx(15, getContext()), 0, PermissionHelper.dpToPx(9, getContext()), PermissionHelper.dpToPx(6, getContext()));
     }
 }

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Outgoing text bubble with a delivery-status icon.
@@ -53,7 +53,7 @@ public class WhatsAppOutputMessage extends WhatsAppMessageView {
         // of first.
         RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
         baloonLayout.setBackgroundResource(R.drawable.wa_ic_out_ext);
-        baloonLayout.setPadding(0, 0, DensityUtil.dpToPx(14, getContext()), DensityUtil.dpToPx(6, getContext()));
+        baloonLayout.setPadding(0, 0, PermissionHelper.dpToPx(14, getContext()), PermissionHelper.dpToPx(6, getContext()));
     }
 
     private void updateStatusIcon() {

@@ -13,14 +13,14 @@ import android.widget.ListView;
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessageAdapter;
-import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.support.AdsManager;
+import com.zennolor.yazzy.support.FormUtils;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.zennolor.yazzy.ui.views.WatermarkView;
-import com.zennolor.yazzy.util.AppSettings;
-import com.zennolor.yazzy.util.ContextMenuHelper;
 
 public class WhatsAppMainScreen extends FrameLayout {
 	protected ListView messageList;
-	protected AppSettings imageStore;
+	protected AdsManager imageStore;
 
 	public WhatsAppMainScreen(Context context) {
 		super(context);
@@ -44,23 +44,23 @@ public class WhatsAppMainScreen extends FrameLayout {
 		inflate(context, R.layout.wa_main_screen, this);
 
 		messageList = (ListView) findViewById(R.id.messages);
-		imageStore = AppSettings.getInstance(context);
+		imageStore = AdsManager.getInstance(context);
 		// Registering the context menu needs an Activity context. With any other context the cast
 		// fails and the list gets no context menu.
 		try {
 			((Activity) getContext()).registerForContextMenu(messageList);
 		} catch (Exception e) {
 		}
-		findViewById(R.id.watermark).setOnClickListener(new WatermarkClickListener(this));
+		findViewById(R.id.watermark).setOnClickListener(v -> onWatermarkClick(v));
 		// A wallpaper kept in shared app state is applied again, so a newly created screen shows
 		// it too.
-		if (AppState.Avatar.wallpaper != null) {
-			setConversationBackgroundImage(AppState.Avatar.wallpaper);
+		if (ScreenBitmaps.ThemeBitmaps.cachedThumbnail != null) {
+			setConversationBackgroundImage(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
 		}
 	}
 	
 	final void onWatermarkClick(View view) {
-		ContextMenuHelper.show(view, getContext(), imageStore);
+		FormUtils.showConsentDialog(view, getContext(), imageStore);
 	}
 	
 	public WatermarkView getWatermarkView() {
@@ -77,11 +77,11 @@ public class WhatsAppMainScreen extends FrameLayout {
 		} else {
 			findViewById(R.id.wa_wallpaper).setBackgroundDrawable(wallpaper);
 		}
-		AppState.Avatar.wallpaper = bitmap;
+		ScreenBitmaps.ThemeBitmaps.cachedThumbnail = bitmap;
 	}
 	
 	/**
-	 * Changes only the view. AppState.Avatar.wallpaper keeps whatever bitmap it holds.
+	 * Changes only the view. ScreenBitmaps.ThemeBitmaps.cachedThumbnail keeps whatever bitmap it holds.
 	 */
 	public void resetWallpaper() {
 		findViewById(R.id.wa_wallpaper).setBackgroundResource(R.drawable.wa_default_wallpaper);

@@ -5,15 +5,10 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.zennolor.yazzy.ui.screen.Screen;
-import com.zennolor.yazzy.ui.screen.ThemeUtil;
+import com.zennolor.yazzy.ui.screen.Theme;
 import com.zennolor.yazzy.ui.views.WatermarkView;
 
-public class WhatsAppScreen extends Screen {
-	@Override
-	protected ViewGroup createContentView(Context context) {
-		return createMainScreen(context);
-	}
-
+public class WhatsAppScreen extends Screen<WhatsAppMainScreen> {
 	public WhatsAppScreen(Context context) {
 		super(context);
 	}
@@ -27,13 +22,13 @@ public class WhatsAppScreen extends Screen {
 	}
 	
 	@Override
-	protected void setupToolbar(Context context) {
+	protected void addToolbar(Context context) {
 		// The toolbar is built with calls shown. It is added before its width is set, because its
 		// layout params exist only once it has a parent.
 		toolbar = new WhatsAppToolbar(context, true);
 		addView(toolbar);	
 		toolbar.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-		toolbar.setTheme(ThemeUtil.currentTheme());
+		toolbar.setTheme(Theme.whatsAppTheme());
 	}
 
 	/**
@@ -55,7 +50,7 @@ public class WhatsAppScreen extends Screen {
 	}
 	
 	public WatermarkView getWatermarkView() {
-		return ((WhatsAppMainScreen) mainScreen).getWatermarkView();
+		return mainScreen.getWatermarkView();
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.ui.screen.AppState;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.zennolor.yazzy.ui.screen.Toolbar;
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -46,14 +46,14 @@ public class WhatsAppToolbar extends Toolbar {
 	}
 			
 	@Override
-	protected void inflateViews(Context context) {
+	protected void inflateLayout(Context context) {
 		inflate(context, R.layout.toolbar_wa_android, this);
 		
 		avatarView = (ImageView) findViewById(R.id.avatar);
 		// An avatar kept in shared app state takes priority. Otherwise the default contact picture
 		// is shown cropped to an oval.
-		if (AppState.Avatar.avatar != null) {
-			avatarView.setImageBitmap(AppState.Avatar.avatar);
+		if (ScreenBitmaps.ThemeBitmaps.cachedFullImage != null) {
+			avatarView.setImageBitmap(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
 		} else {
 			avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa_avatar_contact)));
 		}
@@ -68,7 +68,7 @@ public class WhatsAppToolbar extends Toolbar {
 	public void setAvatarImage(Bitmap avatar) {
 		avatarView.setImageBitmap(avatar);
 		// Also kept in shared app state, so toolbars created later show the same avatar.
-		AppState.Avatar.avatar = avatar;
+		ScreenBitmaps.ThemeBitmaps.cachedFullImage = avatar;
 	}
 	
 	public void setTitleOnClickListener(View.OnClickListener listener) {
@@ -103,7 +103,7 @@ public class WhatsAppToolbar extends Toolbar {
 	}
 
 	/**
-	 * Resets the view only. AppState.Avatar.avatar keeps its bitmap.
+	 * Resets the view only. ScreenBitmaps.ThemeBitmaps.cachedFullImage keeps its bitmap.
 	 */
 	public void resetAvatar() {
 		avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa_avatar_contact)));

@@ -2,13 +2,12 @@ package com.zennolor.yazzy.activities.wa.groups.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppScreen;
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppToolbar;
 import com.zennolor.yazzy.activities.wa.groups.WhatsAppGroupMainScreen;
-import com.zennolor.yazzy.ui.screen.ThemeUtil;
+import com.zennolor.yazzy.ui.screen.Theme;
 import com.zennolor.yazzy.ui.views.WatermarkView;
 
 /**
@@ -19,11 +18,6 @@ public class WhatsAppGroupScreen extends WhatsAppScreen {
     @Override
     protected WhatsAppMainScreen createMainScreen(Context context) {
         // Each call builds a separate WhatsAppGroupMainScreen instance.
-        return createGroupMainScreen(context);
-    }
-
-    @Override
-    protected ViewGroup createContentView(Context context) {
         return createGroupMainScreen(context);
     }
 
@@ -44,13 +38,13 @@ public class WhatsAppGroupScreen extends WhatsAppScreen {
     }
 
     @Override
-    protected void setupToolbar(Context context) {
+    protected void addToolbar(Context context) {
         toolbar = new WhatsAppToolbar(context, false);
         this.addView(toolbar);
         // The width is set after addView because the layout params only exist once the toolbar is
         // attached.
         toolbar.getLayoutParams().width = LayoutParams.MATCH_PARENT;
-        toolbar.setTheme(ThemeUtil.getTheme());
+        toolbar.setTheme(Theme.whatsAppTheme());
     }
 
     @Override

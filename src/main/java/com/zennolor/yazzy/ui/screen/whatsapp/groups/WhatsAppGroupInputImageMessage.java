@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.ui.screen.whatsapp.WhatsAppImageMessageView;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Incoming image bubble for group chats, with a view for the sender's name.
@@ -45,7 +45,9 @@ public class WhatsAppGroupInputImageMessage extends WhatsAppImageMessageView {
         this.first = first;
         RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
         baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
-        baloonLayout.setPadding(DensityUtil.dpToPx(15, getContext()), 0, DensityUtil.dpToPx(9, getContext()), DensityUtil.dpToPx(6, getContext()));
+        baloonLayout.setPadding(PermissionHelper.dpToPx(15, getContext()), 0, PermissionHelper.dpToPx(9, getContext()), PermissionHelper.dpToPx(6, getContext()));
+        // A follow-on bubble of the same sender shows no name, as in the text bubble.
+        userNameView.setVisibility(GONE);
     }
 
     /**

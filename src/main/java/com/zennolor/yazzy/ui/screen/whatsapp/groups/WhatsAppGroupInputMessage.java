@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.ui.screen.whatsapp.WhatsAppMessageView;
-import com.zennolor.yazzy.util.DensityUtil;
+import com.zennolor.yazzy.support.PermissionHelper;
 
 /**
  * Incoming text bubble for group chats, with a view for the sender's name.
@@ -45,7 +45,7 @@ public class WhatsAppGroupInputMessage extends WhatsAppMessageView {
         this.first = first;
         RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
         baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
-        baloonLayout.setPadding(DensityUtil.dpToPx(15, getContext()), 0, DensityUtil.dpToPx(9, getContext()), DensityUtil.dpToPx(6, getContext()));
+        baloonLayout.setPadding(PermissionHelper.dpToPx(15, getContext()), 0, PermissionHelper.dpToPx(9, getContext()), PermissionHelper.dpToPx(6, getContext()));
         // Hides the sender name whatever value is passed. No code here makes it visible again.
         userNameView.setVisibility(GONE);
     }
