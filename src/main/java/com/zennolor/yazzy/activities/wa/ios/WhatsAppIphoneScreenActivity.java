@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import androidx.core.app.NavUtils;
 import android.text.SpannedString;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.AdapterView;
 
@@ -21,8 +20,7 @@ import com.zennolor.yazzy.activities.wa.ios.views.IOSWhatsAppMainScreen;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
-import com.zennolor.yazzy.ui.screen.ios.IOSBaseActivity;
-import com.zennolor.yazzy.ui.screen.ios.IOSScreen2;
+import com.zennolor.yazzy.ui.screen.ios.ScreenActivity;
 import com.zennolor.yazzy.ui.screen.ios.IOSStatusBar;
 import com.zennolor.yazzy.ui.screen.ios.IOSStatusBarDialog;
 import com.getkeepsafe.taptargetview.TapTarget;
@@ -36,12 +34,12 @@ import java.util.Calendar;
 /**
  * iOS-styled chat editor screen with an optional status bar that can be configured.
  */
-public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
+public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScreen> {
 
     private WhatsAppScreenViewModel viewModel;
 
     @Override
-    public IOSScreen2 getScreen(boolean create) {
+    public WhatsAppIOSScreen createScreenFragment(boolean create) {
         return getOrCreateScreen(create);
     }
 
@@ -56,17 +54,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
         if (viewModel.conversation == null) {
             viewModel.conversation = new WhatsAppConversation();
         }
-        setupScreen();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.wa_ios_menu, menu);
-        // The status bar items follow ScreenBitmaps.useCache, as in the iPhone SMS screen.
-        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
-        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
-        optionsMenu = menu;
-        return true;
+        initViews();
     }
 
     @Override
@@ -111,7 +99,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 break;
             }
             case R.id.changeBackground: {
-                requestPermission(5);
+                checkStoragePermission(5);
                 break;
             }
             case R.id.clear:
@@ -122,9 +110,9 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 viewModel.conversation.setTitle("Yazzy");
                 ScreenBitmaps.clearBitmaps();
                 // If the screen has not been built yet, only the model and ScreenBitmaps are reset.
-                if (screen != null) {
-                    ((WhatsAppIOSScreen) screen).getScreenView().getToolbar().resetAvatar();
-                    ((IOSWhatsAppMainScreen) ((WhatsAppIOSScreen) screen).getScreenView().getMainScreen()).resetWallpaper();
+                if (fragment != null) {
+                    fragment.getScreenView().getToolbar().resetAvatar();
+                    fragment.getScreenView().getMainScreen().resetWallpaper();
                 }
                 break;
             case R.id.enableStatusBar:
@@ -136,8 +124,8 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 if (!isFinishing()) {
                     // Toggling the status bar rebuilds the screen and swaps it into the content
                     // container.
-                    screen = getOrCreateScreen(true);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content, screen, null).commit();
+                    fragment = getOrCreateScreen(true);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, null).commit();
                     // optionsMenu can still be null here. The configure item is enabled only while
                     // the status bar is on.
                     if (optionsMenu != null) {
@@ -148,7 +136,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
             case R.id.configureStatusBar:
                 // Ignored while the status bar is disabled.
                 if (ScreenBitmaps.useCache) {
-                    IOSStatusBarDialog configDialog = IOSStatusBarDialog.newInstance(((WhatsAppIOSScreen) screen).getScreenView().getStatusBar().getStatusBarConfig());
+                    IOSStatusBarDialog configDialog = IOSStatusBarDialog.newInstance(fragment.getScreenView().getStatusBar().getStatusBarConfig());
                     configDialog.setListener(config -> applyStatusBarConfig(config));
                     // Showing a dialog after state is saved throws IllegalStateException. It is
                     // reported instead of crashing.
@@ -160,7 +148,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 }
                 break;
             case R.id.save: {
-                requestPermission(213);
+                checkStoragePermission(213);
                 break;
             }
             default:
@@ -174,11 +162,11 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
      * WhatsAppIOSScreen.
      */
     final void applyStatusBarConfig(IOSStatusBar.StatusBarConfig config) {
-        ((WhatsAppIOSScreen) screen).getScreenView().getStatusBar().setStatusBarConfig(config);
+        fragment.getScreenView().getStatusBar().setStatusBarConfig(config);
     }
 
     @Override
-    protected void showEditMessageDialog(AdapterView.AdapterContextMenuInfo info) {
+    protected void onContextShare(AdapterView.AdapterContextMenuInfo info) {
         WhatsAppMessage message = viewModel.conversation.getMessage(info.position);
         // A read message was a received one, so it reopens in the received dialog.
         if (message.isRead()) {
@@ -189,23 +177,23 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
     }
 
     @Override
-    protected void deleteMessage(AdapterView.AdapterContextMenuInfo info) {
+    protected void onContextDelete(AdapterView.AdapterContextMenuInfo info) {
         // The list position is used directly as the message index.
         viewModel.conversation.removeMessageAt(info.position);
     }
 
     @Override
-    protected int getContextMenuRes() {
+    protected int getContextMenuResId() {
         return R.menu.wa_message_contextmenu;
     }
 
     @Override
-    protected void showSentMessageDialog() {
+    protected void onSecondActionClicked() {
         SentMessageDialog.newInstance().show(getSupportFragmentManager(), "addMessages");
     }
 
     @Override
-    protected void showReceivedMessageDialog() {
+    protected void onFirstActionClicked() {
         ReceivedMessageDialog.newInstance().show(getSupportFragmentManager(), "addMessages");
     }
 
@@ -218,19 +206,19 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
      * Passing true always replaces the screen; the result is cast back to WhatsAppIOSScreen.
      */
     public WhatsAppIOSScreen getOrCreateScreen(boolean create) {
-        if (screen == null || create) {
-            screen = new WhatsAppIOSScreen();
+        if (fragment == null || create) {
+            fragment = new WhatsAppIOSScreen();
         }
-        return (WhatsAppIOSScreen) screen;
+        return fragment;
     }
 
     @Override
-    protected void showTutorial() {
+    protected void onBackButtonClicked() {
         // Passing false makes the tutorial target views of the screen already shown.
         new TapTargetSequence(this)
                 .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).transparentTarget(true),
                         TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).transparentTarget(true),
-                        TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).transparentTarget(true),
+                        TapTarget.forView(actionMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).transparentTarget(true),
                         TapTarget.forView(getOrCreateScreen(false).getScreenView().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).transparentTarget(true),
                         TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.wa_initial_tutorial_save)))
                 .continueOnCancel(true)
