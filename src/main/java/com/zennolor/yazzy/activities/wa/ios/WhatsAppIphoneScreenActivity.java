@@ -184,7 +184,8 @@ public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScre
 
     @Override
     protected int getContextMenuResId() {
-        return R.menu.wa_message_contextmenu;
+        // The iOS base answers the context_share / context_delete items.
+        return R.menu.messages_context_menu;
     }
 
     @Override
