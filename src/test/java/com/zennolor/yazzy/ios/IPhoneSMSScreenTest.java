@@ -151,7 +151,7 @@ public class IPhoneSMSScreenTest {
         assertFalse(conversation.getMessage(0).isRead());
         assertTrue(conversation.getMessage(1).isRead());
         ListView list = screen().findViewById(R.id.list_view_ios);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getCount());
         assertTrue(list.getAdapter().getView(0, null, list) instanceof SMSIOSOutputMessageView);
         assertTrue(list.getAdapter().getView(1, null, list) instanceof SMSIOSInputMessageView);
     }
@@ -174,7 +174,7 @@ public class IPhoneSMSScreenTest {
         assertEquals("changed", ((TextView) row.findViewById(R.id.text)).getText().toString());
 
         contextItem(activity, R.id.context_delete, 0);
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -232,7 +232,7 @@ public class IPhoneSMSScreenTest {
         iPhoneSMSScreenActivity.conversation.setName("Bob");
         open();
         clickMenu(activity, R.id.reset);
-        assertEquals(0, ((ListView) screen().findViewById(R.id.list_view_ios)).getAdapter().getCount());
+        assertEquals(0, ((ListView) screen().findViewById(R.id.list_view_ios)).getCount());
         assertEquals("Yazzy", ((TextView) screen().getToolbar().findViewById(R.id.title)).getText().toString());
     }
 

@@ -130,7 +130,7 @@ public class WhatsAppIphoneScreenTest {
         addFromFab(R.id.fab_translate_photo, "hi back");
         addFromFab(R.id.fab_other, "Today");
 
-        assertEquals(3, conversation().getMessageCount());
+        assertEquals(3, ((ListView) screen().findViewById(R.id.messages)).getCount());
         assertTrue(row(0) instanceof WhatsAppIOSInputMessageView);
         assertTrue(row(1) instanceof WhatsAppIOSOutputMessageView);
         assertTrue(row(2) instanceof WhatsAppIOSOtherMessageView);
@@ -184,12 +184,16 @@ public class WhatsAppIphoneScreenTest {
         screen().getToolbar().getAvatarView().performClick();
         pickAndCrop();
         assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
-        assertSame(ScreenBitmaps.ThemeBitmaps.cachedFullImage, ((BitmapDrawable) screen().getToolbar().getAvatarView().getDrawable()).getBitmap());
+        Bitmap avatar = ((BitmapDrawable) screen().getToolbar().getAvatarView().getDrawable()).getBitmap();
+        Bitmap wallpaper = ((BitmapDrawable) screen().findViewById(R.id.wa_wallpaper).getBackground()).getBitmap();
+        clickMenu(activity, R.id.enableStatusBar);
+        assertSame(avatar, ((BitmapDrawable) screen().getToolbar().getAvatarView().getDrawable()).getBitmap());
+        assertSame(wallpaper, ((BitmapDrawable) screen().findViewById(R.id.wa_wallpaper).getBackground()).getBitmap());
         conversation().addMessage(new WhatsAppMessage(new SpannedString("x"), minute(1)));
         conversation().setTitle("Bob");
 
         clickMenu(activity, R.id.clear);
-        assertEquals(0, conversation().getMessageCount());
+        assertEquals(0, ((ListView) screen().findViewById(R.id.messages)).getCount());
         assertEquals("Yazzy", title());
         assertFalse(screen().findViewById(R.id.wa_wallpaper).getBackground() instanceof BitmapDrawable);
         assertNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
