@@ -24,25 +24,27 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.preference.PreferenceFragmentCompat;
 
-import com.zennolor.yazzy.base.activities.BaseChatActivity;
-import com.zennolor.yazzy.utils.BitmapUtils;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.zennolor.yazzy.R;
+import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
+import com.zennolor.yazzy.support.ImageUtils;
 import com.zennolor.yazzy.conversazioni.MessaggioAndroid;
 import com.zennolor.yazzy.ui.MessageDialog;
 
 import java.util.Locale;
 
-public class FBMessengerActivity extends BaseChatActivity implements MessageDialog.Listener {
+public class FBMessengerActivity extends BaseScreenshotActivity implements MessageDialog.Listener {
 
     private FBMessengerViewModel viewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int titoloId = 2131755149;
+        int titoloId = R.string.fb_messenger;
         String sp = "FB_";
 
 
-        this.inizializza(titoloId, sp);
+        this.setupLayout(titoloId, sp);
 
         //Inizializzo il ViewModel
         viewModel = ViewModelProviders.of(this).get(FBMessengerViewModel.class);
@@ -50,18 +52,19 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
         //inizializzo l'adapter per il pager
         viewPager.setAdapter(new FBMessengerActivity.FBMessengerPagerAdapter(getSupportFragmentManager()));
 
-        inizializzaTab();
+        setupTabs();
 
-        viewModel.ultimoAccesso = getString(2131755312);
+        if (viewModel.ultimoAccesso == null)
+            viewModel.ultimoAccesso = getString(R.string.fb_messenger_last_seen);
 
     }
 
     @Override
-    protected Bitmap inizializzaBitmap() {
+    protected Bitmap captureContent() {
 
         // Canvas needs a mutable bitmap, so the resized background is copied as mutable ARGB_8888
         // before drawing on it.
-        Bitmap bmp = BitmapUtils.ridimensiona(BitmapFactory.decodeResource(getResources(), 2131230933), 1134, 720).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bmp = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_background), 1134, 720).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bmp); //'canvas' è la tela per disegnare al di sopra di 'bmp'
 
         //Genero il Typeface del font da usare
@@ -78,7 +81,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
 
         //Se il contatto non è online, disegno l'icona in alto
         if (!viewModel.online) {
-            Bitmap icona_online = BitmapUtils.ridimensiona(BitmapFactory.decodeResource(getResources(), 2131230934), 75, 189);
+            Bitmap icona_online = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_offline), 75, 189);
             canvas.drawBitmap(icona_online, 509, 0, paint);
         }
 
@@ -100,7 +103,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
         // The default picture is scaled to 72x72. A picture file is decoded at its stored size.
         if (!viewModel.fileImmagineProfilo.exists()) {
             //devo usare l'immagine profilo di default
-            immagineProfilo = BitmapFactory.decodeResource(getResources(), 2131230820);
+            immagineProfilo = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_avatar);
             immagineProfilo = Bitmap.createScaledBitmap(immagineProfilo, 72, 72, false);
         } else {
             //uso l'immagine profilo presente
@@ -108,18 +111,18 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
         }
 
         //Preparo l'icona piccola da mostrare sotto l'immagine profilo
-        Bitmap read = BitmapFactory.decodeResource(getResources(), 2131230932);
-        read = BitmapUtils.ridimensiona(read, 22, 22);
+        Bitmap read = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_read);
+        read = ImageUtils.scaleBitmap(read, 22, 22);
 
         int yDaSalire = 930;
 
         //ciclo al contrario nel mio ArrayList di oggetti MessaggioAndroid
         for (int i = viewModel.conversazione.size(); (i > 0) && (yDaSalire > 100); i--) {
 
-            String contenuto = viewModel.conversazione.get(i - 1).getTesto().toString(); //contiene il testo del messaggio corrente
+            String contenuto = viewModel.conversazione.get(i - 1).getText().toString(); //contiene il testo del messaggio corrente
 
             //controllo se è un messaggio ricevuto (da L) o uno inviato (da R)
-            if (!viewModel.conversazione.get(i - 1).isInviato()) {
+            if (!viewModel.conversazione.get(i - 1).isFromMe()) {
                 //NUOVO MESSAGGIO RICEVUTO
 
                 //colore grigio della bolla
@@ -134,7 +137,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
                 } else {
                     larghezzaBolla = Math.round(textPaint.measureText(contenuto));
                 }
-                StaticLayout staticLayout = new StaticLayout(viewModel.conversazione.get(i - 1).getTesto(), textPaint, larghezzaBolla, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                StaticLayout staticLayout = new StaticLayout(viewModel.conversazione.get(i - 1).getText(), textPaint, larghezzaBolla, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
 
                 //Creo il rettangolo che andrà a contenere la scritta
                 //incremento i valori per far tornare a capo le righe lunghe
@@ -187,7 +190,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
 
 
                     //Disegno l'immagine profilo a sinistra della bolla
-                    canvas.drawBitmap(BitmapUtils.ritagliaCircolare(immagineProfilo), 14, yDaSalire, paint);
+                    canvas.drawBitmap(CropImage.toOvalBitmap(immagineProfilo), 14, yDaSalire, paint);
 
                     //Disegno l'icona piccola sotto l'immagine profilo
                     canvas.drawBitmap(read, 63, yDaSalire + 49, paint);
@@ -207,7 +210,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
                 } else {
                     larghezzaBolla = Math.round(textPaint.measureText(contenuto));
                 }
-                StaticLayout staticLayout = new StaticLayout(viewModel.conversazione.get(i - 1).getTesto(), textPaint, larghezzaBolla, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
+                StaticLayout staticLayout = new StaticLayout(viewModel.conversazione.get(i - 1).getText(), textPaint, larghezzaBolla, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
 
                 //Creo il rettangolo che andrà a contenere la scritta
                 //incremento i valori per far tornare a capo le righe lunghe
@@ -260,7 +263,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
 
             //Disegno la firma dell'app sullo screenshot
-            Bitmap firma = BitmapUtils.creaFirma(this.getResources(), 100, 63);
+            Bitmap firma = ImageUtils.loadScaledPlaceholder(this.getResources(), 100, 63);
             canvas.drawBitmap(firma, 5, 1066, paint);
         }
 
@@ -308,8 +311,8 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
             d = d - 32;
 
             //disegno l'icona della batteria
-            Bitmap icona = BitmapFactory.decodeResource(getResources(), 2131231332);
-            icona = BitmapUtils.ridimensiona(icona, 42, 25);
+            Bitmap icona = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_battery);
+            icona = ImageUtils.scaleBitmap(icona, 42, 25);
             screen.drawBitmap(icona, d, 0, paint);
 
             //disegno la percentuale nella batteria e, al contempo, controllo se la batteria è inferiore
@@ -333,32 +336,32 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
                 switch (modalita_cellulare) {
                     case 0:
                         //modalità 0 barre
-                        cellulare = BitmapFactory.decodeResource(getResources(), 2131230979);
-                        cellulare = BitmapUtils.ridimensiona(cellulare, 38, 38);
+                        cellulare = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_signal_0);
+                        cellulare = ImageUtils.scaleBitmap(cellulare, 38, 38);
                         screen.drawBitmap(cellulare, d, 4, paint);
                         break;
                     case 1:
                         //modalità 1 barra
-                        cellulare = BitmapFactory.decodeResource(getResources(), 2131230980);
-                        cellulare = BitmapUtils.ridimensiona(cellulare, 38, 38);
+                        cellulare = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_signal_1);
+                        cellulare = ImageUtils.scaleBitmap(cellulare, 38, 38);
                         screen.drawBitmap(cellulare, d, 4, paint);
                         break;
                     case 2:
                         //modalità 2 barre
-                        cellulare = BitmapFactory.decodeResource(getResources(), 2131230981);
-                        cellulare = BitmapUtils.ridimensiona(cellulare, 38, 38);
+                        cellulare = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_signal_2);
+                        cellulare = ImageUtils.scaleBitmap(cellulare, 38, 38);
                         screen.drawBitmap(cellulare, d, 4, paint);
                         break;
                     case 3:
                         //modalità 3 barre
-                        cellulare = BitmapFactory.decodeResource(getResources(), 2131230982);
-                        cellulare = BitmapUtils.ridimensiona(cellulare, 38, 38);
+                        cellulare = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_signal_3);
+                        cellulare = ImageUtils.scaleBitmap(cellulare, 38, 38);
                         screen.drawBitmap(cellulare, d, 4, paint);
                         break;
                     case 4:
                         //modalità 4 barre
-                        cellulare = BitmapFactory.decodeResource(getResources(), 2131230983);
-                        cellulare = BitmapUtils.ridimensiona(cellulare, 38, 38);
+                        cellulare = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_signal_4);
+                        cellulare = ImageUtils.scaleBitmap(cellulare, 38, 38);
                         screen.drawBitmap(cellulare, d, 4, paint);
                         break;
                     default:
@@ -384,32 +387,32 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
                 switch (modalita_wifi) {
                     case 0:
                         //modalità 0 barre
-                        wifi = BitmapFactory.decodeResource(getResources(), 2131230984);
-                        wifi = BitmapUtils.ridimensiona(wifi, 38, 38);
+                        wifi = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_wifi_0);
+                        wifi = ImageUtils.scaleBitmap(wifi, 38, 38);
                         screen.drawBitmap(wifi, d, 4, paint);
                         break;
                     case 1:
                         //modalità 1 barra
-                        wifi = BitmapFactory.decodeResource(getResources(), 2131230985);
-                        wifi = BitmapUtils.ridimensiona(wifi, 38, 38);
+                        wifi = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_wifi_1);
+                        wifi = ImageUtils.scaleBitmap(wifi, 38, 38);
                         screen.drawBitmap(wifi, d, 4, paint);
                         break;
                     case 2:
                         //modalità 2 barre
-                        wifi = BitmapFactory.decodeResource(getResources(), 2131230986);
-                        wifi = BitmapUtils.ridimensiona(wifi, 38, 38);
+                        wifi = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_wifi_2);
+                        wifi = ImageUtils.scaleBitmap(wifi, 38, 38);
                         screen.drawBitmap(wifi, d, 4, paint);
                         break;
                     case 3:
                         //modalità 3 barre
-                        wifi = BitmapFactory.decodeResource(getResources(), 2131230987);
-                        wifi = BitmapUtils.ridimensiona(wifi, 38, 38);
+                        wifi = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_wifi_3);
+                        wifi = ImageUtils.scaleBitmap(wifi, 38, 38);
                         screen.drawBitmap(wifi, d, 4, paint);
                         break;
                     case 4:
                         //modalità 4 barre
-                        wifi = BitmapFactory.decodeResource(getResources(), 2131230988);
-                        wifi = BitmapUtils.ridimensiona(wifi, 38, 38);
+                        wifi = BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_wifi_4);
+                        wifi = ImageUtils.scaleBitmap(wifi, 38, 38);
                         screen.drawBitmap(wifi, d, 4, paint);
                         break;
                     default:
@@ -440,7 +443,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
 
             //Disegno la barra di navigazione
             if (viewModel.barraNavigazione)
-                c.drawBitmap(BitmapFactory.decodeResource(this.getResources(), 2131231312), null, new Rect(0, 1184, 720, height), paint);
+                c.drawBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.fb_messenger_navigation_bar), null, new Rect(0, 1184, 720, height), paint);
 
             // Returns here so that the branch below does not add a second navigation bar.
             return finale;
@@ -453,7 +456,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
             Bitmap finale = Bitmap.createBitmap(720, 1230, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(finale);
             c.drawBitmap(bmp, null, new Rect(0, 0, 720, 1134), paint);
-            Bitmap barra = BitmapFactory.decodeResource(this.getResources(), 2131231312);
+            Bitmap barra = BitmapFactory.decodeResource(this.getResources(), R.drawable.fb_messenger_navigation_bar);
             c.drawBitmap(barra, null, new Rect(0, 1134, 720, 1230), paint);
             return finale;
         }
@@ -498,10 +501,10 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
                     return settingsFragment;
 
                 case 3:
-                    // Position 3 reuses conversazioneFragment from BaseChatActivity.
-                    if (conversazioneFragment == null)
-                        conversazioneFragment = new BaseChatActivity.ConversazioneFragment();
-                    return conversazioneFragment;
+                    // Position 3 reuses fragment from BaseScreenshotActivity.
+                    if (fragment == null)
+                        fragment = new BaseScreenshotActivity.ScreenshotFragment();
+                    return fragment;
 
                 default:
                     break;
@@ -517,13 +520,13 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
             switch (position) {
                 case 0:
                     // Titles are upper-cased with the device's default locale.
-                    return getString(2131755194).toUpperCase(l);
+                    return getString(R.string.fb_messenger_contact).toUpperCase(l);
                 case 1:
-                    return getString(2131755201).toUpperCase(l);
+                    return getString(R.string.fb_messenger_chat).toUpperCase(l);
                 case 2:
-                    return getString(2131755276).toUpperCase(l);
+                    return getString(R.string.status_bar).toUpperCase(l);
                 case 3:
-                    return getString(2131755170).toUpperCase(l);
+                    return getString(R.string.image).toUpperCase(l);
                 default:
                     break;
             }
@@ -547,7 +550,7 @@ public class FBMessengerActivity extends BaseChatActivity implements MessageDial
         if (messaggio == null) return;
 
         //setto il nuovo contenuto
-        messaggio.setTesto(new SpannableString(text));
+        messaggio.setText(new SpannableString(text));
 
         //aggiorno il CallsFragment se è già stato creato
         if (callsFragment != null) {

@@ -1,6 +1,6 @@
 package com.zennolor.yazzy.activities.fbmessenger;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 import android.os.Environment;
 
 import com.zennolor.yazzy.conversazioni.ConversazioneAndroid;
@@ -16,6 +16,10 @@ public class FBMessengerViewModel extends ViewModel {
      * A single fixed path under external storage, so every instance points at the same temporary
      * image file.
      */
-    File tmpImageFile = new File(Environment .getExternalStorageDirectory(), "Yazzy/.tmp/tmp.jpg");
-    ConversazioneAndroid conversation = new ConversazioneAndroid();
+    File fileImmagineProfilo = new File(Environment .getExternalStorageDirectory(), "Yazzy/.tmp/tmp.jpg");
+    ConversazioneAndroid conversazione = new ConversazioneAndroid();
+    String nome = "";
+    String ultimoAccesso;
+    boolean online;
+    boolean barraNavigazione;
 }
