@@ -1,5 +1,6 @@
 package com.zennolor.yazzy.activities.fbmessenger;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.SpannedString;
@@ -28,6 +29,14 @@ public class FBCallsFragment extends Fragment implements MessageDialog.Listener 
 
     private FBMessengerViewModel viewModel;
     private LinearLayout messages;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page restored by the pager is not created through the adapter, so it registers itself
+        // where the activity's message callbacks look for it.
+        ((FBMessengerActivity) context).callsFragment = this;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

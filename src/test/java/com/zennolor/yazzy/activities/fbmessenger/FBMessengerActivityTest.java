@@ -201,11 +201,17 @@ public class FBMessengerActivityTest {
     }
 
     @Test
-    public void customLastSeenSurvivesRecreation() {
+    public void afterRecreationTheLastSeenStaysAndTheListFollowsEdits() {
+        viewModel.conversazione.add(new MessaggioAndroid(new SpannedString("Hi"), "", Message.Platform.FACEBOOK_MESSENGER, true));
         ((EditText) activity.findViewById(R.id.fb_last_seen)).setText("Active 1h ago");
         selectTab(3);
         controller.recreate();
-        FBMessengerActivity recreated = controller.get();
-        assertEquals("Active 1h ago", ViewModelProviders.of(recreated).get(FBMessengerViewModel.class).ultimoAccesso);
+        activity = controller.get();
+        assertEquals("Active 1h ago", ViewModelProviders.of(activity).get(FBMessengerViewModel.class).ultimoAccesso);
+
+        selectTab(1);
+        rows().getChildAt(0).performClick();
+        fillDialog("editMessage", "Hello", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Hello", rowText(0));
     }
 }
