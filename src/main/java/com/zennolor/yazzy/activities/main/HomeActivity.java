@@ -31,7 +31,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.io.File;
 import java.util.List;
@@ -62,19 +62,19 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             case R.id.settingsFragment:
             {
                 getSupportFragmentManager().beginTransaction().replace(R.id.content, new HomeSettingsFragment()).commitAllowingStateLoss();
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             }
             case R.id.removeAds:
             {
                 getSupportFragmentManager().beginTransaction().replace(R.id.content, new RemoveAdsFragment()).commitAllowingStateLoss();
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             }
             case R.id.home:
             {
                 getSupportFragmentManager().beginTransaction().replace(R.id.content, new HomeFragment()).commitAllowingStateLoss();
-                drawerLayout.d(8388611);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             }
         }
@@ -158,7 +158,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         // Back closes an open drawer first, then returns to Home from other sections. It only
         // leaves the activity from Home.
-        if(drawerLayout == null || !drawerLayout.C(GravityCompat.START)) {
+        if(drawerLayout == null || !drawerLayout.isDrawerOpen(GravityCompat.START)) {
             if(viewModel.selectedItemId != R.id.home) {
                 viewModel.selectedItemId = R.id.home;
                 showFragment(R.id.home, true);
@@ -166,7 +166,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 super.onBackPressed();
             }
         } else {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -222,7 +222,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         //richiedi la traduzione
         //condizioni: la lingua non è tra quelle già tradotte, sono state salvate almeno 3 immagini, la richiesta non è già stata fatta
-        if(!(Locale.getDefault().getCountry().equals("BR") || Locale.getDefault().getLanguage().matches("(it|en|pl|he|pt-BR)")) && PreferenceManager.getDefaultSharedPreferences(this).getInt("saved_images", 0) > 2 && !(PreferenceManager.getDefaultSharedPreferences(this).contains("richiestaTraduzione")))
+        if(!(Locale.getDefault().getCountry().equals("BR") || Locale.getDefault().getLanguage().matches("(it|en|pl|he|iw|pt-BR)")) && PreferenceManager.getDefaultSharedPreferences(this).getInt("saved_images", 0) > 2 && !(PreferenceManager.getDefaultSharedPreferences(this).contains("richiestaTraduzione")))
             TranslationRequestDialog.show(this);
 
         analytics = FirebaseAnalytics.getInstance(this);
@@ -264,8 +264,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.setSupportActionBar(toolbar);
         // drawerLayout must already be set when this runs. setupViews assigns it before calling
         // here.
-        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
     }
 }

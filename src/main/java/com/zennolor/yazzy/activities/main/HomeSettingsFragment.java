@@ -11,7 +11,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.zennolor.yazzy.support.MailHelper;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Settings screen, showing the saved-image count and a link to mail the author.
@@ -34,12 +34,12 @@ public class HomeSettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        h(R.xml.preferences);
-        Preference pref = d("saved_images");
+        addPreferencesFromResource(R.xml.impostazioni);
+        Preference pref = findPreference("saved_images");
         // The saved_images count, 0 when unset, is read once here, so it doesn't update while the
         // screen is open.
-        pref.x0(String.valueOf(l().l().getInt("saved_images", 0)));
-        d("mail_author").v0(preference -> {
+        pref.setSummary(String.valueOf(getPreferenceManager().getSharedPreferences().getInt("saved_images", 0)));
+        findPreference("mail_author").setOnPreferenceClickListener(preference -> {
             MailHelper.composeMail(getContext());
             return true;
         });

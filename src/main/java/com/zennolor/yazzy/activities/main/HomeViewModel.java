@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.android.billingclient.api.BillingClient;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 /**
  * Survives activity recreation. It holds the shared billing client and the drawer selection.

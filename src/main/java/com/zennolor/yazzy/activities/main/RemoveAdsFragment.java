@@ -1,5 +1,6 @@
 package com.zennolor.yazzy.activities.main;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -15,13 +16,15 @@ import com.zennolor.yazzy.support.AdsManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.presage.R;
+import com.zennolor.yazzy.R;
 
 import java.util.Collections;
 
 public class RemoveAdsFragment extends PreferenceFragmentCompat {
 
     private HomeViewModel viewModel;
+    // SharedPreferences keeps its listeners weakly, so the fragment holds this one.
+    private SharedPreferences.OnSharedPreferenceChangeListener analyticsListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,14 +35,14 @@ public class RemoveAdsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        h(R.xml.remove_ads_preference);
+        addPreferencesFromResource(R.xml.remove_ads_preference);
         Preference removeAdsItem = new Preference(getActivity());
-        removeAdsItem.p0(R.drawable.ic_remove_ads);
-        removeAdsItem.y0(R.string.remove_ads_title);
+        removeAdsItem.setIcon(R.drawable.ic_remove_ads);
+        removeAdsItem.setTitle(R.string.remove_ads);
         // A purchase action is attached only while ads are enabled. Once removed, the item gets no
         // click action.
         if(AdsManager.getInstance(getActivity()).isEnabled()) {
-            removeAdsItem.v0(preference -> {
+            removeAdsItem.setOnPreferenceClickListener(preference -> {
                 // The client may be missing or disconnected, since disconnects are not retried. In
                 // that case only a toast is shown.
                 if(viewModel.billingClient != null && viewModel.billingClient.isReady()) {
@@ -58,15 +61,15 @@ public class RemoveAdsFragment extends PreferenceFragmentCompat {
                 return true;
             });
         } else {
-            removeAdsItem.n0(false);
+            removeAdsItem.setEnabled(false);
         }
-        m().G0(removeAdsItem);
+        getPreferenceScreen().addPreference(removeAdsItem);
 
 
 
         // Applies the analytics toggle right away. HomeActivity only reads the preference at
         // startup.
-        l().l().registerOnSharedPreferenceChangeListener((sharedPreferences, key) -> {
+        analyticsListener = (sharedPreferences, key) -> {
             // Any failure is recorded instead of crashing the app.
             try {
                 if(key.equals("analytics_enabled")) {
@@ -81,6 +84,7 @@ public class RemoveAdsFragment extends PreferenceFragmentCompat {
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
-        });
+        };
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(analyticsListener);
     }
 }

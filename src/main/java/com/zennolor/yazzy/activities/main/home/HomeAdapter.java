@@ -81,7 +81,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bundle.putString("item_id", item.getActivityClass().getSimpleName());
         bundle.putString("item_name", itemView.getContext().getString(item.getTitleRes()));
         bundle.putString("content_type", "conversation");
-        ((HomeActivity)itemView.getContext()).analytics.a("select_content", bundle);
+        ((HomeActivity)itemView.getContext()).analytics.logEvent("select_content", bundle);
         final Context context = itemView.getContext();
         final Intent intent = new Intent(context, item.getActivityClass());
         // Centre of the tapped card in its parent's coordinates, used as the launch animation
@@ -89,7 +89,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final int fromX = (v.getRight() + v.getLeft()) / 2;
         final int fromY = (v.getTop() + v.getBottom()) /2;
         final ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat
-                .a(v, fromX, fromY, v.getWidth(), v.getHeight());
+                .makeScaleUpAnimation(v, fromX, fromY, v.getWidth(), v.getHeight());
         ContextCompat.startActivity(context, intent, activityOptionsCompat.toBundle());
       });
     }

@@ -45,6 +45,7 @@ public class HomeFragment extends Fragment {
 
     // The item count comes from HomeItem's static list and never changes while the screen is
     // shown.
+    recyclerView.addItemDecoration(decoration);
     recyclerView.setHasFixedSize(true);
     recyclerView.setAdapter(adapter);
     return rootView;

@@ -103,13 +103,13 @@ public class HomeItem {
 
   static {
     items = new ArrayList<>();
-    items.add(new HomeItem(R.string.app_type_telegram, R.drawable.ic_send_holo_light, TGScreenActivity.class, "#299bd3", false, false));
-    items.add(new HomeItem(R.string.app_type_facebook, R.drawable.logo_facebook, FBStatusScreenActivity.class, "#3b5998"));
-    items.add(new HomeItem(R.string.app_type_instagram, R.drawable.logo_instagram, InstagramActivity.class, "#b60a93", false, false));
-    items.add(new HomeItem(R.string.app_type_sms, R.drawable.ic_ios_message, iPhoneSMSScreenActivity.class, "#75DC57", false, false));
-    items.add(new HomeItem(R.string.app_type_google, R.drawable.logo_google, GSearchActivity.class, "#4585F1"));
-    items.add(new HomeItem(R.string.app_type_gtranslate, R.drawable.logo_gtranslate, GTranslateActivity.class, "#377cf2"));
-    items.add(new HomeItem(R.string.app_type_askfm, R.drawable.logo_askfm, AskFMActivity.class, "#027EAF"));
+    items.add(new HomeItem(R.string.telegram, R.drawable.ic_send_holo_light, TGScreenActivity.class, "#299bd3", false, false));
+    items.add(new HomeItem(R.string.facebook_status, R.drawable.logo_facebook, FBStatusScreenActivity.class, "#3b5998"));
+    items.add(new HomeItem(R.string.instagram, R.drawable.logo_instagram, InstagramActivity.class, "#b60a93", false, false));
+    items.add(new HomeItem(R.string.iphone_sms, R.drawable.ic_ios_message, iPhoneSMSScreenActivity.class, "#75DC57", false, false));
+    items.add(new HomeItem(R.string.google_search, R.drawable.logo_google, GSearchActivity.class, "#4585F1"));
+    items.add(new HomeItem(R.string.google_translator, R.drawable.logo_gtranslate, GTranslateActivity.class, "#377cf2"));
+    items.add(new HomeItem(R.string.ask_fm, R.drawable.logo_askfm, AskFMActivity.class, "#027EAF"));
     // r is 1, 2 or 3, so the spacer lands at index 2, 4 or 6 of the seven entries and the list
     // grows to eight. The position stays fixed for the life of the process.
     int r = (int) (Math.random() * 3 + 1);
