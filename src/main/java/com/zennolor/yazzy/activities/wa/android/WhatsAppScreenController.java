@@ -51,7 +51,6 @@ public class WhatsAppScreenController extends BaseFragment<WhatsAppScreen> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         screen = createScreen(requireActivity());
-        screen.setOrientation(LinearLayout.VERTICAL);
         final WhatsAppConversation conversation = viewModel.conversation;
         screen.getMainScreen().bindConversation(conversation, requireActivity());
         if (conversation.getTitle() == null && conversation.getSubtitle() == null) {
