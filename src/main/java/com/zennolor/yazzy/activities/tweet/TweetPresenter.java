@@ -41,7 +41,6 @@ public class TweetPresenter extends BaseFragment<TweetScreen> {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         screen = new TweetScreen(inflater.getContext());
-        screen.setOrientation(LinearLayout.VERTICAL);
         TweetMainScreen main = screen.getMainScreen();
         main.avatarIM.setOnClickListener(v -> ((TweetScreenActivity) getActivity()).ensureStoragePermission(133));
         // The post starts from the layout's text, so its links are coloured from the start.
