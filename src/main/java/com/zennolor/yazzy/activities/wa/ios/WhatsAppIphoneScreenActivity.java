@@ -1,12 +1,12 @@
 package com.zennolor.yazzy.activities.wa.ios;
 
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.NavUtils;
+import androidx.core.app.NavUtils;
 import android.text.SpannedString;
 import android.view.MenuItem;
 import android.widget.AdapterView;
@@ -19,13 +19,13 @@ import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.activities.wa.ios.views.IOSWhatsAppMainScreen;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
-import com.zennolor.yazzy.ui.screen.AppState;
-import com.zennolor.yazzy.ui.screen.ios.IOSBaseActivity;
-import com.zennolor.yazzy.ui.screen.ios.IOSScreen2;
+import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
+import com.zennolor.yazzy.ui.screen.ios.ScreenActivity;
 import com.zennolor.yazzy.ui.screen.ios.IOSStatusBar;
-import com.zennolor.yazzy.ui.screen.ios.StatusBarConfigDialog;
+import com.zennolor.yazzy.ui.screen.ios.IOSStatusBarDialog;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.IOException;
@@ -34,12 +34,12 @@ import java.util.Calendar;
 /**
  * iOS-styled chat editor screen with an optional status bar that can be configured.
  */
-public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
+public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScreen> {
 
     private WhatsAppScreenViewModel viewModel;
 
     @Override
-    public IOSScreen2 getScreen(boolean create) {
+    public WhatsAppIOSScreen createScreenFragment(boolean create) {
         return getOrCreateScreen(create);
     }
 
@@ -54,7 +54,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
         if (viewModel.conversation == null) {
             viewModel.conversation = new WhatsAppConversation();
         }
-        setupScreen();
+        initViews();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.b();
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resultUri);
 
@@ -79,11 +79,11 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                         SentMessageDialog.newInstance(message).show(getSupportFragmentManager(), "addMessages");
                     }
                 } catch (IOException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    e.printStackTrace();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Exception error = result.c();
-                com.crashlytics.android.a.a(error);
+                Exception error = result.getError();
+                FirebaseCrashlytics.getInstance().recordException(error);
             }
         }
     }
@@ -99,33 +99,33 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 break;
             }
             case R.id.changeBackground: {
-                requestPermission(5);
+                checkStoragePermission(5);
                 break;
             }
             case R.id.clear:
                 // Resets to defaults: no messages, the online subtitle, the default title and a
-                // reset AppState.
+                // reset ScreenBitmaps.
                 viewModel.conversation.clearMessages();
                 viewModel.conversation.setSubtitle(getString(R.string.online));
                 viewModel.conversation.setTitle("Yazzy");
-                AppState.reset();
-                // If the screen has not been built yet, only the model and AppState are reset.
-                if (screen != null) {
-                    ((WhatsAppIOSScreen) screen).getScreenView().getToolbar().resetAvatar();
-                    ((IOSWhatsAppMainScreen) ((WhatsAppIOSScreen) screen).getScreenView().getMainScreen()).resetWallpaper();
+                ScreenBitmaps.clearBitmaps();
+                // If the screen has not been built yet, only the model and ScreenBitmaps are reset.
+                if (fragment != null) {
+                    fragment.getScreenView().getToolbar().resetAvatar();
+                    fragment.getScreenView().getMainScreen().resetWallpaper();
                 }
                 break;
             case R.id.enableStatusBar:
                 // The menu does not toggle checkable items by itself; the new state is flipped
                 // here and then read back.
                 item.setChecked(!item.isChecked());
-                AppState.statusBarEnabled = item.isChecked();
+                ScreenBitmaps.useCache = item.isChecked();
                 // No fragment transaction is started while the activity is finishing.
                 if (!isFinishing()) {
                     // Toggling the status bar rebuilds the screen and swaps it into the content
                     // container.
-                    screen = getOrCreateScreen(true);
-                    getSupportFragmentManager().beginTransaction().replace(R.id.content, screen, null).commit();
+                    fragment = getOrCreateScreen(true);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, null).commit();
                     // optionsMenu can still be null here. The configure item is enabled only while
                     // the status bar is on.
                     if (optionsMenu != null) {
@@ -135,20 +135,20 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
                 break;
             case R.id.configureStatusBar:
                 // Ignored while the status bar is disabled.
-                if (AppState.statusBarEnabled) {
-                    StatusBarConfigDialog configDialog = StatusBarConfigDialog.newInstance(((WhatsAppIOSScreen) screen).getScreenView().getStatusBar().getStatusBarConfig());
+                if (ScreenBitmaps.useCache) {
+                    IOSStatusBarDialog configDialog = IOSStatusBarDialog.newInstance(fragment.getScreenView().getStatusBar().getStatusBarConfig());
                     configDialog.setListener(config -> applyStatusBarConfig(config));
                     // Showing a dialog after state is saved throws IllegalStateException. It is
                     // reported instead of crashing.
                     try {
                         configDialog.show(getSupportFragmentManager(), "configurationSB");
                     } catch (IllegalStateException e) {
-                        com.crashlytics.android.a.a(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                 }
                 break;
             case R.id.save: {
-                requestPermission(213);
+                checkStoragePermission(213);
                 break;
             }
             default:
@@ -162,11 +162,11 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
      * WhatsAppIOSScreen.
      */
     final void applyStatusBarConfig(IOSStatusBar.StatusBarConfig config) {
-        ((WhatsAppIOSScreen) screen).getScreenView().getStatusBar().setStatusBarConfig(config);
+        fragment.getScreenView().getStatusBar().setStatusBarConfig(config);
     }
 
     @Override
-    protected void showEditMessageDialog(AdapterView.AdapterContextMenuInfo info) {
+    protected void onContextShare(AdapterView.AdapterContextMenuInfo info) {
         WhatsAppMessage message = viewModel.conversation.getMessage(info.position);
         // A read message was a received one, so it reopens in the received dialog.
         if (message.isRead()) {
@@ -177,23 +177,24 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
     }
 
     @Override
-    protected void deleteMessage(AdapterView.AdapterContextMenuInfo info) {
+    protected void onContextDelete(AdapterView.AdapterContextMenuInfo info) {
         // The list position is used directly as the message index.
         viewModel.conversation.removeMessageAt(info.position);
     }
 
     @Override
-    protected int getContextMenuRes() {
-        return R.menu.wa_message_contextmenu;
+    protected int getContextMenuResId() {
+        // The iOS base answers the context_share / context_delete items.
+        return R.menu.messages_context_menu;
     }
 
     @Override
-    protected void showSentMessageDialog() {
+    protected void onSecondActionClicked() {
         SentMessageDialog.newInstance().show(getSupportFragmentManager(), "addMessages");
     }
 
     @Override
-    protected void showReceivedMessageDialog() {
+    protected void onFirstActionClicked() {
         ReceivedMessageDialog.newInstance().show(getSupportFragmentManager(), "addMessages");
     }
 
@@ -206,22 +207,22 @@ public class WhatsAppIphoneScreenActivity extends IOSBaseActivity {
      * Passing true always replaces the screen; the result is cast back to WhatsAppIOSScreen.
      */
     public WhatsAppIOSScreen getOrCreateScreen(boolean create) {
-        if (screen == null || create) {
-            screen = new WhatsAppIOSScreen();
+        if (fragment == null || create) {
+            fragment = new WhatsAppIOSScreen();
         }
-        return (WhatsAppIOSScreen) screen;
+        return fragment;
     }
 
     @Override
-    protected void showTutorial() {
+    protected void onBackButtonClicked() {
         // Passing false makes the tutorial target views of the screen already shown.
         new TapTargetSequence(this)
-                .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).a(true),
-                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).a(true),
-                        TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).a(true),
-                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).a(true),
+                .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).transparentTarget(true),
+                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getNameStatusLayout(), getString(R.string.wa_initial_tutorial_name_status)).transparentTarget(true),
+                        TapTarget.forView(actionMenu.getMenuIconView(), getString(R.string.wa_initial_tutorial_plus)).transparentTarget(true),
+                        TapTarget.forView(getOrCreateScreen(false).getScreenView().getWatermarkView(), getString(R.string.wa_initial_tutorial_name_watermark)).transparentTarget(true),
                         TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.wa_initial_tutorial_save)))
-                .a(true)
-                .a();
+                .continueOnCancel(true)
+                .start();
     }
 }
