@@ -197,6 +197,8 @@ public class FBStatusScreenActivityTest {
         main = screen().getMainScreen();
         assertNull(screen().getStatusBar());
         assertEquals("Kept", main.nameView.getText().toString());
+        menu(R.id.enableStatusBar);
+        assertNotNull(screen().getStatusBar());
     }
 
     @Test

@@ -118,6 +118,8 @@ public class TweetScreenActivityTest {
         main = screen().getMainScreen();
         assertNull(screen().getStatusBar());
         assertEquals("Kept", main.nameView.getText().toString());
+        menu(R.id.enableStatusBar);
+        assertNotNull(screen().getStatusBar());
         assertEquals(96, avatarWidth());
     }
 
