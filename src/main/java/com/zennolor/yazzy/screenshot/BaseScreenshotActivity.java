@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -28,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.AdsManager;
 import com.zennolor.yazzy.support.PermissionHelper;
+import com.zennolor.yazzy.ui.screen.Screen;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,8 +137,7 @@ public abstract class BaseScreenshotActivity extends BaseActivity2 {
      */
     void saveImage() {
         String name = imagePrefix + DateFormat.format("yyyyMMdd_HHmmss", System.currentTimeMillis()) + ".jpg";
-        // The folder of Screen.saveScreenshot
-        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+        File root = Screen.savedImagesRoot();
         File file;
         try {
             file = writeImage(new File(new File(root, "Yazzy"), name));

@@ -291,9 +291,17 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
     }
 
     /**
+     * The folder that holds the Yazzy folder of saved images: the storage root, and from API 29
+     * Pictures, since the storage root is no longer writable.
+     */
+    public static File savedImagesRoot() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+    }
+
+    /**
      * Returns the absolute path of the JPEG, or null when the drawing cache cannot be copied, the
-     * folder cannot be created or the file cannot be written (a toast is shown then). From API 29
-     * the folder is Pictures/Yazzy, since the storage root is no longer writable.
+     * folder cannot be created or the file cannot be written (a toast is shown then). The folder is
+     * Yazzy in savedImagesRoot().
      */
     public String saveScreenshot() {
 
@@ -311,7 +319,7 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
             return null;
         }
 
-        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+        File root = savedImagesRoot();
         String folderPath = root.toString() + File.separator +"Yazzy"+File.separator;
         File folder = new File(folderPath);
         // mkdirs returns false when the folder already exists, so saving fails only if the folder

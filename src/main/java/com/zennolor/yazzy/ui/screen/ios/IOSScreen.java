@@ -8,7 +8,6 @@ import android.graphics.Point;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
@@ -22,6 +21,7 @@ import android.widget.Toast;
 import androidx.core.view.ViewCompat;
 
 import com.zennolor.yazzy.support.AnalyticsLogger;
+import com.zennolor.yazzy.ui.screen.Screen;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
         AnalyticsLogger.logSavingImage(getImageNameSuffix());
         OutputStream fOutputStream;
 
-        File root = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+        File root = Screen.savedImagesRoot();
         String externalRootDir = root.toString() + File.separator + "Yazzy" + File.separator;
         Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mcanvas = new Canvas(bmp);
