@@ -181,7 +181,7 @@ public class FBMessengerActivityTest {
 
         selectTab(3);
         shadowOf(activity).clickMenuItem(R.id.save);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Yazzy").listFiles();
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Yazzy").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().startsWith("FB_"));
 
