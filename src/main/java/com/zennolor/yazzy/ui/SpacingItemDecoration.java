@@ -24,6 +24,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
+        // A hidden item, such as the ad card while ads are off, takes no room.
+        if (view.getVisibility() == View.GONE)
+            return;
         // The same spacing is applied on all four sides, so adjacent items sit twice as far apart
         // as the outer edges. For example, 8px spacing gives 16px between items.
         outRect.set(spacing, spacing, spacing, spacing);

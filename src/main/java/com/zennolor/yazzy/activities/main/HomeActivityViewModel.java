@@ -1,6 +1,6 @@
 package com.zennolor.yazzy.activities.main;
 
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import com.zennolor.yazzy.R;
 
@@ -9,5 +9,5 @@ public class HomeActivityViewModel extends ViewModel {
      * The home item stays selected until another id is stored here.
      */
     int selectedItemId = R.id.home;
-    com.android.billingclient.api.b billingClient;
+    com.android.billingclient.api.BillingClient billingClient;
 }

@@ -81,7 +81,7 @@ public class HomeActivityTest {
     }
 
     private static Preference removeAdsItem(HomeActivity activity) {
-        return ((PreferenceFragmentCompat) select(activity, R.id.removeAds)).getPreferenceScreen().getPreference(0);
+        return ((PreferenceFragmentCompat) select(activity, R.id.removeAds)).getPreferenceScreen().getPreference(1);
     }
 
     private static boolean logged(String event) {
@@ -161,13 +161,21 @@ public class HomeActivityTest {
                 Collections.singletonList(purchase));
         assertFalse(AdsManager.getInstance(activity).isEnabled());
         assertFalse(removeAdsItem(activity).isEnabled());
+        select(activity, R.id.home);
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        int ad = 0;
+        while (grid.getAdapter().getItemViewType(ad) != 2) ad++;
+        grid.scrollToPosition(ad);
+        shadowOf(getMainLooper()).idle();
+        RecyclerView.LayoutManager layout = grid.getLayoutManager();
+        assertEquals(0, layout.getDecoratedMeasuredHeight(layout.findViewByPosition(ad)));
     }
 
     @Test
     public void turningAnalyticsOffAppliesAtOnce() {
         HomeActivity activity = start();
-        removeAdsItem(activity);
-        prefs().edit().putBoolean("analytics_enabled", false).commit();
+        ((PreferenceFragmentCompat) select(activity, R.id.removeAds)).findPreference("analytics_enabled").performClick();
+        assertFalse(prefs().getBoolean("analytics_enabled", true));
         ShadowLog.clear();
         select(activity, R.id.home);
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
