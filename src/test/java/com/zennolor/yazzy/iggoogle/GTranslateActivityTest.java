@@ -112,6 +112,14 @@ public class GTranslateActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(shadowOf(bitmap()).getDescription().contains("[09:05]"));
 
+        // In a new screen the picker opens at the saved time.
+        activity = Robolectric.buildActivity(GTranslateActivity.class).setup().get();
+        page(1);
+        preference("date_preference").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.edit);
+        assertEquals(9 * 60 + 5, picker.getHour() * 60 + picker.getMinute());
+
         page(1);
         shadowOf(activity).clickMenuItem(R.id.action_show_image);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());

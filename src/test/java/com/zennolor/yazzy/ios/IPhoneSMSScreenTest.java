@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannedString;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
@@ -44,10 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class IPhoneSMSScreenTest {
@@ -224,6 +230,25 @@ public class IPhoneSMSScreenTest {
         File[] saved = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Yazzy").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName(), saved[0].getName().matches("sms_ios_\\d{8}_\\d{4}\\.jpg") && saved[0].length() > 0);
+
+        // Open still works once the screen that saved has been replaced.
+        clickMenu(activity, R.id.backgroundToggle);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        // As on a device, the public Pictures folder lies on the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(saved[0].getParentFile().getParentFile().getParentFile().toPath());
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteShowsTheErrorAndNoSavedSnackbar() throws Exception {
+        open();
+        File folder = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Yazzy");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        clickMenu(activity, R.id.play);
+        assertEquals(activity.getString(R.string.image_saving_error), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
     }
 
     @Test

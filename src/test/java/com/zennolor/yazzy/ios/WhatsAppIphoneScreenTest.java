@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,6 +43,7 @@ import com.zennolor.yazzy.ui.screen.ios.whatsapp.WhatsAppIOSInputMessageView;
 import com.zennolor.yazzy.ui.screen.ios.whatsapp.WhatsAppIOSOtherMessageView;
 import com.zennolor.yazzy.ui.screen.ios.whatsapp.WhatsAppIOSOutputImageMessageView;
 import com.zennolor.yazzy.ui.screen.ios.whatsapp.WhatsAppIOSOutputMessageView;
+import com.zennolor.yazzy.ui.screen.whatsapp.WhatsAppMessageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,6 +158,31 @@ public class WhatsAppIphoneScreenTest {
         assertTrue(row(1) instanceof WhatsAppIOSInputImageMessageView);
         assertTrue(row(2) instanceof WhatsAppIOSOutputImageMessageView);
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void boundAgainABubblePlacesItsDateRowAnewAndAnImageMovesItOnce() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        StringBuilder wide = new StringBuilder();
+        while (wide.length() < 420) wide.append("wide ");
+        for (WhatsAppMessageView bubble : new WhatsAppMessageView[]{new WhatsAppIOSInputMessageView(activity), new WhatsAppIOSOutputMessageView(activity)}) {
+            content.addView(bubble);
+            bubble.setMessage(new WhatsAppMessage(new SpannedString(wide), minute(1)));
+            idle();
+            bubble.setMessage(new WhatsAppMessage(new SpannedString("ok"), minute(2)));
+            idle();
+            RelativeLayout.LayoutParams row = (RelativeLayout.LayoutParams) bubble.findViewById(R.id.linearLayout).getLayoutParams();
+            assertEquals(R.id.text, row.getRule(RelativeLayout.RIGHT_OF));
+            assertEquals(0, row.getRule(RelativeLayout.BELOW));
+        }
+        WhatsAppIOSOutputImageMessageView image = new WhatsAppIOSOutputImageMessageView(activity);
+        WhatsAppMessage picture = new WhatsAppMessage(new SpannedString(""), minute(3));
+        picture.setImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        image.setMessage(picture);
+        ViewGroup.MarginLayoutParams row = (ViewGroup.MarginLayoutParams) image.findViewById(R.id.linearLayout).getLayoutParams();
+        int moved = row.bottomMargin;
+        image.setMessage(picture);
+        assertEquals(moved, row.bottomMargin);
     }
 
     @Test

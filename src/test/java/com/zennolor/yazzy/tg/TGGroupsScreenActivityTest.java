@@ -9,12 +9,17 @@ import static com.zennolor.yazzy.tg.TGScreenActivityTest.open;
 import static com.zennolor.yazzy.tg.TGScreenActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.text.SpannedString;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,13 +27,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.tg.groups.TGGroupsScreenActivity;
+import com.zennolor.yazzy.model.tg.TGMessage;
+import com.zennolor.yazzy.ui.screen.tg.TGOutputImageMessageView;
 import com.zennolor.yazzy.ui.screen.tg.groups.TGGroupsInputMessageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the group screen does beyond the chat screen: senders' names and colours. */
+import java.util.Date;
+
+/**
+ * What the group screen does beyond the chat screen: senders' names and colours. Also the image
+ * bubble that both screens use, bound again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TGGroupsScreenActivityTest {
 
@@ -68,6 +80,27 @@ public class TGGroupsScreenActivityTest {
         assertEquals(2, sender.getAdapter().getCount());
         sender.setText("A");
         assertTrue(sender.enoughToFilter());
+    }
+
+    @Test
+    public void anImageBubbleBoundAgainKeepsItsDateBadgeInPlaceAndDropsItForACaption() {
+        FragmentActivity activity = open(TGGroupsScreenActivity.class);
+        TGOutputImageMessageView view = new TGOutputImageMessageView(activity);
+        ViewGroup.MarginLayoutParams date = (ViewGroup.MarginLayoutParams) view.findViewById(R.id.dateLayout).getLayoutParams();
+        int plain = date.bottomMargin;
+        TGMessage image = new TGMessage(new SpannedString(""), new Date());
+        image.setImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        view.setMessage(image);
+        int badge = date.bottomMargin;
+        view.setMessage(image);
+        assertEquals(badge, date.bottomMargin);
+
+        TGMessage captioned = new TGMessage(new SpannedString("caption"), new Date());
+        captioned.setImage(image.getImage());
+        view.setMessage(captioned);
+        assertEquals(plain, date.bottomMargin);
+        assertEquals(0xFF8A9AA8, ((TextView) view.findViewById(R.id.date)).getCurrentTextColor());
+        assertNull(((ImageView) view.findViewById(R.id.status)).getColorFilter());
     }
 
     @Test

@@ -97,6 +97,9 @@ public class WhatsAppGroupScreenActivityTest {
         assertTrue(row(activity, 0) instanceof WhatsAppGroupInputMessage);
         assertEquals("Anna", name(0).getText().toString());
         assertEquals(View.GONE, name(1).getVisibility());
+        View bubble = row(activity, 1);
+        ((WhatsAppGroupInputMessage) bubble).setFirst(true);
+        assertEquals(View.VISIBLE, bubble.findViewById(R.id.username).getVisibility());
         assertEquals("Bob", name(2).getText().toString());
         assertNotEquals(name(0).getCurrentTextColor(), name(2).getCurrentTextColor());
         assertTrue(row(activity, 3) instanceof WhatsAppOutputMessage);

@@ -61,10 +61,11 @@ public class MessagesAdapter extends BaseAdapter implements TGConversationApi.Ch
                     break;
             }
             messageView.setMessage(message);
-            // An unflagged message followed by another unflagged one is not last. The final row
-            // (position == size - 1) keeps the default, so only the bottom bubble of a run is
-            // last.
-            if (position < conversation.size() - 1 && !conversation.getMessage(position + 1).isFlagged()) {
+            // An unflagged message followed by another unflagged bubble is not last. The final row
+            // (position == size - 1) keeps the default, and a service row ends the run, so only
+            // the bottom bubble of a run is last.
+            if (position < conversation.size() - 1 && !conversation.getMessage(position + 1).isFlagged()
+                    && conversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER) {
                 messageView.setLast(false);
             }
         } else {
@@ -79,8 +80,9 @@ public class MessagesAdapter extends BaseAdapter implements TGConversationApi.Ch
             }
             messageView.setMessage(message);
             // This is the flagged mirror of the check above: the row is not last when the next row
-            // is flagged too.
-            if (position < conversation.size() - 1 && conversation.getMessage(position + 1).isFlagged()) {
+            // is a flagged bubble too.
+            if (position < conversation.size() - 1 && conversation.getMessage(position + 1).isFlagged()
+                    && conversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER) {
                 messageView.setLast(false);
             }
         }

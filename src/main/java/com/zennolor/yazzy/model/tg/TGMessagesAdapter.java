@@ -69,8 +69,9 @@ public class TGMessagesAdapter extends BaseAdapter implements TGConversationApi.
             }
             messageView.setMessage(message);
             // Grouping looks at the next row. An unflagged message followed by another unflagged
-            // one is not marked last, and the final row always keeps the view's default.
-            if (position < groupsConversation.size() - 1 && !groupsConversation.getMessage(position + 1).isFlagged()) {
+            // bubble is not marked last; a service row and the final row keep the view's default.
+            if (position < groupsConversation.size() - 1 && !groupsConversation.getMessage(position + 1).isFlagged()
+                    && groupsConversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER) {
                 messageView.setLast(false);
             }
         } else {
@@ -94,7 +95,8 @@ public class TGMessagesAdapter extends BaseAdapter implements TGConversationApi.
             messageView.setMessage(message);
             // Only group ids are compared, so the next message must have a non-null group id.
             // The same id on consecutive rows means the earlier row is not last.
-            if (position < groupsConversation.size() - 1 && groupsConversation.getMessage(position + 1).getGroupId().equals(message.getGroupId())) {
+            if (position < groupsConversation.size() - 1 && groupsConversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER
+                    && groupsConversation.getMessage(position + 1).getGroupId().equals(message.getGroupId())) {
                 messageView.setLast(false);
             }
         }

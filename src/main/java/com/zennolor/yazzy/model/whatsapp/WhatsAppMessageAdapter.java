@@ -48,7 +48,7 @@ public class WhatsAppMessageAdapter extends BaseAdapter implements WhatsAppConve
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A new view every time: the image bubbles add to their margins, so a reused one would grow.
+        // A new view every time, so nothing of an earlier row carries over.
         WhatsAppMessage message = getItem(position);
         boolean image = message.getType() == WhatsAppMessage.MessageType.IMAGE;
         WhatsAppMessageView view;

@@ -333,9 +333,9 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
         // same minute write the same file.
         String filename = getImageNameSuffix()+"_"+ DateFormat.format("yyyyMMdd_HHmm", System.currentTimeMillis()).toString()+".jpg";
         File f = new File(folder, filename);
-        try
+        // The stream is closed even when writing fails.
+        try (FileOutputStream stream = new FileOutputStream(f))
         {
-            FileOutputStream stream = new FileOutputStream(f);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
             stream.flush();

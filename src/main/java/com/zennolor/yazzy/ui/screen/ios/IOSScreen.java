@@ -170,7 +170,6 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
     public String saveScreenshot() {
 
         AnalyticsLogger.logSavingImage(getImageNameSuffix());
-        OutputStream fOutputStream;
 
         File root = Screen.savedImagesRoot();
         String externalRootDir = root.toString() + File.separator + "Yazzy" + File.separator;
@@ -192,8 +191,8 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
         // write to the same file.
         String nameString = getImageNameSuffix() + "_" + DateFormat.format("yyyyMMdd_HHmm", System.currentTimeMillis()).toString() + ".jpg";
         final File file = new File(folder, nameString);
-        try {
-            fOutputStream = new FileOutputStream(file);
+        // The stream is closed even when writing fails.
+        try (OutputStream fOutputStream = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
 
             fOutputStream.flush();

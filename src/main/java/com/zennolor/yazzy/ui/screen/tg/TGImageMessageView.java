@@ -27,6 +27,8 @@ public abstract class TGImageMessageView extends TGMessageView {
 
     // set when the date is drawn over the image instead of below the text
     protected boolean dateCompact = false;
+    // the date colour of the image bubble layouts
+    private static final int DATE_COLOR = 0xFF8A9AA8;
 
     public TGImageMessageView(Context context) {
         super(context);
@@ -50,10 +52,21 @@ public abstract class TGImageMessageView extends TGMessageView {
             int tbPad = PermissionHelper.dpToPx(2, getContext());
             dateLayout.setPadding(lrPad, tbPad, lrPad, tbPad);
             messageView.setVisibility(GONE);
-            ((ViewGroup.MarginLayoutParams) dateLayout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(2, getContext());
-            ((ViewGroup.MarginLayoutParams) dateLayout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(3, getContext());
+            // The badge margins are added once, so showing another image keeps them.
+            if (!dateCompact) {
+                ((ViewGroup.MarginLayoutParams) dateLayout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(2, getContext());
+                ((ViewGroup.MarginLayoutParams) dateLayout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(3, getContext());
+            }
             dateCompact = true;
         }else{
+            // An image with text undoes the badge of an earlier image without text.
+            if (dateCompact) {
+                ((ViewGroup.MarginLayoutParams) dateLayout.getLayoutParams()).bottomMargin -= PermissionHelper.dpToPx(2, getContext());
+                ((ViewGroup.MarginLayoutParams) dateLayout.getLayoutParams()).rightMargin -= PermissionHelper.dpToPx(3, getContext());
+                dateView.setTextColor(DATE_COLOR);
+                dateLayout.setPadding(0, 0, 0, 0);
+            }
+            dateCompact = false;
             dateLayout.setBackgroundDrawable(null);
             messageView.setVisibility(VISIBLE);
         }

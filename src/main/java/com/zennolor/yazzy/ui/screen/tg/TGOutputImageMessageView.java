@@ -45,6 +45,8 @@ public class TGOutputImageMessageView extends TGImageMessageView {
         // it.
         if(dateCompact)
             this.statusView.setColorFilter(Color.WHITE);
+        else
+            this.statusView.clearColorFilter();
     }
 
     @Override

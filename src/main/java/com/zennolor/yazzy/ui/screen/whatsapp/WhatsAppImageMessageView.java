@@ -59,14 +59,17 @@ public abstract class WhatsAppImageMessageView extends WhatsAppMessageView {
         if (message == null || message.getText() == null ||
                 TextUtils.isEmpty(message.getText().toString())) {
             // No caption: the date is drawn over the shaded image
+            // A shown shade means an earlier image already moved the date row.
+            boolean shaded = shadeLayout.getVisibility() == View.VISIBLE;
             textView.setVisibility(View.GONE);
             dateView.setTextColor(Color.WHITE);
             shadeLayout.setVisibility(View.VISIBLE);
-            // Adds 4dp to the bottom margin and 3dp to the right margin of linearLayout, on top of
-            // whatever margins it already has.
+            // Adds 4dp to the bottom margin and 3dp to the right margin of linearLayout, once.
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-            ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(4, getContext());
-            ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(3, getContext());
+            if (!shaded) {
+                ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(4, getContext());
+                ((RelativeLayout.LayoutParams) linearLayout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(3, getContext());
+            }
         } else {
             // With a caption, the date keeps its normal colour and the shade stays hidden.
             shadeLayout.setVisibility(View.GONE);

@@ -47,6 +47,15 @@ public class IOSSMSFragment extends ImageCropFragment<IOSSMSScreen> {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // On leaving the screen the static conversation stops keeping this fragment and its views.
+        // A rebuilt screen has already set its own listener, so it is left in place.
+        if (requireActivity().isFinishing())
+            iPhoneSMSScreenActivity.conversation.setNameListener(null);
+    }
+
     /**
      * Opens a dialog to rename the conversation, prefilled with the current name.
      */

@@ -84,6 +84,8 @@ public class WhatsAppIOSInputImageMessageView extends WhatsAppImageMessageView {
 			shadeLayout.setVisibility(View.GONE);
 			textView.setVisibility(View.VISIBLE);
 		} else {
+			// A shown shade means an earlier image already moved the date row.
+			boolean shaded = shadeLayout.getVisibility() == View.VISIBLE;
 			textView.setVisibility(View.GONE);
 			dateView.setTextColor(Color.WHITE);
 
@@ -104,11 +106,13 @@ public class WhatsAppIOSInputImageMessageView extends WhatsAppImageMessageView {
 			// picture corner.
 			LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(
-					4, getContext());
+			if (!shaded) {
+				((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(
+						4, getContext());
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(
-					3, getContext());
+				((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(
+						3, getContext());
+			}
 		}
 	}
 }

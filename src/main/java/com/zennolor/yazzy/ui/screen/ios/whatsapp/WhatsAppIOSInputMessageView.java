@@ -108,6 +108,7 @@ public class WhatsAppIOSInputMessageView extends WhatsAppMessageView {
 							params.leftMargin = 0;
 						} else {
 							params.removeRule(RelativeLayout.ALIGN_RIGHT);
+							params.removeRule(RelativeLayout.BELOW);
 							params.addRule(RelativeLayout.RIGHT_OF, R.id.text);
 							params.leftMargin = 20;
 						}
@@ -115,6 +116,8 @@ public class WhatsAppIOSInputMessageView extends WhatsAppMessageView {
 						lay.setLayoutParams(params);
 
 						layoutAdjusted = true;
+						// The next setMessage adds its own listener.
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				}
 			});

@@ -121,6 +121,8 @@ public class WhatsAppIOSOutputImageMessageView extends WhatsAppImageMessageView 
 			shadeLayout.setVisibility(View.GONE);
 			textView.setVisibility(View.VISIBLE);
 		} else {
+			// A shown shade means an earlier image already moved the date row.
+			boolean shaded = shadeLayout.getVisibility() == View.VISIBLE;
 			textView.setVisibility(View.GONE);
 			dateView.setTextColor(Color.WHITE);
 
@@ -141,11 +143,13 @@ public class WhatsAppIOSOutputImageMessageView extends WhatsAppImageMessageView 
 			// corner.
 			LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout);
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(
-					4, getContext());
+			if (!shaded) {
+				((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin += PermissionHelper.dpToPx(
+						4, getContext());
 
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(
-					3, getContext());
+				((RelativeLayout.LayoutParams) layout.getLayoutParams()).rightMargin += PermissionHelper.dpToPx(
+						3, getContext());
+			}
 		}
 	}
 }

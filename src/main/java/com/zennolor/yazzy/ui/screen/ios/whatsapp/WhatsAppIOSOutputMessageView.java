@@ -94,6 +94,7 @@ public class WhatsAppIOSOutputMessageView extends WhatsAppMessageView {
 							params.leftMargin = 0;
 						} else {
 							params.removeRule(RelativeLayout.ALIGN_RIGHT);
+							params.removeRule(RelativeLayout.BELOW);
 							params.addRule(RelativeLayout.RIGHT_OF, R.id.text);
 							params.leftMargin = 20;
 						}
@@ -101,6 +102,8 @@ public class WhatsAppIOSOutputMessageView extends WhatsAppMessageView {
 						lay.setLayoutParams(params);
 
 						layoutAdjusted = true;
+						// The next setMessage adds its own listener.
+						getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				}
 			});

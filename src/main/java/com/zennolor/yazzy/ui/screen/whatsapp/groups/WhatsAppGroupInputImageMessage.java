@@ -46,8 +46,8 @@ public class WhatsAppGroupInputImageMessage extends WhatsAppImageMessageView {
         RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
         baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
         baloonLayout.setPadding(PermissionHelper.dpToPx(15, getContext()), 0, PermissionHelper.dpToPx(9, getContext()), PermissionHelper.dpToPx(6, getContext()));
-        // A follow-on bubble of the same sender shows no name, as in the text bubble.
-        userNameView.setVisibility(GONE);
+        // Only the first bubble of a sender's run shows the name.
+        userNameView.setVisibility(first ? VISIBLE : GONE);
     }
 
     /**

@@ -46,13 +46,12 @@ public class WhatsAppGroupInputMessage extends WhatsAppMessageView {
         RelativeLayout baloonLayout = (RelativeLayout) findViewById(R.id.baloon_layout);
         baloonLayout.setBackgroundResource(R.drawable.wa_ic_in_ext);
         baloonLayout.setPadding(PermissionHelper.dpToPx(15, getContext()), 0, PermissionHelper.dpToPx(9, getContext()), PermissionHelper.dpToPx(6, getContext()));
-        // Hides the sender name whatever value is passed. No code here makes it visible again.
-        userNameView.setVisibility(GONE);
+        // Only the first bubble of a sender's run shows the name.
+        userNameView.setVisibility(first ? VISIBLE : GONE);
     }
 
     /**
-     * This sets only the text and does not change visibility, so the name stays hidden after
-     * setFirst.
+     * This sets only the text and does not change visibility, which setFirst decides.
      */
     public void setUserName(String userName) {
         userNameView.setText(userName);
