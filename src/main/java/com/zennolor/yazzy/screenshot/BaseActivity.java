@@ -114,12 +114,16 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        // false on first creation; the menu toggles below pass true when swapping in a fresh
-        // fragment.
-        fragment = getFragment(false);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, fragment, null)
-                .commit();
+        // A fragment restored after re-creation is reused, so only one screen is ever added.
+        // Otherwise false on first creation; the menu toggles below pass true when swapping in a
+        // fresh fragment.
+        fragment = (F) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment == null) {
+            fragment = getFragment(false);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment, null)
+                    .commit();
+        }
         overridePendingTransition(2130772013, 2130772014);
 
         navIcon = (AppCompatImageView) findViewById(2131296761);
@@ -160,8 +164,10 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
 
     @Override
     protected void onDestroy() {
-        // The static bitmaps are not tied to this activity, so they are released before teardown.
-        ScreenBitmaps.clearBitmaps();
+        // The static bitmaps are not tied to this activity, so they are released when it ends
+        // (not when it is only re-created).
+        if (isFinishing())
+            ScreenBitmaps.clearBitmaps();
         super.onDestroy();
     }
 

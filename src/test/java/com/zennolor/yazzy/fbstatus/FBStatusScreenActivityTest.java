@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -169,6 +170,12 @@ public class FBStatusScreenActivityTest {
         fill(dialog, "Dee", "Hi", "now", "");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(50, avatarWidth(row(0).findViewById(R.id.avatarIV)));
+
+        // Once the avatar's file is gone, the comment still opens, with the default avatar.
+        for (File file : activity.getFilesDir().listFiles()) file.delete();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        row(0).performLongClick();
+        assertEquals(96, avatarWidth(commentDialog().findViewById(R.id.avatarIV)));
     }
 
     @Test

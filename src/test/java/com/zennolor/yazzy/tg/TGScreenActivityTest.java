@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -148,20 +149,39 @@ public class TGScreenActivityTest {
         ok(dialog);
     }
 
-    /** Answers the gallery picker with a small PNG and then runs the crop it starts. */
-    static void pickAndCrop(Activity activity) throws Exception {
+    static File png(Activity activity) throws Exception {
         File png = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return png;
+    }
+
+    /** Answers the gallery picker with a small PNG and then runs the crop it starts. */
+    static void pickAndCrop(Activity activity) throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(activity))));
         ShadowLooper.idleMainLooper();
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).setup().get());
         shadow.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Like pickAndCrop, but the activity is re-created, as by a rotation, before the crop returns. */
+    static FragmentActivity pickRecreateAndCrop(ActivityController<? extends FragmentActivity> controller) throws Exception {
+        ShadowActivity shadow = shadowOf(controller.get());
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(controller.get()))));
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        FragmentActivity activity = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get());
+        shadowOf(activity).callOnActivityResult(crop.requestCode, cropper.getResultCode(), cropper.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @After
@@ -232,6 +252,28 @@ public class TGScreenActivityTest {
         assertTrue(row instanceof TGOutputImageMessageView);
         assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.text).getVisibility());
+    }
+
+    @Test
+    public void aRotationWhilePickingKeepsOneScreenThePickedKindAndThePictures() throws Exception {
+        ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type).setup();
+        ShadowLooper.idleMainLooper();
+        fab(controller.get(), R.string.received_image);
+        FragmentActivity activity = pickRecreateAndCrop(controller);
+        assertEquals(1, all(activity.findViewById(R.id.content), TGScreen.class).size());
+        Dialog dialog = dialog(activity, "addMessages");
+        if (type == TGGroupsScreenActivity.class) field(dialog, R.id.username_text_edit).setText("Ann");
+        ok(dialog);
+        assertTrue(message(activity, 0).isFlagged());
+
+        menu(activity, backgroundItem);
+        activity = pickRecreateAndCrop(controller);
+        assertNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+        Bitmap background = ScreenBitmaps.ThemeBitmaps.cachedThumbnail;
+        activity = controller.recreate().get();
+        assertSame(background, ((BitmapDrawable) screen(activity).getMainScreen()
+                .findViewById(R.id.tg_background).getBackground()).getBitmap());
+        assertEquals(1, list(activity).getCount());
     }
 
     @Test

@@ -40,9 +40,9 @@ public class AskFMFormFragment extends BaseFragment2 {
       // before cropping, so the crop works on that local file.
       case 0:
         if (data != null && data.getData() != null) {
-          try {
-            InputStream is = getActivity().getContentResolver().openInputStream(data.getData());
-            FileOutputStream os = new FileOutputStream(viewModel.avatarFile);
+          // Both streams are closed even when the copy fails.
+          try (InputStream is = getActivity().getContentResolver().openInputStream(data.getData());
+               FileOutputStream os = new FileOutputStream(viewModel.avatarFile)) {
             ImageUtils.copyStream(is, os);
             os.close();
 

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
@@ -216,6 +217,7 @@ public class DialogEditComment extends DialogFragment {
                     avatar.setImageURI(Uri.parse(photoPath));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // Crop errors are reported to Crashlytics. A cancelled crop changes nothing.

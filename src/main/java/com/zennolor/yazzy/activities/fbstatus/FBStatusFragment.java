@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
@@ -168,6 +169,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
                     screen.getMainScreen().setAvatarImage(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

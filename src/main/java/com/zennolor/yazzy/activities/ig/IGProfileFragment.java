@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -42,6 +43,12 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
      */
     protected boolean isAvatarMode = true;
     protected IGScreen screen;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isAvatarMode", isAvatarMode);
+    }
 
     /**
      * A permission is asked for first. InstagramActivity.onPermissionResult maps 133 and 233 back
@@ -100,8 +107,9 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
                         screen.getMainScreen().setPhoto(bitmap);
                     }
                 } catch (IOException ex) {
-                    // A load failure is only logged, and the screen keeps its previous image.
+                    // A load failure is logged and shown, and the screen keeps its previous image.
                     ex.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == 204) {
                 Exception error = result.getError();
@@ -117,6 +125,8 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cropper may outlast this fragment, so the picked kind is restored.
+        if (savedInstanceState != null) isAvatarMode = savedInstanceState.getBoolean("isAvatarMode");
         ViewGroup view = (ViewGroup) inflater.inflate(2131492936, container, false);
         screen = (IGScreen) view.findViewById(R.id.screen);
         screen.getMainScreen().setAvatarOnClickListener(avatarClickListener);

@@ -76,9 +76,10 @@ public class RemoveAdsFragment extends PreferenceFragmentCompat {
                     FragmentActivity activity = getActivity();
                     if(activity != null) {
                         boolean isEnabled = sharedPreferences.getBoolean(key, true);
-                        FirebaseAnalytics.getInstance(activity).setAnalyticsCollectionEnabled(isEnabled);
+                        // The opt-out event is logged while collection is still on.
                         if (!isEnabled)
                             FirebaseAnalytics.getInstance(activity).logEvent("disabled_analytics", null);
+                        FirebaseAnalytics.getInstance(activity).setAnalyticsCollectionEnabled(isEnabled);
                     }
                 }
             } catch (Exception e) {

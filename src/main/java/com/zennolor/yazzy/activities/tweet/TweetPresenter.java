@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.MutableLiveData;
@@ -58,6 +59,7 @@ public class TweetPresenter extends BaseFragment<TweetScreen> {
                     main.setAvatarImage(CropImage.toOvalBitmap(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri)));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -174,7 +174,10 @@ public class HomeActivityTest {
     @Test
     public void turningAnalyticsOffAppliesAtOnce() {
         HomeActivity activity = start();
-        ((PreferenceFragmentCompat) select(activity, R.id.removeAds)).findPreference("analytics_enabled").performClick();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) select(activity, R.id.removeAds);
+        // The page's listener still applies the switch after a garbage collection.
+        System.gc();
+        page.findPreference("analytics_enabled").performClick();
         assertFalse(prefs().getBoolean("analytics_enabled", true));
         ShadowLog.clear();
         select(activity, R.id.home);

@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -165,6 +166,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
           }
         } catch (IOException e) {
           e.printStackTrace();
+          Toast.makeText(this, R.string.image_loading_error, Toast.LENGTH_SHORT).show();
         }
       } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
@@ -190,8 +192,16 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("isReceived", isReceived);
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // The picker and the cropper may outlast this activity, so the chosen side is restored.
+    if (savedInstanceState != null) isReceived = savedInstanceState.getBoolean("isReceived");
 
     viewModel = ViewModelProviders.of(this).get(ModelViewModel.class);
     // The ViewModel outlives configuration changes, so the conversation is created only the first

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -162,8 +163,9 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
 
 
                 } catch (IOException e) {
-                    // A failed read is only logged, and the screen keeps its previous image.
+                    // A failed read is logged and shown, and the screen keeps its previous image.
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
@@ -174,8 +176,16 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("avatarMode", avatarMode);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The picker and the cropper may outlast this fragment, so the picked kind is restored.
+        if (savedInstanceState != null) avatarMode = savedInstanceState.getBoolean("avatarMode");
 
         if (getActivity() == null) {
             return;

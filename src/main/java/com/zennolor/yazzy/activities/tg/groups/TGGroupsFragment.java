@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
@@ -118,6 +119,7 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -127,10 +129,18 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("editingAvatar", editingAvatar);
+    }
+
     // Gets the ViewModel shared with the hosting activity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The picker and the cropper may outlast this fragment, so the picked kind is restored.
+        if (savedInstanceState != null) editingAvatar = savedInstanceState.getBoolean("editingAvatar");
         if (getActivity() == null) {
             return;
         }

@@ -219,9 +219,12 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
         calendar.set(Calendar.DAY_OF_MONTH, day);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.YEAR, year);
-        dateButton.setText(DateUtils.formatDateTime(getActivity(), calendar
-                        .getTimeInMillis(),
-                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
+        // As in onTimeSet, the button is only updated while this dialog is attached.
+        if (isAdded()) {
+            dateButton.setText(DateUtils.formatDateTime(getActivity(), calendar
+                            .getTimeInMillis(),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));
+        }
     }
 
     @Override

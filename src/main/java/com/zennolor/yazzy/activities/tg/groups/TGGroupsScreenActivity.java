@@ -13,6 +13,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -216,6 +217,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
           }
         } catch (IOException e1) {
           e1.printStackTrace();
+          Toast.makeText(this, R.string.image_loading_error, Toast.LENGTH_SHORT).show();
         }
 
       } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -242,8 +244,16 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("isReceived", isReceived);
+  }
+
+  @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // The picker and the cropper may outlast this activity, so the chosen side is restored.
+    if (savedInstanceState != null) isReceived = savedInstanceState.getBoolean("isReceived");
     conversationViewModel = ViewModelProviders.of(this).get(ModelViewModel.class);
     // The ViewModel outlives configuration changes, so the conversation is created once and kept
     // across rotation.

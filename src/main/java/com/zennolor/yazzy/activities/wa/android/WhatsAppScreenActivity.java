@@ -15,6 +15,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
@@ -48,8 +49,18 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("sentByMe", sentByMe);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// BaseActivity reuses a screen restored after re-creation. The picker and the cropper may
+		// outlast this activity, so the chosen side is restored too.
+		screen = fragment;
+		if (savedInstanceState != null) sentByMe = savedInstanceState.getBoolean("sentByMe");
 
 		// The view model survives configuration changes, so an existing conversation is kept and a
 		// new one is created only on first use.
@@ -148,9 +159,10 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 						ReceivedMessageDialog.newInstance(message).show(getSupportFragmentManager(), "addMessages");
 					}
 				} catch (IOException e) {
-					// If the bitmap cannot be loaded, the error is only logged and no message or
-					// dialog is created.
+					// If the bitmap cannot be loaded, the error is logged and shown, and no message
+					// or dialog is created.
 					e.printStackTrace();
+					Toast.makeText(this, R.string.image_loading_error, Toast.LENGTH_SHORT).show();
 				}
 			} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 				Exception error = result.getError();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
@@ -39,8 +40,16 @@ public class WhatsAppScreenController extends BaseFragment<WhatsAppScreen> {
     private boolean avatarMode;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("avatarMode", avatarMode);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The picker and the cropper may outlast this fragment, so the picked kind is restored.
+        if (savedInstanceState != null) avatarMode = savedInstanceState.getBoolean("avatarMode");
         viewModel = ViewModelProviders.of(requireActivity()).get(WhatsAppScreenViewModel.class);
     }
 
@@ -133,6 +142,7 @@ public class WhatsAppScreenController extends BaseFragment<WhatsAppScreen> {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(requireActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 FirebaseCrashlytics.getInstance().recordException(result.getError());

@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
@@ -52,8 +53,18 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity<WhatsAppGrou
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isReceived", isReceived);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // BaseActivity reuses a screen restored after re-creation. The picker and the cropper may
+        // outlast this activity, so the chosen side is restored too.
+        screen = fragment;
+        if (savedInstanceState != null) isReceived = savedInstanceState.getBoolean("isReceived");
 
         viewModel = ViewModelProviders.of(this).get(WhatsAppScreenViewModel.class);
         // A conversation already held by the view model is kept, so messages survive recreation. A
@@ -128,9 +139,10 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity<WhatsAppGrou
                         GroupSentMessageDialog.newInstance(message).show(getSupportFragmentManager(), "addMessages");
                     }
                 } catch (IOException e) {
-                    // If the bitmap cannot be loaded, the error is only reported and no dialog
-                    // opens.
+                    // If the bitmap cannot be loaded, the error is reported and shown, and no
+                    // dialog opens.
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();

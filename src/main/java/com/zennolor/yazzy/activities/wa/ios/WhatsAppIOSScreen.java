@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
@@ -35,7 +36,15 @@ public class WhatsAppIOSScreen extends ImageCropFragment<IOSWhatsAppScreen> {
     private boolean avatarMode;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("avatarMode", avatarMode);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The cropper may outlast this fragment, so the picked kind is restored.
+        if (savedInstanceState != null) avatarMode = savedInstanceState.getBoolean("avatarMode");
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_wa_ios_screen, container, false);
         screen = root.findViewById(R.id.screen);
 
@@ -107,6 +116,7 @@ public class WhatsAppIOSScreen extends ImageCropFragment<IOSWhatsAppScreen> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.core.app.NavUtils;
 import android.text.SpannedString;
 import android.view.MenuItem;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.activities.wa.android.OtherMessageDialog;
@@ -80,6 +81,7 @@ public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScre
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();

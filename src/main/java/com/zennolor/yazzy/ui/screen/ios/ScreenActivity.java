@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Build;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -296,6 +297,21 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
         menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
         optionsMenu = menu;
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isReceived", isReceived);
+    }
+
+    /**
+     * The picker and the cropper may outlast this activity, so the chosen side is restored.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        isReceived = savedInstanceState.getBoolean("isReceived");
     }
 
     @Override
