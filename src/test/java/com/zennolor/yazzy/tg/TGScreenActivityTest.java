@@ -149,33 +149,30 @@ public class TGScreenActivityTest {
         ok(dialog);
     }
 
-    static File png(Activity activity) throws Exception {
+    /** Answers the gallery picker with a small PNG and returns the crop it starts. */
+    static ShadowActivity.IntentForResult pick(Activity activity) throws Exception {
         File png = new File(activity.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return png;
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ShadowLooper.idleMainLooper();
+        return shadow.getNextStartedActivityForResult();
     }
 
     /** Answers the gallery picker with a small PNG and then runs the crop it starts. */
     static void pickAndCrop(Activity activity) throws Exception {
-        ShadowActivity shadow = shadowOf(activity);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(activity))));
-        ShadowLooper.idleMainLooper();
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        Intent crop = pick(activity).intent;
         ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop).setup().get());
-        shadow.receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
+        shadowOf(activity).receiveResult(crop, cropper.getResultCode(), cropper.getResultIntent());
         ShadowLooper.idleMainLooper();
     }
 
     /** Like pickAndCrop, but the activity is re-created, as by a rotation, before the crop returns. */
     static FragmentActivity pickRecreateAndCrop(ActivityController<? extends FragmentActivity> controller) throws Exception {
-        ShadowActivity shadow = shadowOf(controller.get());
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(controller.get()))));
-        ShadowLooper.idleMainLooper();
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult crop = pick(controller.get());
         FragmentActivity activity = controller.recreate().get();
         ShadowLooper.idleMainLooper();
         ShadowActivity cropper = shadowOf(Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get());
