@@ -35,7 +35,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
      */
     private void showTutorialHint() {
         if (!TutorialPrefs.getInstance(this).isTutorialShown()) {
-            TapTarget target = TapTarget.forView(navIcon, getString(2131820605));
+            TapTarget target = TapTarget.forView(navIcon, getString(R.string.click_to_show_tutorial));
             target.transparentTarget(true);
             TapTargetView.showFor(this, target);
             TutorialPrefs.getInstance(this).markTutorialShown();
@@ -79,7 +79,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
     public void onBackPressed() {
         super.onBackPressed();
         // Same transition pair as the Up button, so both exits animate alike.
-        overridePendingTransition(2130772012, 2130772015);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     /**
@@ -89,11 +89,11 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
     abstract protected F getFragment(boolean forceNew);
 
     public int getLayoutId() {
-        return 2131492894;
+        return R.layout.activity_base_screen;
     }
 
     /**
-     * The screen's own options menu, inflated after the base menu 2131558400; 0 for none.
+     * The screen's own options menu, inflated after the base menu R.menu.base_screen; 0 for none.
      */
     protected int getMenuId() {
         return 0;
@@ -106,7 +106,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
         setContentView(getLayoutId());
 
         // Set up ActionBar
-        toolbar = (Toolbar) findViewById(2131296751);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -124,9 +124,9 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                     .add(R.id.content, fragment, null)
                     .commit();
         }
-        overridePendingTransition(2130772013, 2130772014);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
-        navIcon = (AppCompatImageView) findViewById(2131296761);
+        navIcon = findViewById(R.id.tutorial);
         navIcon.setOnClickListener(v -> onNavClick());
 
         // Must follow the navIcon lookup, since the tutorial target is anchored on it.
@@ -142,16 +142,16 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        getMenuInflater().inflate(2131558400, menu);
+        getMenuInflater().inflate(R.menu.base_screen, menu);
         if (getMenuId() != 0) {
             getMenuInflater().inflate(getMenuId(), menu);
         }
 
         // Menu state mirrors the static ScreenBitmaps flags; the status bar item is enabled only
         // while useCache is on.
-        menu.findItem(2131296456).setChecked(ScreenBitmaps.useCache);
-        menu.findItem(2131296397).setEnabled(ScreenBitmaps.useCache);
-        menu.findItem(2131296455).setChecked(ScreenBitmaps.useRecycle);
+        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
+        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
+        menu.findItem(R.id.enableRecycle).setChecked(ScreenBitmaps.useRecycle);
         optionsMenu = menu;
 
         return true;
@@ -178,15 +178,15 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                 // This is called when the Home (Up) button is pressed
                 // in the Action Bar.
                 NavUtils.navigateUpFromSameTask(this);
-                overridePendingTransition(2130772012, 2130772015);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
-            case 2131296387:
+            case R.id.clear:
                 refreshScreen();
                 return true;
-            case 2131296642:
+            case R.id.save:
                 ensureStoragePermission(213);
                 return true;
-            case 2131296397:
+            case R.id.configureStatusBar:
                 // Guard matches the disabled menu state; with caching off the click does nothing
                 // but is still consumed.
                 if (ScreenBitmaps.useCache) {
@@ -195,7 +195,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                     dialog.show(getSupportFragmentManager(), "configurationSB");
                 }
                 return true;
-            case 2131296455: {
+            case R.id.enableRecycle: {
                 // Checkable items do not toggle themselves, so the new state is set here and then
                 // copied to the static flag.
                 item.setChecked(!item.isChecked());
@@ -210,7 +210,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                 }
                 return true;
             }
-            case 2131296456: {
+            case R.id.enableStatusBar: {
                 item.setChecked(!item.isChecked());
                 ScreenBitmaps.useCache = item.isChecked();
                 if (!isFinishing()) {
@@ -220,7 +220,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2
                             .commit();
                     // optionsMenu is null until onCreateOptionsMenu has run.
                     if (optionsMenu != null) {
-                        optionsMenu.findItem(2131296397).setEnabled(item.isChecked());
+                        optionsMenu.findItem(R.id.configureStatusBar).setEnabled(item.isChecked());
                     }
                 }
                 return true;

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.zennolor.yazzy.R;
+
 /**
  * Layer between AppCompatActivity and the two screen bases (BaseActivity, BaseScreenshotActivity):
  * the storage permission they both ask for before saving.
@@ -17,8 +19,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     protected void showPermissionRationale(final int requestCode) {
         // Explain why the permission is needed before asking for it
         new AlertDialog.Builder(this)
-                .setTitle(2131820781)
-                .setMessage(2131820849)
+                .setTitle(R.string.permission_request)
+                .setMessage(R.string.storage_permission_details)
                 .setPositiveButton("Ok", (dialog, which) -> {
                     // request the permission once the user has read the explanation
                     ActivityCompat.requestPermissions(this,
@@ -56,8 +58,8 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     /** The dialog shown when the storage permission for saving is denied. */
     protected void showPermissionDeniedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(2131820666)
-                .setMessage(2131820849);
+                .setTitle(R.string.error)
+                .setMessage(R.string.storage_permission_details);
         builder.create().show();
     }
 }

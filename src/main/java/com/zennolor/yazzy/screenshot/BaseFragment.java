@@ -86,8 +86,8 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment2 {
                 // Captured now because the snackbar action may run after the fragment detaches;
                 // the listener checks it for null.
                 final Context context = getContext();
-                Snackbar snackbar = Snackbar.make(getActivity().findViewById(2131296530), 2131820698, Snackbar.LENGTH_LONG);
-                snackbar.setAction(2131820773, view -> {
+                Snackbar snackbar = Snackbar.make(getActivity().findViewById(R.id.coordinator_layout), R.string.image_saved, Snackbar.LENGTH_LONG);
+                snackbar.setAction(R.string.open, view -> {
                     if (context == null) {
                         return;
                     }
@@ -118,7 +118,7 @@ public abstract class BaseFragment<S extends Screen> extends BaseFragment2 {
                 // show the error only after the last try; earlier tries rebuild the drawing cache and retry
                 if (i == tries - 1) {
                     if (getActivity() != null) {
-                        Snackbar.make(getActivity().findViewById(2131296530), 2131820699, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(getActivity().findViewById(R.id.coordinator_layout), R.string.image_saving_error, Snackbar.LENGTH_LONG).show();
                     }
                 } else {
                     getScreen().setDrawingCacheEnabled(true);

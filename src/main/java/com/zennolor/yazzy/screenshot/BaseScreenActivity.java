@@ -10,6 +10,8 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
+import com.zennolor.yazzy.R;
+
 public abstract class BaseScreenActivity<F extends BaseFragment> extends BaseActivity<F> {
 
     protected FloatingActionMenu fabMenu;
@@ -17,7 +19,7 @@ public abstract class BaseScreenActivity<F extends BaseFragment> extends BaseAct
     private void initFabMenu() {
         // Enabled before any FAB icon is loaded so vector resources can be inflated.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        fabMenu = (FloatingActionMenu) findViewById(2131296534);
+        fabMenu = findViewById(R.id.menu_fab);
         fabMenu.setClosedOnTouchOutside(true);
     }
 
@@ -28,8 +30,8 @@ public abstract class BaseScreenActivity<F extends BaseFragment> extends BaseAct
         FloatingActionButton fab = new FloatingActionButton(this);
         fab.setButtonSize(FloatingActionButton.SIZE_MINI);
         fab.setLabelText(getString(titleId));
-        fab.setColorNormalResId(2131099864);
-        fab.setColorPressedResId(2131099865);
+        fab.setColorNormalResId(R.color.primary);
+        fab.setColorPressedResId(R.color.primary_dark);
         try {
             // If the icon can't be loaded as a plain resource,
             // fall back to VectorDrawableCompat
@@ -53,7 +55,7 @@ public abstract class BaseScreenActivity<F extends BaseFragment> extends BaseAct
 
     @Override
     public int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_base_screen_fab;
     }
 
 }

@@ -58,7 +58,7 @@ public abstract class BaseScreenshotActivity extends BaseActivity2 {
         getSupportActionBar().setTitle(titleRes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = findViewById(R.id.pager);
-        overridePendingTransition(2130772013, 2130772014);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class BaseScreenshotActivity extends BaseActivity2 {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130772012, 2130772015);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
