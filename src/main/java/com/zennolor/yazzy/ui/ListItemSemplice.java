@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennolor.yazzy.R;
+
 public class ListItemSemplice extends RelativeLayout {
 
     private String text;
@@ -29,13 +31,13 @@ public class ListItemSemplice extends RelativeLayout {
         // Without an inflater the text is still stored, but the view stays empty and gets no click
         // listener.
         if(inflater != null) {
-            inflater.inflate(2131492948, this);
+            inflater.inflate(R.layout.list_item_message, this);
 
-            TextView messaggio = (TextView) findViewById(2131296539);
+            TextView messaggio = findViewById(R.id.message);
             messaggio.setText(text);
 
             // The image from the shared layout is always hidden in this plain row.
-            View image = findViewById(2131296345);
+            View image = findViewById(R.id.avatar);
             image.setVisibility(GONE);
 
             if (onClickListener != null) {

@@ -51,24 +51,24 @@ public class MessageEditDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
-        View dialogView = inflater.inflate(2131492920, null);
+        View dialogView = inflater.inflate(R.layout.dialog_edit_message, null);
 
         Bundle arguments = getArguments();
         // The original text is kept so both edit and delete can report it alongside the result.
         message = arguments.getString("MESS");
         int resId = arguments.getInt("EDIT_ID", -1);
 
-        dialogView.findViewById(2131296423).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.date_layout).setVisibility(View.GONE);
         // With resId -1 the title is a fixed string. Otherwise it is a prefix string, a space, and
         // the string for resId.
         builder.setView(dialogView)
-                .setTitle(resId == -1?getString(2131820650):getString(2131820648) + " " + getString(resId))
-                .setPositiveButton(2131820815, new DialogInterface.OnClickListener() {
+                .setTitle(resId == -1?getString(R.string.edit_message):getString(R.string.edit) + " " + getString(resId))
+                .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
-                        listener.onMessageEdited(MessageEditDialogFragment.this, message, ((EditText)dialogView.findViewById(2131296539)).getText().toString());
+                        listener.onMessageEdited(MessageEditDialogFragment.this, message, ((EditText)dialogView.findViewById(R.id.message)).getText().toString());
                     }
                 })
-                .setNegativeButton(2131820645, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         // Delete notifies the listener first and then cancels the dialog.
                         listener.onMessageDeleted(MessageEditDialogFragment.this, message);
@@ -80,10 +80,10 @@ public class MessageEditDialogFragment extends DialogFragment {
             }
         });
 
-        ((EditText)dialogView.findViewById(2131296539)).setText(message);
+        ((EditText)dialogView.findViewById(R.id.message)).setText(message);
 
         if(resId != -1) {
-            TextInputLayout inputLayout = (TextInputLayout)dialogView.findViewById(2131296540);
+            TextInputLayout inputLayout = dialogView.findViewById(R.id.message_layout);
             inputLayout.setHint(getString(resId));
         }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.conversazioni.Message;
 import com.zennolor.yazzy.conversazioni.MessaggioAndroid;
 
@@ -37,24 +38,24 @@ public class MessaggioAndroidView extends RelativeLayout {
             // Messages from me use a different layout than received ones. Both layouts must
             // contain every id looked up below.
             if(messaggio.isFromMe()) {
-                layout = 2131492949;
+                layout = R.layout.list_item_message_me;
             }else {
-                layout = 2131492948;
+                layout = R.layout.list_item_message;
             }
             inflater.inflate(layout, this);
 
-            TextView messaggioText = (TextView) findViewById(2131296539);
+            TextView messaggioText = findViewById(R.id.message);
             messaggioText.setText(messaggio.getText());
 
             // With no attachment, the image is hidden and another view is aligned to the parent's
             // right edge.
             if(attachment == null) {
-                View image = findViewById(2131296345);
+                View image = findViewById(R.id.avatar);
                 image.setVisibility(GONE);
-                RelativeLayout.LayoutParams layoutParams = (LayoutParams) findViewById(2131296510).getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (LayoutParams) findViewById(R.id.linearLayout).getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             }else if(attachment.exists()) {
-                ImageView image  = (ImageView) findViewById(2131296345);
+                ImageView image  = findViewById(R.id.avatar);
                 image.setImageURI(Uri.fromFile(attachment));
             }else {
                 // Only the two listed platforms set an image; any other platform keeps the
@@ -62,17 +63,17 @@ public class MessaggioAndroidView extends RelativeLayout {
                 if(messaggio != null && messaggio.getPlatform() != null) {
                     switch (messaggio.getPlatform()) {
                     case FACEBOOK_MESSENGER:
-                        ImageView image = (ImageView) findViewById(2131296345);
-                        image.setImageResource(2131230835);
+                        ImageView image = findViewById(R.id.avatar);
+                        image.setImageResource(R.drawable.avatar_def);
                         break;
                         case TG:
-                        ImageView tgImage = (ImageView) findViewById(2131296345);
-                        tgImage.setImageResource(2131231311);
+                        ImageView tgImage = findViewById(R.id.avatar);
+                        tgImage.setImageResource(R.drawable.user_placeholder);
                         break;
                     }
                 }else {
-                    ImageView image = (ImageView) findViewById(2131296345);
-                    image.setImageResource(2131230835);
+                    ImageView image = findViewById(R.id.avatar);
+                    image.setImageResource(R.drawable.avatar_def);
                 }
             }
 

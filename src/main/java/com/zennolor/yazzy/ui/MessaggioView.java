@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.conversazioni.Message;
 
 public class MessaggioView extends RelativeLayout {
@@ -33,9 +34,9 @@ public class MessaggioView extends RelativeLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Without an inflater the view stays empty and gets no click listener.
         if(inflater != null) {
-            inflater.inflate(2131492948, this);
+            inflater.inflate(R.layout.list_item_message, this);
 
-            TextView messaggio = (TextView) findViewById(2131296539);
+            TextView messaggio = findViewById(R.id.message);
             messaggio.setText(message.getText());
 
             // IPHONE_SMS messages always hide the image. Every other platform shows either the
@@ -45,21 +46,21 @@ public class MessaggioView extends RelativeLayout {
                 // set the same resource, and any other platform keeps the layout's image.
                 if(message.getAttachment() == null || !message.getAttachment().exists()) {
                     if(message.getPlatform() == Message.Platform.FACEBOOK_MESSENGER) {
-                        ImageView image = (ImageView) findViewById(2131296345);
-                        image.setImageResource(2131230835);
+                        ImageView image = findViewById(R.id.avatar);
+                        image.setImageResource(R.drawable.avatar_def);
                     }else if(message.getPlatform() == Message.Platform.TG) {
-                        ImageView image = (ImageView) findViewById(2131296345);
-                        image.setImageResource(2131230835);
+                        ImageView image = findViewById(R.id.avatar);
+                        image.setImageResource(R.drawable.avatar_def);
                     }else if(message.getPlatform() == Message.Platform.ANDROID_SMS) {
-                        ImageView image = (ImageView) findViewById(2131296345);
-                        image.setImageResource(2131230835);
+                        ImageView image = findViewById(R.id.avatar);
+                        image.setImageResource(R.drawable.avatar_def);
                     }
                 }else {
-                    ImageView image  = (ImageView) findViewById(2131296345);
+                    ImageView image  = findViewById(R.id.avatar);
                     image.setImageURI(Uri.fromFile(message.getAttachment()));
                 }
             }else {
-                View image = findViewById(2131296345);
+                View image = findViewById(R.id.avatar);
                 image.setVisibility(GONE);
             }
 

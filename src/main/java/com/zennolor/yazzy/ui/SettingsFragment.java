@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
@@ -44,8 +45,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         // This item is forced to always show in the action bar.
-        inflater.inflate(2131558403, menu);
-        menu.findItem(2131296321).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        inflater.inflate(R.menu.settings_page, menu);
+        menu.findItem(R.id.action_show_image).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 2131296321:
+            case R.id.action_show_image:
                 // This cast assumes the host activity is a BaseScreenshotActivity.
                 BaseScreenshotActivity activity = (BaseScreenshotActivity) getActivity();
                 activity.goToLastPage();
@@ -77,7 +78,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String rootKey) {
-        addPreferencesFromResource(2132017154);
+        addPreferencesFromResource(R.xml.fragment_barra_di_stato);
 
         // Any change to the preferences below refreshes the host's fragment. The listener returns
         // true in every case. It runs before the new value is saved, so the refresh is posted.

@@ -10,6 +10,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import com.zennolor.yazzy.R;
+
 public class TimePreference extends DialogPreference {
 
     /**
@@ -17,14 +19,14 @@ public class TimePreference extends DialogPreference {
      */
     private int minutesOfDay;
 
-    private int layoutResId = 2131493014;
+    private int layoutResId = R.layout.pref_dialog_time;
 
     public TimePreference(Context context) {
         this(context, null);
     }
 
     public TimePreference(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130969224);
+        this(context, attrs, R.attr.dialogPreferenceStyle);
     }
 
     public TimePreference(Context context, AttributeSet attrs, int defStyleAttr) {

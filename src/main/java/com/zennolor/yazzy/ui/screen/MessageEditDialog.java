@@ -50,7 +50,7 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
      * given, and from the current clock.
      */
     private View createView() {
-        final View view = View.inflate(getContext(), 2131493054, null);
+        final View view = View.inflate(getContext(), R.layout.message_edit_image_popup, null);
         messageInput = view.findViewById(R.id.message);
         timeButton = view.findViewById(R.id.time_button);
         dateButton = view.findViewById(R.id.date_button);
@@ -124,9 +124,9 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = createView();
-        builder.setTitle(2131820724);
+        builder.setTitle(R.string.message_info);
         builder.setView(view);
-        builder.setPositiveButton(2131820815, null);
+        builder.setPositiveButton(R.string.save, null);
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +146,7 @@ public class MessageEditDialog extends DialogFragment implements TimePickerDialo
                         // Null or empty text shows the error on the input and returns without
                         // dismissing.
                         if (TextUtils.isEmpty(messageInput.getEditText().getText())) {
-                            messageInput.setError(getString(2131820879));
+                            messageInput.setError(getString(R.string.write_a_message));
                             return;
                         }
 

@@ -47,7 +47,7 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
      * at the current time.
      */
     private View createView() {
-        final View view = View.inflate(getContext(), 2131493018, null);
+        final View view = View.inflate(getContext(), R.layout.message_edit_popup, null);
         messageInput = view.findViewById(R.id.message);
         timeButton = view.findViewById(R.id.time_button);
         dateButton = view.findViewById(R.id.date_button);
@@ -106,9 +106,9 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = createView();
-        builder.setTitle(2131820724);
+        builder.setTitle(R.string.message_info);
         builder.setView(view);
-        builder.setPositiveButton(2131820815, null);
+        builder.setPositiveButton(R.string.save, null);
         // The cancel label is fixed English text, not a string resource.
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class MessageEditFragment extends DialogFragment implements TimePickerDia
                 button.setOnClickListener(v -> {
                     // An empty or null message sets an error and keeps the dialog open.
                     if (TextUtils.isEmpty(messageInput.getEditText().getText())) {
-                        messageInput.setError(getString(2131820879));
+                        messageInput.setError(getString(R.string.write_a_message));
                         return;
                     }
 

@@ -33,7 +33,7 @@ public class StatusBarConfigDialog extends DialogFragment {
     private ConfigListener listener;
 
     private View createView(Context context) {
-        View view = LayoutInflater.from(context).inflate(2131492922, null, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_status_bar_config, null, false);
         primarySwitch = view.findViewById(R.id.primary_enabled);
         secondarySwitch = view.findViewById(R.id.secondary_enabled);
         sizeSeekBar = view.findViewById(R.id.size);
@@ -127,11 +127,11 @@ public class StatusBarConfigDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(2131820627);
+        builder.setTitle(R.string.configure_status_bar);
         builder.setView(createView(getActivity()));
         // The listener lives in a field, not in the arguments, so after re-creation it is null
         // until setListener is called again.
-        builder.setPositiveButton(2131820815, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null)

@@ -2,6 +2,8 @@ package com.zennolor.yazzy.ui.screen;
 
 import android.graphics.Color;
 
+import com.zennolor.yazzy.R;
+
 /**
  * Colors are packed ARGB ints. A Theme made with new has every color 0, which is fully
  * transparent.
@@ -14,7 +16,7 @@ public class Theme {
     /**
      * Factories that don't call setImageResId, such as lightTheme, keep this image.
      */
-    private int imageResId = 2131165283;
+    private int imageResId = R.dimen.toolbar_overlap_default;
 
     /**
      * The default is the navy palette.
@@ -32,7 +34,7 @@ public class Theme {
         t.setSecondaryColor(Color.parseColor("#abb5ce"));
         t.setBackgroundColor(Color.parseColor("#4167b2"));
         t.setAccentColor(Color.WHITE);
-        t.setImageResId(2131165555);
+        t.setImageResId(R.dimen.toolbar_overlap_blue);
         t.setDividerColor(Color.parseColor("#dddee3"));
         return t;
     }
@@ -53,7 +55,7 @@ public class Theme {
         t.setBackgroundColor(Color.parseColor("#fafafa"));
         t.setAccentColor(Color.BLACK);
         t.setDividerColor(Color.WHITE);
-        t.setImageResId(2131165355);
+        t.setImageResId(R.dimen.toolbar_overlap_dark);
         return t;
     }
 
@@ -63,7 +65,7 @@ public class Theme {
         t.setSecondaryColor(Color.parseColor("#b3c1cc"));
         t.setBackgroundColor(Color.parseColor("#517da2"));
         t.setAccentColor(Color.WHITE);
-        t.setImageResId(2131165546);
+        t.setImageResId(R.dimen.toolbar_overlap_navy);
         return t;
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.AnalyticsLogger;
 import com.zennolor.yazzy.ui.screen.Screen;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
@@ -182,7 +183,7 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
         // counts as failure.
         if (!folder.mkdirs()) {
             if (!folder.exists()) {
-                Toast.makeText(getContext(), 2131820699, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.image_saving_error, Toast.LENGTH_SHORT).show();
                 return null;
             }
         }
@@ -207,7 +208,7 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
                         }
                     });
         } catch (Exception e) {
-            Toast.makeText(getContext(), 2131820699, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.image_saving_error, Toast.LENGTH_SHORT).show();
             return null;
         } finally {
             if (bmp != null)

@@ -75,7 +75,7 @@ public class IOSStatusBar extends RelativeLayout {
         // immutable one.
         options.inMutable = true;
 
-        Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), 2131230986, options);
+        Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.ios_battery, options);
         Canvas cv = new Canvas(bmp);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         if (level <= 0.2)
@@ -127,17 +127,17 @@ public class IOSStatusBar extends RelativeLayout {
 
         switch (nBars) {
             case 0:
-                return BitmapFactory.decodeResource(getResources(), 2131230987);
+                return BitmapFactory.decodeResource(getResources(), R.drawable.ios_wifi_0);
 
             case 1:
-                return BitmapFactory.decodeResource(getResources(), 2131230988);
+                return BitmapFactory.decodeResource(getResources(), R.drawable.ios_wifi_1);
 
             case 2:
 
-                return BitmapFactory.decodeResource(getResources(), 2131230989);
+                return BitmapFactory.decodeResource(getResources(), R.drawable.ios_wifi_2);
 
             default:
-                return BitmapFactory.decodeResource(getResources(), 2131230990);
+                return BitmapFactory.decodeResource(getResources(), R.drawable.ios_wifi_3);
         }
     }
 
@@ -146,7 +146,7 @@ public class IOSStatusBar extends RelativeLayout {
      * refresh() reads it.
      */
     private void initViews(Context context) {
-        inflate(getContext(), 2131493030, this);
+        inflate(getContext(), R.layout.ios_status_bar, this);
 
         timeView = findViewById(R.id.time);
         batteryPercentView = findViewById(R.id.batteryPercentage);

@@ -39,7 +39,7 @@ public class IOSToolbar extends LinearLayout {
     }
 
     protected void inflateLayout(Context context) {
-        inflate(context, 2131493059, this);
+        inflate(context, R.layout.toolbar_ios, this);
     }
 
     /**

@@ -55,8 +55,8 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
                     // been detached. That is why it is null-checked when used.
                     final Context activityContext = this.getContext();
 
-                    Snackbar sn = Snackbar.make(getActivity().findViewById(R.id.main_root), 2131820698, Snackbar.LENGTH_LONG);
-                    sn.setAction(2131820773, new View.OnClickListener() {
+                    Snackbar sn = Snackbar.make(getActivity().findViewById(R.id.main_root), R.string.image_saved, Snackbar.LENGTH_LONG);
+                    sn.setAction(R.string.open, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -86,7 +86,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
                     FirebaseCrashlytics.getInstance().recordException(ex);
                     if (i == 2) {
                         if (getActivity() != null)
-                            Snackbar.make(getActivity().findViewById(R.id.main_root), 2131820699, Snackbar.LENGTH_LONG).show();
+                            Snackbar.make(getActivity().findViewById(R.id.main_root), R.string.image_saving_error, Snackbar.LENGTH_LONG).show();
                     } else {
                         screen.setDrawingCacheEnabled(true);
                         screen.buildDrawingCache();
@@ -103,7 +103,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
 
             CropImage.ActivityBuilder cropRequest = CropImage.activity(data.getData());
 
-            cropRequest.setActivityTitle(this.getString(2131820630));
+            cropRequest.setActivityTitle(this.getString(R.string.crop_image));
             cropRequest.setCropShape(CropImageView.CropShape.OVAL);
             cropRequest.setAspectRatio(1, 1);
             cropRequest.setFixAspectRatio(true);
@@ -112,7 +112,7 @@ public class ImageCropFragment<S extends IOSScreen> extends Fragment {
             cropRequest.start(getActivity(), this);
         } else if (requestCode == rectangleCropRequest && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             CropImage.ActivityBuilder cropRequest = CropImage.activity(data.getData());
-            cropRequest.setActivityTitle(this.getString(2131820630));
+            cropRequest.setActivityTitle(this.getString(R.string.crop_image));
             cropRequest.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropRequest.setGuidelines(CropImageView.Guidelines.ON);
 

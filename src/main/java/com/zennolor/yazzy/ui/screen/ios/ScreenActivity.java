@@ -60,8 +60,8 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
      */
     private void showStoragePermissionRationale(final int requestCode) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.setTitle(2131820781);
-        alertBuilder.setMessage(2131820849);
+        alertBuilder.setTitle(R.string.permission_request);
+        alertBuilder.setMessage(R.string.storage_permission_details);
         alertBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -92,7 +92,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
      */
     private void showTutorialIfNeeded() {
         if (!TutorialPrefs.getInstance(this).isTutorialShown()) {
-            TapTarget tapTarget = TapTarget.forView(backButton, getString(2131820605)).transparentTarget(true);
+            TapTarget tapTarget = TapTarget.forView(backButton, getString(R.string.click_to_show_tutorial)).transparentTarget(true);
             TapTargetView.showFor(this, tapTarget);
             TutorialPrefs.getInstance(this).markTutorialShown();
         }
@@ -193,7 +193,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
                 actionMenu.close(true);
             });
 
-        overridePendingTransition(2130772013, 2130772014);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
     }
 
@@ -245,7 +245,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
     public void onBackPressed() {
         super.onBackPressed();
 
-        overridePendingTransition(2130772012, 2130772015);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131558404, menu);
+        inflater.inflate(R.menu.screen_ios_menu, menu);
         menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
         menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
         optionsMenu = menu;
@@ -333,8 +333,8 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
                 onStoragePermissionGranted(requestCode);
             } else {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-                alertBuilder.setTitle(2131820666);
-                alertBuilder.setMessage(2131820849);
+                alertBuilder.setTitle(R.string.error);
+                alertBuilder.setMessage(R.string.storage_permission_details);
                 AlertDialog alert = alertBuilder.create();
                 alert.show();
             }

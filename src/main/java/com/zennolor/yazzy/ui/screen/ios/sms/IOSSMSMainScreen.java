@@ -74,8 +74,8 @@ public class IOSSMSMainScreen extends FrameLayout {
         Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeue-Roman.ttf");
         // These views are found by raw id and may be absent, hence the null checks.
         if (font != null) {
-            TextView titleView = (TextView) findViewById(2131296669);
-            EditText searchField = (EditText) findViewById(2131296504);
+            TextView titleView = findViewById(R.id.sms_header_title);
+            EditText searchField = findViewById(R.id.message_input_field);
             if (titleView != null)
                 titleView.setTypeface(font);
             if (searchField != null)

@@ -47,6 +47,6 @@ public class IOSSMSToolbar extends IOSToolbar {
 
     public void setTitleOnClickListener(OnClickListener listener) {
         // Throws if no view with this id exists under the toolbar.
-        this.findViewById(2131296749).setOnClickListener(listener);
+        this.findViewById(R.id.titleStatusLayout).setOnClickListener(listener);
     }
 }

@@ -50,7 +50,7 @@ public class SMSIOSInputMessageView extends MessageView {
     @Override
     public void setFirst(boolean first) {
         // Assumes this view's parent is a LinearLayout, for the LayoutParams cast.
-        RelativeLayout layout = (RelativeLayout) findViewById(2131296348);
+        RelativeLayout layout = findViewById(R.id.bubble);
         layout.setBackgroundResource(R.drawable.bubble_gray);
         ((LinearLayout.LayoutParams) layout.getLayoutParams()).leftMargin = 37;
         ((LinearLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = 0;
