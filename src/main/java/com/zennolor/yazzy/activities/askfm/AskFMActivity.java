@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.ImageUtils;
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 
@@ -31,7 +32,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setupLayout(2131820581, "ask_");
+    setupLayout(R.string.ask_fm, "ask_");
     // Scoped to the activity. The form fragment requests the same instance, so its edits reach
     // captureContent.
     viewModel = ViewModelProviders.of(this).get(AskFMViewModel.class);
@@ -82,11 +83,11 @@ public class AskFMActivity extends BaseScreenshotActivity {
         avatar = BitmapFactory.decodeFile(viewModel.avatarFile.getPath());
         avatar = Bitmap.createScaledBitmap(avatar, 96, 96, false);
       } catch (Exception e) {
-        avatar = BitmapFactory.decodeResource(getResources(), 2131230835);
+        avatar = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_def);
         avatar = Bitmap.createScaledBitmap(avatar, 96, 96, false);
       }
     } else {
-      avatar = BitmapFactory.decodeResource(getResources(), 2131230835);
+      avatar = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_def);
       avatar = Bitmap.createScaledBitmap(avatar, 96, 96, false);
     }
 
@@ -177,28 +178,28 @@ public class AskFMActivity extends BaseScreenshotActivity {
     tp.setTypeface(rgb);
     tp.setColor(0xff5597b2);
 
-    canvas.drawText(getString(2131820576), 605, 46, tp);
-    canvas.drawText(getString(2131820719), 659, 46, tp);
-    canvas.drawText(getString(2131820684), 707, 46, tp);
+    canvas.drawText(getString(R.string.answers), 605, 46, tp);
+    canvas.drawText(getString(R.string.likes), 659, 46, tp);
+    canvas.drawText(getString(R.string.gifts), 707, 46, tp);
 
     // The (int) cast truncates 4.83 * 32 = 154.56 to 154.
-    canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2131230833), 32, (int) (4.83f * 32)), 579, 62, p);
+    canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.askfm_follow), 32, (int) (4.83f * 32)), 579, 62, p);
 
     tp.setTextSize(12);
     tp.setTypeface(rg);
     tp.setColor(Color.WHITE);
 
-    canvas.drawText("+ " + getString(2131820679), 676, 84, tp);
+    canvas.drawText("+ " + getString(R.string.follow), 676, 84, tp);
     // From here, text is right-aligned to end at x 729.
     tp.setTextAlign(Align.RIGHT);
     tp.setTextSize(11);
     tp.setTypeface(rg);
     tp.setColor(0xffcfcfcf);
 
-    canvas.drawText("+ " + getString(2131820582), 729, 119, tp);
+    canvas.drawText("+ " + getString(R.string.ask_report), 729, 119, tp);
 
     // Places the 16 px icon 20 px left of the label's measured width.
-    canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2131230834), 16, 16), 729 - tp.measureText(getString(2131820582)) - 20, 106, p);
+    canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.askfm_report), 16, 16), 729 - tp.measureText(getString(R.string.ask_report)) - 20, 106, p);
 
     // Optional watermark in the bottom-right corner
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
@@ -235,9 +236,9 @@ public class AskFMActivity extends BaseScreenshotActivity {
       Locale l = Locale.getDefault();
       switch (pos) {
         case 0:
-          return getString(2131820722).toUpperCase(l);
+          return getString(R.string.main).toUpperCase(l);
         case 1:
-          return getString(2131820697).toUpperCase(l);
+          return getString(R.string.image).toUpperCase(l);
       }
       return null;
     }

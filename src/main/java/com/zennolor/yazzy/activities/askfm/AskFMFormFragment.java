@@ -52,7 +52,7 @@ public class AskFMFormFragment extends BaseFragment2 {
             ImageUtils.startCropImage(this, 95, 95, 1, 1, 1, viewModel.avatarFile.getPath());
           } catch (Exception e) {
             // Any failure while copying or starting the crop only shows a short toast.
-            Toast.makeText(getActivity(), 2131820699, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.image_saving_error, Toast.LENGTH_SHORT).show();
           }
         }
         break;
@@ -85,7 +85,7 @@ public class AskFMFormFragment extends BaseFragment2 {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(2131492931, container, false);
+    View view = inflater.inflate(R.layout.fragment_askfm_form, container, false);
 
     // The stored avatar is shown again only when the view is recreated with saved state. A fresh
     // view keeps the layout's image.
@@ -100,7 +100,7 @@ public class AskFMFormFragment extends BaseFragment2 {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, getString(2131820821)), 0);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_avatar)), 0);
       }
     });
 

@@ -26,8 +26,8 @@ import java.util.List;
  * only after setComments or another notify call.
  */
 public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecyclerAdapter.CommentVH> {
-    private int likedColorRes = 2131099772;
-    private int unlikedColorRes = 2131099771;
+    private int likedColorRes = R.color.fb_like_text_selected;
+    private int unlikedColorRes = R.color.fb_like_text_normal;
     private List<FbStatus> comments;
 
     @Override
@@ -37,7 +37,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
 
     @Override
     public CommentVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131492929, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.fb_comment_item, parent, false);
         return new CommentVH(v);
     }
 
@@ -95,7 +95,7 @@ public class CommentsRecyclerAdapter extends RecyclerView.Adapter<CommentsRecycl
             if (avatar != null) {
                 avatarIV.setImageBitmap(CropImage.toOvalBitmap(avatar));
             } else {
-                Bitmap logoBitmap = BitmapFactory.decodeResource(itemView.getContext().getResources(), 2131230835);
+                Bitmap logoBitmap = BitmapFactory.decodeResource(itemView.getContext().getResources(), R.drawable.avatar_def);
                 avatarIV.setImageBitmap(CropImage.toOvalBitmap(logoBitmap));
             }
             // The listener is replaced on every bind so it always edits the comment now shown. The

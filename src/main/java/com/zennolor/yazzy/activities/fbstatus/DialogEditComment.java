@@ -93,16 +93,16 @@ public class DialogEditComment extends DialogFragment {
 
         // Keeps this fragment and its fields, such as photoPath, across configuration changes.
         setRetainInstance(true);
-        View view = LayoutInflater.from(getContext()).inflate(2131492918, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_comment, null);
         ButterKnife.bind(this, view);
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The negative button removes this comment through the view model, and the neutral button
         // only closes the dialog.
         builder
                 .setView(view)
-                .setTitle(2131820649)
-                .setPositiveButton(2131820815, null)
-                .setNegativeButton(2131820645, (dialog, which) -> viewModel.removeComment(comment))
+                .setTitle(R.string.edit_comment)
+                .setPositiveButton(R.string.save, null)
+                .setNegativeButton(R.string.delete, (dialog, which) -> viewModel.removeComment(comment))
                 .setNeutralButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
         inputText.getEditText().setText(comment.getFormattedText());
         inputName.getEditText().setText(comment.getAuthor());
@@ -115,10 +115,10 @@ public class DialogEditComment extends DialogFragment {
         if (!TextUtils.isEmpty(comment.getTitle())) {
             Bitmap avatarBitmap = BitmapFactory.decodeFile(comment.getTitle());
             if (avatarBitmap == null)
-                avatarBitmap = BitmapFactory.decodeResource(getResources(), 2131230835);
+                avatarBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_def);
             avatar.setImageBitmap(CropImage.toOvalBitmap(avatarBitmap));
         } else {
-            Bitmap avatarRes = BitmapFactory.decodeResource(getResources(), 2131230835);
+            Bitmap avatarRes = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_def);
             avatar.setImageBitmap(CropImage.toOvalBitmap(avatarRes));
         }
 
@@ -195,7 +195,7 @@ public class DialogEditComment extends DialogFragment {
             // Image picked: crop it to a round avatar
             if (data != null && data.getData() != null) {
                 CropImage.ActivityBuilder prepared = CropImage.activity(data.getData());
-                prepared.setActivityTitle(getString(2131820630));
+                prepared.setActivityTitle(getString(R.string.crop_image));
                 prepared.setFixAspectRatio(true);
                 prepared.setCropShape(CropImageView.CropShape.OVAL);
                 prepared.setAspectRatio(1, 1);
@@ -228,8 +228,8 @@ public class DialogEditComment extends DialogFragment {
 
     protected void showPermissionRationale(final int reqCode) {
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity())
-                .setTitle(2131820781)
-                .setMessage(2131820849)
+                .setTitle(R.string.permission_request)
+                .setMessage(R.string.storage_permission_details)
                 .setPositiveButton("Ok", (dialog1, which) -> requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         reqCode))

@@ -63,7 +63,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
                 null != result && null != result.getData()) {
 
             CropImage.ActivityBuilder builder = CropImage.activity(result.getData());
-            builder.setActivityTitle(getString(2131820630));
+            builder.setActivityTitle(getString(R.string.crop_image));
             builder.setCropShape(CropImageView.CropShape.OVAL);
             builder.setAspectRatio(1, 1);
             builder.setFixAspectRatio(true);
@@ -91,11 +91,11 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         // Items are matched by title because onCreateContextMenu adds them by string resource with
         // no item ids, so both places must use the same resources and the two titles must stay
         // distinct.
-        if (item.getTitle().equals(getString(2131820648))){
+        if (item.getTitle().equals(getString(R.string.edit))){
             ((FBStatusScreenActivity)getActivity()).ensureStoragePermission(233);
             return true;
         }
-        else if (item.getTitle().equals(getString(2131820645))) {
+        else if (item.getTitle().equals(getString(R.string.delete))) {
             // Hiding uses GONE, so the post layout closes up where the image was.
             setImageVisible(false);
             return true;
@@ -115,8 +115,8 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.add(2131820645);
-        menu.add(2131820648);
+        menu.add(R.string.delete);
+        menu.add(R.string.edit);
 
     }
 
@@ -125,7 +125,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
 
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container.
-        ViewGroup layout = (ViewGroup) inflater.inflate(2131492932, container, false);
+        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_fb_status, container, false);
         screen = layout.findViewById(R.id.fb_watermark);
         ((FBStatusMainScreen)screen.getMainScreen()).avatarIM.setOnClickListener(avatarClickListener);
         ((FBStatusMainScreen)screen.getMainScreen()).imageView.setOnClickListener(imageClickListener);
@@ -157,7 +157,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         viewModel.comments.observe(getViewLifecycleOwner(), comments->{
             adapter.setComments(comments);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((FBStatusMainScreen)screen.getMainScreen()).comments.getLayoutParams();
-            params.bottomMargin = comments == null || comments.size() == 0? 0 : getResources().getDimensionPixelSize(2131165342);
+            params.bottomMargin = comments == null || comments.size() == 0? 0 : getResources().getDimensionPixelSize(R.dimen.fb_comments_bottom_margin);
         });
 
         viewModel.avatarUri.observe(getViewLifecycleOwner(), avataUri->{
@@ -205,11 +205,11 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
      * so text styling survives.
      */
     protected View.OnClickListener postClickListener = v->{
-        AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), 2131820647);
+        AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), R.string.details);
         LinearLayout layout = createVerticalLayout(v.getContext());
-        final EditText text = createTextField(getString(2131820788), ((FBStatusMainScreen)screen.getMainScreen()).postView.getText(), layout);
+        final EditText text = createTextField(getString(R.string.post), ((FBStatusMainScreen)screen.getMainScreen()).postView.getText(), layout);
         builder.setView(layout);
-        builder.setPositiveButton(2131820815, (dialog, which) -> viewModel.postText.setValue(text.getText()));
+        builder.setPositiveButton(R.string.save, (dialog, which) -> viewModel.postText.setValue(text.getText()));
         builder.show();
     };
 
@@ -220,12 +220,12 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     private View.OnClickListener nameDateClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), 2131820647);
+            AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), R.string.details);
             LinearLayout layout = createVerticalLayout(v.getContext());
-            final EditText nameText = createTextField(getString(2131820765), ((FBStatusMainScreen) screen.getMainScreen()).nameView.getText(), layout);
-            final EditText dateText = createTextField(getString(2131820639), ((FBStatusMainScreen) screen.getMainScreen()).dateView.getText(), layout);
+            final EditText nameText = createTextField(getString(R.string.name), ((FBStatusMainScreen) screen.getMainScreen()).nameView.getText(), layout);
+            final EditText dateText = createTextField(getString(R.string.date), ((FBStatusMainScreen) screen.getMainScreen()).dateView.getText(), layout);
             builder.setView(layout);
-            builder.setPositiveButton(2131820815, (dialog, which) -> {
+            builder.setPositiveButton(R.string.save, (dialog, which) -> {
                 viewModel.name.setValue(nameText.getText().toString());
                 viewModel.date.setValue(dateText.getText().toString());
             });
@@ -238,11 +238,11 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     private View.OnClickListener likesClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), 2131820647);
+            AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), R.string.details);
             LinearLayout layout = createVerticalLayout(v.getContext());
-            final EditText likesText = createTextField(getString(2131820719), ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.getText(), layout);
+            final EditText likesText = createTextField(getString(R.string.likes), ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.getText(), layout);
             builder.setView(layout);
-            builder.setPositiveButton(2131820815, (dialog, which) -> viewModel.likes.setValue(likesText.getText().toString()));
+            builder.setPositiveButton(R.string.save, (dialog, which) -> viewModel.likes.setValue(likesText.getText().toString()));
             builder.show();
         }
     };

@@ -25,8 +25,8 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opens the dialog with no comment argument, so saving adds a new comment.
-        addFabItem(2131820607, 2131230971, v -> showEditCommentDialog());
-        addFabItem(2131820782, 2131230985, v -> getFragment(false).setImageVisible(true));
+        addFabItem(R.string.comment, R.drawable.ic_comment, v -> showEditCommentDialog());
+        addFabItem(R.string.photo, R.drawable.ic_photo, v -> getFragment(false).setImageVisible(true));
     }
 
     private void showEditCommentDialog() {
@@ -53,8 +53,8 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
                 fragment.pickAvatar();
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setTitle(2131820666)
-                        .setMessage(2131820849)
+                        .setTitle(R.string.error)
+                        .setMessage(R.string.storage_permission_details)
                         .create();
                 dialog.show();
             }
@@ -63,8 +63,8 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
                 fragment.pickImage();
             } else {
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setTitle(2131820666)
-                        .setMessage(2131820849)
+                        .setTitle(R.string.error)
+                        .setMessage(R.string.storage_permission_details)
                         .create();
                 dialog.show();
             }
@@ -80,7 +80,7 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     CropImage.ActivityBuilder prepared = CropImage.activity(data.getData());
-                    prepared.setActivityTitle(getString(2131820630));
+                    prepared.setActivityTitle(getString(R.string.crop_image));
                     prepared.setFixAspectRatio(true);
                     prepared.setAspectRatio(1, 1);
                     prepared.setRequestedSize(480, 480);
@@ -107,17 +107,17 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
         TapTargetSequence tutorial = new TapTargetSequence(this);
         // Targets are shown in the order passed to targets(): avatar, name, post, likes, menu
         // icon, then the toolbar save action.
-        TapTarget target1 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).avatarIM, getString(2131820854));
+        TapTarget target1 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).avatarIM, getString(R.string.tg_initial_tutorial_avatar));
         target1.transparentTarget(true);
-        TapTarget target2 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).nameView, getString(2131820867));
+        TapTarget target2 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).nameView, getString(R.string.tutorial_name));
         target2.transparentTarget(true);
-        TapTarget target3 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).postView, getString(2131820868));
+        TapTarget target3 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).postView, getString(R.string.tutorial_post));
         target3.transparentTarget(true);
-        TapTarget target4 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).likesFakeView, getString(2131820866));
+        TapTarget target4 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).likesFakeView, getString(R.string.tutorial_likes));
         target4.transparentTarget(true);
-        TapTarget target5 = TapTarget.forView(fabMenu.getMenuIconView(), getString(2131820865));
+        TapTarget target5 = TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.tutorial_add_comment));
         target5.transparentTarget(true);
-        TapTarget target6 = TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(2131820858));
+        TapTarget target6 = TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.tg_initial_tutorial_save));
         tutorial.targets(target1, target2, target3, target4, target5, target6);
         tutorial.continueOnCancel(true);
         tutorial.start();

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 import com.zennolor.yazzy.support.ImageUtils;
 import com.zennolor.yazzy.ui.MessageEditDialogFragment;
@@ -71,9 +72,9 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
             Locale l = Locale.getDefault();
             switch (position) {
                 case 0:
-                    return getString(2131820722).toUpperCase(l);
+                    return getString(R.string.main).toUpperCase(l);
                 case 1:
-                    return getString(2131820697).toUpperCase(l);
+                    return getString(R.string.image).toUpperCase(l);
             }
             return null;
         }
@@ -103,7 +104,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout(2131820688, "Google_");
+        setupLayout(R.string.google_search, "Google_");
         viewModel = ViewModelProviders.of(this).get(GSearchViewModel.class);
         FragmentPagerAdapter adapter = new GSearchPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
@@ -120,7 +121,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
         textPaint.setTypeface(typeface);
         // The copy is a mutable ARGB_8888 bitmap because a Canvas can only draw into a mutable
         // bitmap.
-        Bitmap result = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2131230952), 400, 700).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap result = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gsearch_background), 400, 700).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setColor(Color.parseColor("#222222"));

@@ -49,12 +49,12 @@ public class SearchListFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View result = inflater.inflate(2131492933, container, false);
+        View result = inflater.inflate(R.layout.fragment_gsearch_list, container, false);
 
         listView = (ListView)result.findViewById(com.zennolor.yazzy.R.id.lsvList);
         // The adapter wraps the live terms list, so edits made elsewhere appear after
         // notifyDataSetChanged.
-        listView.setAdapter(new SempliceListAdapter(getActivity(), viewModel.terms, 2131820850));
+        listView.setAdapter(new SempliceListAdapter(getActivity(), viewModel.terms, R.string.suggestion));
 
         final EditText editText = (EditText)result.findViewById(com.zennolor.yazzy.R.id.edtText);
 

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 import com.zennolor.yazzy.support.ImageUtils;
 import com.zennolor.yazzy.ui.SettingsFragment;
@@ -50,11 +51,11 @@ public class GTranslateActivity extends BaseScreenshotActivity {
             Locale l = Locale.getDefault();
             switch (position) {
                 case 0:
-                    return getString(2131820722).toUpperCase(l);
+                    return getString(R.string.main).toUpperCase(l);
                 case 1:
-                    return getString(2131820846).toUpperCase(l);
+                    return getString(R.string.status_bar).toUpperCase(l);
                 case 2:
-                    return getString(2131820697).toUpperCase(l);
+                    return getString(R.string.image).toUpperCase(l);
             }
             return null;
         }
@@ -89,7 +90,7 @@ public class GTranslateActivity extends BaseScreenshotActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupLayout(2131820690, "Google_");
+        setupLayout(R.string.google_translator, "Google_");
         viewModel = ViewModelProviders.of(this).get(GTranslateViewModel.class);
         FragmentPagerAdapter adapter = new GTranslatePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
@@ -105,11 +106,11 @@ public class GTranslateActivity extends BaseScreenshotActivity {
         textPaint.setTextSize(48f);
         textPaint.setTypeface(typeface);
         // The mutable copy is needed so the Canvas can draw into it.
-        Bitmap result = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2131230957), 1701, 1080).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap result = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gtranslate_background), 1701, 1080).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         // Stampo le bandiere
         if (!viewModel.showFlag) {
-            canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2131230958), 117, 955), 75, 12, textPaint);
+            canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gtranslate_flags), 117, 955), 75, 12, textPaint);
         }
         // Longer words are cut and given "...". A 20-char source becomes 13 + 3 = 16 chars. The
         // translated word is cut at 14.
@@ -144,7 +145,7 @@ public class GTranslateActivity extends BaseScreenshotActivity {
         // The lower box starts at y 550, or lower if the source text is tall. A 400px text gives
         // 400 + 315 = 715.
         int offset = Math.max(550, sourceText.getHeight() + 315);
-        canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), 2131230959), 1152, 1080).copy(Bitmap.Config.ARGB_8888, true), 0, offset, textPaint);
+        canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gtranslate_result_box), 1152, 1080).copy(Bitmap.Config.ARGB_8888, true), 0, offset, textPaint);
         textPaint.setColor(Color.WHITE);
         // The word and text below are placed relative to offset, so they move with the box.
         canvas.drawText(viewModel.translatedWord, 154, 330 + offset, textPaint);

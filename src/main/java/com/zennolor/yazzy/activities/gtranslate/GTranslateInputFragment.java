@@ -33,7 +33,7 @@ public class GTranslateInputFragment extends BaseFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View result = inflater.inflate(2131492934, container, false);
+        View result = inflater.inflate(R.layout.fragment_gtranslate_input, container, false);
         // After recreation the view model still holds the earlier values, so the screenshot is
         // refreshed without waiting for an edit.
         if (savedInstanceState != null) {

@@ -74,7 +74,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             isAvatarMode = true;
 
             CropImage.ActivityBuilder cropIntent = CropImage.activity(resultUri);
-            cropIntent.setActivityTitle(getString(2131820630));
+            cropIntent.setActivityTitle(getString(R.string.crop_image));
             cropIntent.setCropShape(CropImageView.CropShape.OVAL);
             cropIntent.setAspectRatio(1, 1);
             cropIntent.setFixAspectRatio(true);
@@ -87,7 +87,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             isAvatarMode = false;
 
             CropImage.ActivityBuilder cropIntent = CropImage.activity(resultUri);
-            cropIntent.setActivityTitle(getString(2131820630));
+            cropIntent.setActivityTitle(getString(R.string.crop_image));
             cropIntent.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropIntent.setGuidelines(CropImageView.Guidelines.ON);
             cropIntent.start(getActivity(), this);
@@ -127,7 +127,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cropper may outlast this fragment, so the picked kind is restored.
         if (savedInstanceState != null) isAvatarMode = savedInstanceState.getBoolean("isAvatarMode");
-        ViewGroup view = (ViewGroup) inflater.inflate(2131492936, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_ig_profile, container, false);
         screen = (IGScreen) view.findViewById(R.id.screen);
         screen.getMainScreen().setAvatarOnClickListener(avatarClickListener);
         screen.getMainScreen().setTitleOnClickListener(titleClickListener);
@@ -145,16 +145,16 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
         @Override
         public void onClick(View view) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-            dialog.setTitle(2131820647);
+            dialog.setTitle(R.string.details);
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
 
             final EditText nameEditText = new EditText(getActivity());
-            nameEditText.setHint(2131820765);
+            nameEditText.setHint(R.string.name);
             nameEditText.setText(screen.getMainScreen().getUserName());
 
             final EditText placeEditText = new EditText(getActivity());
-            placeEditText.setHint(2131820785);
+            placeEditText.setHint(R.string.place);
             placeEditText.setText(screen.getMainScreen().getPlace());
 
             layout.addView(nameEditText);
@@ -165,7 +165,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
 
             dialog.setView(layout);
 
-            dialog.setPositiveButton(2131820815, (dialog1, i) ->
+            dialog.setPositiveButton(R.string.save, (dialog1, i) ->
                     screen.getMainScreen().setNameAndPlace(nameEditText.getText().toString(),
                             placeEditText.getText().toString()));
             dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
@@ -182,17 +182,17 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
         @Override
         public void onClick(View view) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-            dialog.setTitle(2131820647);
+            dialog.setTitle(R.string.details);
 
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
 
             final EditText descriptionEditText = new EditText(getActivity());
-            descriptionEditText.setHint(2131820646);
+            descriptionEditText.setHint(R.string.description);
             descriptionEditText.setText(screen.getMainScreen().getDescription());
 
             final EditText likesEditText = new EditText(getActivity());
-            likesEditText.setHint(2131820719);
+            likesEditText.setHint(R.string.likes);
             likesEditText.setText(screen.getMainScreen().getLikes());
 
             layout.addView(likesEditText);
@@ -203,7 +203,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
 
             dialog.setView(layout);
 
-            dialog.setPositiveButton(2131820815, (dialog1, i) -> {
+            dialog.setPositiveButton(R.string.save, (dialog1, i) -> {
                 // getText() is passed without toString() so the typed text keeps its spans.
                 // setFormattedDescription works on a copy of it.
                 screen.getMainScreen().setFormattedDescription(descriptionEditText.getText());

@@ -46,8 +46,8 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
             }
         } else {
             new AlertDialog.Builder(this)
-                    .setTitle(2131820666)
-                    .setMessage(2131820849)
+                    .setTitle(R.string.error)
+                    .setMessage(R.string.storage_permission_details)
                     .create().show();
         }
     }
@@ -71,7 +71,7 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
         // results are dropped here.
         if (requestCode == 7 && resultCode == Activity.RESULT_OK && result != null && result.getData() != null) {
             CropImage.ActivityBuilder cropIntent = CropImage.activity(result.getData());
-            cropIntent.setActivityTitle(getString(2131820630));
+            cropIntent.setActivityTitle(getString(R.string.crop_image));
             cropIntent.setFixAspectRatio(true);
             cropIntent.setAspectRatio(1, 1);
             cropIntent.setRequestedSize(480, 480);
@@ -85,15 +85,15 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
         // getFragment(false) reuses the current fragment, so the highlighted views belong to the
         // screen on display.
         TapTargetSequence sequence = new TapTargetSequence(this);
-        TapTarget avatarTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getAvatarView(), getString(2131820854));
+        TapTarget avatarTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getAvatarView(), getString(R.string.tg_initial_tutorial_avatar));
         avatarTarget.transparentTarget(true);
-        TapTarget nameTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getNameView(), getString(2131820695));
+        TapTarget nameTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getNameView(), getString(R.string.ig_initial_tutorial_name_place));
         nameTarget.transparentTarget(true);
-        TapTarget likesTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getLikesView(), getString(2131820694));
+        TapTarget likesTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getLikesView(), getString(R.string.ig_initial_tutorial_description_likes));
         likesTarget.transparentTarget(true);
-        TapTarget fakeImageTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getFakeImage(), getString(2131820696));
+        TapTarget fakeImageTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().getFakeImage(), getString(R.string.ig_initial_tutorial_photo));
         fakeImageTarget.transparentTarget(true);
-        TapTarget watermarkTarget = TapTarget.forView(getFragment(false).getScreen().getWatermarkView(), getString(2131820856));
+        TapTarget watermarkTarget = TapTarget.forView(getFragment(false).getScreen().getWatermarkView(), getString(R.string.tg_initial_tutorial_name_watermark));
         watermarkTarget.transparentTarget(true);
         // The tutorial steps through the targets in this order: avatar, name, likes, comment
         // button, watermark, then the generate menu item.
@@ -103,7 +103,7 @@ public class InstagramActivity extends BaseActivity<IGProfileFragment> {
                 likesTarget,
                 fakeImageTarget,
                 watermarkTarget,
-                TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(2131820858)));
+                TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.tg_initial_tutorial_save)));
         sequence.continueOnCancel(true);
         sequence.start();
     }

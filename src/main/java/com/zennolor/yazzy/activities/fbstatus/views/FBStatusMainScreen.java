@@ -73,7 +73,7 @@ public class FBStatusMainScreen extends FrameLayout {
      * exists once both have run.
      */
     private void init(Context context) {
-        inflate(context, 2131492930, this);
+        inflate(context, R.layout.fb_status_main_screen, this);
         ButterKnife.bind(this);
 
         // The same AdsManager goes to the consent dialog shown from the watermark.
@@ -84,8 +84,8 @@ public class FBStatusMainScreen extends FrameLayout {
 
         watermarkView.setOnClickListener(view -> FormUtils.showConsentDialog(view, getContext(), helper));
 
-        likeButtonView.setLikeResources(2131230979, 2131230980,
-                2131099768, 2131099769);
+        likeButtonView.setLikeResources(R.drawable.ic_like_active, R.drawable.ic_like_inactive,
+                R.color.fb_like_active, R.color.fb_like_inactive);
 
     }
 
@@ -93,7 +93,7 @@ public class FBStatusMainScreen extends FrameLayout {
      * Restores the default avatar, drawn as an oval like picked avatars.
      */
     public void refreshAvatar(){
-        avatarIM.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(),2131230835)));
+        avatarIM.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.avatar_def)));
     }
 
     public WatermarkView getWatermarkView() {

@@ -24,7 +24,7 @@ public class FBStatusToolbar extends Toolbar {
     @Override
     protected void inflateLayout(Context context){
         // The layout is inflated into this toolbar, so titleView can only be looked up afterward.
-        FrameLayout.inflate(context, 2131493057, this);
+        FrameLayout.inflate(context, R.layout.toolbar_fb_status, this);
         titleView = findViewById(R.id.title);
     }
 }

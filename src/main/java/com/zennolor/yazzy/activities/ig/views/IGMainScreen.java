@@ -57,7 +57,7 @@ public class IGMainScreen extends FrameLayout {
     }
 
     private void initViews(Context context) {
-        FrameLayout.inflate(context, 2131492942, this);
+        FrameLayout.inflate(context, R.layout.ig_main_screen, this);
         this.setBackgroundColor(Color.WHITE);
 
         photoView = (ImageView) findViewById(R.id.photo);
@@ -83,13 +83,13 @@ public class IGMainScreen extends FrameLayout {
      * Rounded the same way as a picked avatar.
      */
     public void setDefaultAvatar() {
-        Bitmap emptyBitmap = BitmapFactory.decodeResource(getResources(), 2131231311);
+        Bitmap emptyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.user_placeholder);
         Bitmap roundBitmap = CropImage.toOvalBitmap(emptyBitmap);
         avatarView.setImageBitmap(roundBitmap);
     }
 
     public void setDefaultPhoto() {
-        Bitmap emptyBitmap = BitmapFactory.decodeResource(getResources(), 2131231280);
+        Bitmap emptyBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ig_default_photo);
         photoView.setImageBitmap(emptyBitmap);
     }
 

@@ -27,7 +27,7 @@ public class IGToolbar extends Toolbar {
 
     @Override
     protected void inflateLayout(Context context) {
-        FrameLayout.inflate(context, 2131493058, this);
+        FrameLayout.inflate(context, R.layout.toolbar_ig, this);
         // titleView exists only after the inflate above.
         titleView = (TextView) findViewById(R.id.title);
     }

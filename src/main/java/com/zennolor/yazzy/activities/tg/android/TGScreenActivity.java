@@ -120,7 +120,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
       watermarkTarget,
       TapTarget.forToolbarMenuItem(
         toolbar,
-        2131296642,
+        R.id.save,
         getString(R.string.tg_initial_tutorial_save)
       )
     ).continueOnCancel(true).start();

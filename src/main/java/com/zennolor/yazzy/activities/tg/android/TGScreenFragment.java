@@ -56,16 +56,16 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
 
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-            builder.setTitle(2131820629);
+            builder.setTitle(R.string.conversation_info);
 
             LinearLayout layout = new LinearLayout(getActivity());
             layout.setOrientation(LinearLayout.VERTICAL);
 
             final android.widget.EditText nameEditText =
-                    createTextField(getString(2131820765),
+                    createTextField(getString(R.string.name),
                       viewModel.model.getName(), layout);
             final android.widget.EditText statusEditText =
-                    createTextField(getString(2131820845),
+                    createTextField(getString(R.string.status),
                             viewModel.model.getStatus(), layout);
 
             int padding = PermissionHelper.dpToPx(8, getActivity());
@@ -77,7 +77,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
             // OK writes both values back through the model setters, which the details listener
             // registered in onCreateView mirrors onto the toolbar. Cancel leaves the model
             // untouched.
-            builder.setPositiveButton(2131820815, (dialog, which) -> {
+            builder.setPositiveButton(R.string.save, (dialog, which) -> {
                 viewModel.model.setName(nameEditText.getText().toString());
                 viewModel.model.setStatus(statusEditText.getText().toString());
             });
@@ -117,7 +117,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
             avatarMode = true;
 
             CropImage.ActivityBuilder cropBuilder = CropImage.activity(dataUri);
-            cropBuilder.setActivityTitle(getString(2131820630));
+            cropBuilder.setActivityTitle(getString(R.string.crop_image));
             cropBuilder.setCropShape(CropImageView.CropShape.OVAL);
             cropBuilder.setAspectRatio(1, 1);
             cropBuilder.setFixAspectRatio(true);
@@ -132,7 +132,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
             avatarMode = false;
 
             CropImage.ActivityBuilder cropBuilder = CropImage.activity(dataUri);
-            cropBuilder.setActivityTitle(getString(2131820630));
+            cropBuilder.setActivityTitle(getString(R.string.crop_image));
             cropBuilder.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropBuilder.setGuidelines(CropImageView.Guidelines.ON);
             cropBuilder.start(getActivity(), this);
@@ -200,7 +200,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        ViewGroup view = (ViewGroup) inflater.inflate(2131492939, container, false);
+        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_screen_tg, container, false);
 
         // Binding must come before any use of screen, which is null until then.
         unbinder = ButterKnife.bind(this, view);
@@ -213,7 +213,7 @@ public class TGScreenFragment extends BaseFragment<TGScreen> {
                 viewModel.model.getName() == null;
 
         if (isNewConversation) {
-            viewModel.model.setStatus(getString(2131820772));
+            viewModel.model.setStatus(getString(R.string.online));
             viewModel.model.setName(getString(R.string.app_name));
         }
         screen.getToolbar().setTitle(viewModel.model.getName());

@@ -80,7 +80,7 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
     }
 
     private View inflateView() {
-        View view = View.inflate(getContext(), 2131493055, null);
+        View view = View.inflate(getContext(), R.layout.tg_message_sent_popup, null);
 
         unbinder = ButterKnife.bind(this, view);
 
@@ -167,11 +167,11 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
 
         View layout = inflateView();
 
-        builder.setTitle(2131820724);
+        builder.setTitle(R.string.message_info);
         builder.setView(layout);
         // The null listener here is replaced in the show listener, which keeps the button from
         // dismissing on its own, so failed validation leaves the dialog open.
-        builder.setPositiveButton(2131820815, null);
+        builder.setPositiveButton(R.string.save, null);
         builder.setNegativeButton("Cancel", (dialog, id) -> dialog.dismiss());
 
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
@@ -187,7 +187,7 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
 
                     if (message == null || message.getKind() != TGMessage.Kind.IMAGE
                             || message.getImage() == null) {
-                        messageEditText.setError(getString(2131820879));
+                        messageEditText.setError(getString(R.string.write_a_message));
                         return;
                     }
                 }

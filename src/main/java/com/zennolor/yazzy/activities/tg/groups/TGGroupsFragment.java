@@ -71,7 +71,7 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
 
         alertDialog.setView(linearLayout);
 
-        alertDialog.setPositiveButton(2131820815, new ProfileEditClickListener(this, titleBox, statusBox));
+        alertDialog.setPositiveButton(R.string.save, new ProfileEditClickListener(this, titleBox, statusBox));
 
         alertDialog.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
 

@@ -167,7 +167,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
         ).transparentTarget(true),
         TapTarget.forToolbarMenuItem(
             toolbar,
-            2131296642,
+            R.id.save,
             getString(R.string.tg_initial_tutorial_save)
         )
     );

@@ -149,9 +149,9 @@ public class TGGroupsSentMessageDialog extends DialogFragment implements TimePic
 
         final View view = inflateView();
 
-        builder.setTitle(2131820724)
+        builder.setTitle(R.string.message_info)
                 .setView(view)
-                .setPositiveButton(2131820815, null)
+                .setPositiveButton(R.string.save, null)
                 .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss());
 
         final AlertDialog dialog = builder.create();
