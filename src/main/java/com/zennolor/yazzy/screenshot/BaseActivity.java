@@ -21,7 +21,7 @@ import com.zennolor.yazzy.R;
 /**
  * A base activity that hosts a screenshot fragment and asks for the storage permission.
  */
-public abstract class BaseActivity<F extends BaseFragment> extends BaseActivity2 {
+public abstract class BaseActivity<F extends BaseFragment> extends StoragePermissionActivity {
 
     protected Toolbar toolbar;
     protected Menu optionsMenu;

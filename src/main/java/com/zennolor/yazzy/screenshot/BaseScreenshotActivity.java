@@ -36,7 +36,7 @@ import java.io.IOException;
  * A base activity with tabs: form pages, then a last page (ScreenshotFragment) that shows the
  * image drawn by captureContent() and saves or shares it.
  */
-public abstract class BaseScreenshotActivity extends BaseActivity2 {
+public abstract class BaseScreenshotActivity extends StoragePermissionActivity {
 
     protected ViewPager viewPager;
     protected ScreenshotFragment fragment;

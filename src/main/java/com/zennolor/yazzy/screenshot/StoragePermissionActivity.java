@@ -14,7 +14,7 @@ import com.zennolor.yazzy.R;
  * Layer between AppCompatActivity and the two screen bases (BaseActivity, BaseScreenshotActivity):
  * the storage permission they both ask for before saving.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class StoragePermissionActivity extends AppCompatActivity {
 
     protected void showPermissionRationale(final int requestCode) {
         // Explain why the permission is needed before asking for it
