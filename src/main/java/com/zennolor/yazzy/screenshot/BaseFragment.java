@@ -25,7 +25,7 @@ import java.io.File;
 /**
  * A base fragment that hosts a screen and saves screenshots of it.
  */
-public abstract class BaseFragment<S extends Screen> extends BaseFragment2 {
+public abstract class BaseFragment<S extends Screen> extends AppFragment {
 
 
     /**

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.support.ImageUtils;
 import com.zennolor.yazzy.support.SimpleTextWatcher;
-import com.zennolor.yazzy.screenshot.BaseFragment2;
+import com.zennolor.yazzy.screenshot.AppFragment;
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
 
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import java.io.InputStream;
  * Edits the shared AskFM view model. Every change triggers a preview refresh so the screenshot tab
  * stays current.
  */
-public class AskFMFormFragment extends BaseFragment2 {
+public class AskFMFormFragment extends AppFragment {
   private AskFMViewModel viewModel;
 
   @Override

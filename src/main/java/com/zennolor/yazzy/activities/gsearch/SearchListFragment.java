@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import com.zennolor.yazzy.screenshot.BaseFragment2;
+import com.zennolor.yazzy.screenshot.AppFragment;
 import com.zennolor.yazzy.support.SimpleTextWatcher;
 import com.zennolor.yazzy.ui.SempliceListAdapter;
 
@@ -20,7 +20,7 @@ import com.zennolor.yazzy.R;
 /**
  * List page that edits the query and terms in the activity-scoped GSearchViewModel.
  */
-public class SearchListFragment extends BaseFragment2 {
+public class SearchListFragment extends AppFragment {
     private GSearchViewModel viewModel;
     private ListView listView;
 

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.screenshot.BaseScreenshotActivity;
-import com.zennolor.yazzy.screenshot.BaseFragment2;
+import com.zennolor.yazzy.screenshot.AppFragment;
 import com.zennolor.yazzy.support.SimpleTextWatcher;
 
 /**
  * Input page that writes each field into the activity-scoped GTranslateViewModel.
  */
-public class GTranslateInputFragment extends BaseFragment2 {
+public class GTranslateInputFragment extends AppFragment {
     private GTranslateViewModel viewModel;
 
     @Override

@@ -6,5 +6,5 @@ import androidx.fragment.app.Fragment;
  * Empty layer between Fragment and BaseFragment, and the plain base of the tabbed screens' form
  * fragments; adds no behavior.
  */
-public class BaseFragment2 extends Fragment {
+public class AppFragment extends Fragment {
 }
