@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -54,7 +53,7 @@ public abstract class BaseScreenshotActivity extends StoragePermissionActivity {
     protected void setupLayout(int titleRes, String imagePrefix) {
         this.imagePrefix = imagePrefix;
         setContentView(R.layout.activity_screenshot);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(titleRes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager = findViewById(R.id.pager);

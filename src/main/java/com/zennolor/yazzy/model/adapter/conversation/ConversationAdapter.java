@@ -48,7 +48,7 @@ public class ConversationAdapter extends BaseAdapter implements Conversation.Cha
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        Message m = (Message) conversation.getMessage(position);
+        Message m = conversation.getMessage(position);
 
         MessageView messageView;
         // Unread messages use the output view and read ones use the input view.
@@ -70,7 +70,6 @@ public class ConversationAdapter extends BaseAdapter implements Conversation.Cha
                 messageView.setFirst(false);
             }
         }
-        // Both view classes must be Views, as this cast requires.
-        return (View) messageView;
+        return messageView;
     }
 }
