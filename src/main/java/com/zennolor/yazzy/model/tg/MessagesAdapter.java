@@ -13,7 +13,7 @@ import com.zennolor.yazzy.ui.screen.tg.TGOutputImageMessageView;
 import com.zennolor.yazzy.ui.screen.tg.TGOutputMessageView;
 
 /**
- * Builds the same rows as TGMessagesAdapter, but over a TGConversation and without sender names.
+ * Builds the same rows as TGGroupsMessagesAdapter, but over a TGConversation and without sender names.
  */
 public class MessagesAdapter extends BaseAdapter implements TGConversationApi.ChangeListener {
 

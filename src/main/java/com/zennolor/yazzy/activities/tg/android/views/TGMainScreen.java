@@ -19,7 +19,7 @@ import com.zennolor.yazzy.model.tg.MessagesAdapter;
 import com.zennolor.yazzy.model.tg.TGConversation;
 import com.zennolor.yazzy.model.tg.TGConversationApi;
 import com.zennolor.yazzy.model.tg.TGGroupsConversation;
-import com.zennolor.yazzy.model.tg.TGMessagesAdapter;
+import com.zennolor.yazzy.model.tg.TGGroupsMessagesAdapter;
 import com.zennolor.yazzy.support.AdsManager;
 import com.zennolor.yazzy.support.FormUtils;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
@@ -77,7 +77,7 @@ public class TGMainScreen extends FrameLayout {
     public void setConversation(TGConversationApi tgConversation) {
         // A group conversation gets the adapter that shows sender names.
         BaseAdapter adapter = tgConversation instanceof TGGroupsConversation
-                ? new TGMessagesAdapter((TGGroupsConversation) tgConversation)
+                ? new TGGroupsMessagesAdapter((TGGroupsConversation) tgConversation)
                 : new MessagesAdapter((TGConversation) tgConversation);
         // The adapter is the conversation's change listener, so model changes reach the list it
         // feeds.

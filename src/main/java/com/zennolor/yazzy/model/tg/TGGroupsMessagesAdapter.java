@@ -16,11 +16,11 @@ import com.zennolor.yazzy.ui.screen.tg.groups.TGGroupsInputMessageView;
  * Feeds a list from a TGGroupsConversation and rebuilds it whenever the conversation reports a
  * change through onChanged.
  */
-public class TGMessagesAdapter extends BaseAdapter implements TGConversationApi.ChangeListener {
+public class TGGroupsMessagesAdapter extends BaseAdapter implements TGConversationApi.ChangeListener {
 
     private TGGroupsConversation groupsConversation;
 
-    public TGMessagesAdapter(TGGroupsConversation conversation) {
+    public TGGroupsMessagesAdapter(TGGroupsConversation conversation) {
         this.groupsConversation = conversation;
     }
 
