@@ -47,7 +47,7 @@ public class ImageUtils {
     }
 
     /** The app's watermark stamp, width x height pixels. */
-    public static Bitmap loadScaledPlaceholder(Resources res, int width, int height) {
+    public static Bitmap loadScaledWatermark(Resources res, int width, int height) {
         return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.watermark), width, height, true);
     }
 }

@@ -204,7 +204,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
     // Optional watermark in the bottom-right corner
     if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
       // The preference defaults to true when unset, so the watermark shows until turned off.
-      Bitmap stamp = ImageUtils.loadScaledPlaceholder(getResources(), 65, 41);
+      Bitmap stamp = ImageUtils.loadScaledWatermark(getResources(), 65, 41);
       canvas.drawBitmap(stamp, image.getWidth() - stamp.getWidth() - 10, image.getHeight() - stamp.getHeight() - 10, tp);
     }
 

@@ -263,7 +263,7 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
 
             //Disegno la firma dell'app sullo screenshot
-            Bitmap firma = ImageUtils.loadScaledPlaceholder(this.getResources(), 100, 63);
+            Bitmap firma = ImageUtils.loadScaledWatermark(this.getResources(), 100, 63);
             canvas.drawBitmap(firma, 5, 1066, paint);
         }
 

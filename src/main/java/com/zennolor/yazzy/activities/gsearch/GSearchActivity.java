@@ -181,7 +181,7 @@ public class GSearchActivity extends BaseScreenshotActivity implements MessageEd
         // The placeholder is drawn unless toggle_firma is set to false. A missing preference
         // counts as true.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
-            canvas.drawBitmap(ImageUtils.loadScaledPlaceholder(getResources(), 65, 41), 625, 345, textPaint);
+            canvas.drawBitmap(ImageUtils.loadScaledWatermark(getResources(), 65, 41), 625, 345, textPaint);
         }
         return result;
     }

@@ -158,7 +158,7 @@ public class GTranslateActivity extends BaseScreenshotActivity {
         // The placeholder is drawn unless toggle_firma is set to false. A missing preference
         // counts as true.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
-            canvas.drawBitmap(ImageUtils.loadScaledPlaceholder(getResources(), 180, 113), 15, 1535, textPaint);
+            canvas.drawBitmap(ImageUtils.loadScaledWatermark(getResources(), 180, 113), 15, 1535, textPaint);
         }
         return composeImage(result, viewModel.showRomanization, textPaint, textPaint);
     }
