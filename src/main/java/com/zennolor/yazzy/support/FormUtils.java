@@ -18,7 +18,7 @@ public class FormUtils {
      * Shown on a tap on the watermark: on OK an ad is shown (while ads are on) and the watermark
      * (anchor) is hidden from the screen.
      */
-    public static void showConsentDialog(View anchor, Context context, AdsManager adsManager) {
+    public static void showRemoveWatermarkDialog(View anchor, Context context, AdsManager adsManager) {
         new AlertDialog.Builder(context)
                 .setMessage(R.string.remove_watermark_info)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {

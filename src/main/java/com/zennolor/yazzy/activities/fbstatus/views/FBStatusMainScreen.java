@@ -76,13 +76,13 @@ public class FBStatusMainScreen extends FrameLayout {
         inflate(context, R.layout.fb_status_main_screen, this);
         ButterKnife.bind(this);
 
-        // The same AdsManager goes to the consent dialog shown from the watermark.
+        // The same AdsManager goes to the remove-watermark dialog shown from the watermark.
         helper = AdsManager.getInstance(context);
 
         setBackgroundColor(Color.WHITE);
         refreshAvatar();
 
-        watermarkView.setOnClickListener(view -> FormUtils.showConsentDialog(view, getContext(), helper));
+        watermarkView.setOnClickListener(view -> FormUtils.showRemoveWatermarkDialog(view, getContext(), helper));
 
         likeButtonView.setLikeResources(R.drawable.ic_like_active, R.drawable.ic_like_inactive,
                 R.color.fb_like_active, R.color.fb_like_inactive);

@@ -76,7 +76,7 @@ public class IGMainScreen extends FrameLayout {
         setDefaultAvatar();
 
         findViewById(R.id.watermark_text_ig_module).setOnClickListener(view ->
-                FormUtils.showConsentDialog(view, getContext(), settings));
+                FormUtils.showRemoveWatermarkDialog(view, getContext(), settings));
     }
 
     /**

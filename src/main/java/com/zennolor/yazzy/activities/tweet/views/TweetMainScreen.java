@@ -83,7 +83,7 @@ public class TweetMainScreen extends FrameLayout{
         setBackgroundColor(Color.WHITE);
         loadDefaultAvatar();
         // The context is read when the click happens, not when the listener is set.
-        watermarkView.setOnClickListener(v -> FormUtils.showConsentDialog(v,getContext(),preferences));
+        watermarkView.setOnClickListener(v -> FormUtils.showRemoveWatermarkDialog(v,getContext(),preferences));
 
         likeButtonView.setLikeResources(R.drawable.social_like_active,R.drawable.social_like_inactive,R.color.tweet_like_active,R.color.tweet_like_inactive);
         retweetButtonView.setLikeResources(R.drawable.social_retweets,R.drawable.social_retweets, R.color.tweet_retweet_active, R.color.tweet_retweet_inactive);

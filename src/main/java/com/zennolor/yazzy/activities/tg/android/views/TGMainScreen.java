@@ -91,7 +91,7 @@ public class TGMainScreen extends FrameLayout {
 
     @OnClick(R.id.watermark)
     void onWatermarkClick() {
-        FormUtils.showConsentDialog(watermarkView, getContext(), settings);
+        FormUtils.showRemoveWatermarkDialog(watermarkView, getContext(), settings);
     }
 
     public void setConversationBackgroundImage(Bitmap background) {

@@ -60,7 +60,7 @@ public class WhatsAppMainScreen extends FrameLayout {
 	}
 	
 	final void onWatermarkClick(View view) {
-		FormUtils.showConsentDialog(view, getContext(), imageStore);
+		FormUtils.showRemoveWatermarkDialog(view, getContext(), imageStore);
 	}
 	
 	public WatermarkView getWatermarkView() {

@@ -84,7 +84,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 	final void showContextMenu(View anchorView)
 	{
-		FormUtils.showConsentDialog(anchorView, getContext(), settings);
+		FormUtils.showRemoveWatermarkDialog(anchorView, getContext(), settings);
 	}
 
 	public WatermarkView getWatermarkView()

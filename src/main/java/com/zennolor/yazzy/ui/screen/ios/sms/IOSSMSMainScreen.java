@@ -66,8 +66,8 @@ public class IOSSMSMainScreen extends FrameLayout {
         this.watermarkView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicking the watermark opens the consent dialog with the AdsManager singleton.
-                FormUtils.showConsentDialog(v, getContext(), dataManager);
+                // Clicking the watermark opens the remove-watermark dialog with the AdsManager singleton.
+                FormUtils.showRemoveWatermarkDialog(v, getContext(), dataManager);
             }
         });
 
