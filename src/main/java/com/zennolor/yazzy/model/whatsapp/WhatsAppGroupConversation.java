@@ -89,11 +89,11 @@ public class WhatsAppGroupConversation extends WhatsAppConversation<WhatsAppGrou
 
 	private int nextColor()
 	{
-		int toRet = colors.get(colorIndex);
+		int color = colors.get(colorIndex);
 		// Wraps after ten, so the eleventh sender gets the first colour again.
 		colorIndex = (colorIndex + 1) % colors.size();
 
-		return toRet;
+		return color;
 	}
 
 	public int getColor(String from)
