@@ -2,7 +2,7 @@
 // Debian's aapt v1 and writes R classes. Args: <aar dir> <work dir> <classes dir> <gen dir> <apk out>.
 // 1. every AAR's classes.jar and libs/*.jar go into the classes dir; the emoji AARs (built on the old
 //    support library) are remapped to androidx with ASM on the way.
-// 2. AAR res are written for aapt2; three rewrites make aapt v1 accept them (see shared notes).
+// 2. AAR res are written for aapt2; three rewrites make aapt v1 accept them (see rewriteRes).
 // 3. aapt v1 insists that type 0x01 is attr, while the app's numbers put anim at 0x01 and attr at 0x04:
 //    res/values/public.xml pins them exchanged, and the linked table, compiled XML and R sources get
 //    the two type ids swapped back here.
