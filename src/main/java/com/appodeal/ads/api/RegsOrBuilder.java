@@ -1,10 +1,9 @@
 package com.appodeal.ads.api;
 
-import d.a.a.c1;
-import d.a.a.f1;
-import d.a.a.i1;
-import d.a.a.n2;
-import d.a.a.q;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.UnknownFieldSet;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,7 @@ import java.util.Map;
  */
 public interface RegsOrBuilder
     extends
-    i1 {
+    MessageOrBuilder {
 
   /**
    * @return The coppa.
@@ -28,36 +27,33 @@ public interface RegsOrBuilder
   String getInitializationErrorString();
 
   @Override
-  c1 getDefaultInstanceForType();
+  Message getDefaultInstanceForType();
 
   @Override
-  f1 getDefaultInstanceForType_2();
+  Descriptors.Descriptor getDescriptorForType();
 
   @Override
-  q.b getDescriptorForType();
+  Object getField(Descriptors.FieldDescriptor field);
 
-  @Override
-  Object getField(q.g field);
-
-  q.g getOneofFieldDescriptor(q.k oneof);
+  Descriptors.FieldDescriptor getOneofFieldDescriptor(Descriptors.OneofDescriptor oneof);
 
   /**
    * Valid indexes for getRepeatedField run from 0 to this count minus one.
    */
-  int getRepeatedFieldCount(q.g field);
+  int getRepeatedFieldCount(Descriptors.FieldDescriptor field);
 
-  Object getRepeatedField(q.g field, int index);
-
-  @Override
-  n2 getUnknownFields();
+  Object getRepeatedField(Descriptors.FieldDescriptor field, int index);
 
   @Override
-  Map<q.g, Object> getAllFields();
-
-  boolean hasOneof(q.k oneof);
+  UnknownFieldSet getUnknownFields();
 
   @Override
-  boolean hasField(q.g field);
+  Map<Descriptors.FieldDescriptor, Object> getAllFields();
+
+  boolean hasOneof(Descriptors.OneofDescriptor oneof);
+
+  @Override
+  boolean hasField(Descriptors.FieldDescriptor field);
 
   @Override
   boolean isInitialized();
