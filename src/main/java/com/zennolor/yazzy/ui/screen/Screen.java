@@ -229,7 +229,7 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
         // non-null here.
         mainScreen.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        ((LayoutParams) this.mainScreen.getLayoutParams()).topMargin = -getResources().getDimensionPixelSize(toolbar.theme.getImageResId());
+        ((LayoutParams) this.mainScreen.getLayoutParams()).topMargin = -getResources().getDimensionPixelSize(toolbar.theme.getToolbarOverlapDimenId());
 
         // Elevation exists from Lollipop on. The higher z keeps the toolbar drawn over the main
         // screen that overlaps it.

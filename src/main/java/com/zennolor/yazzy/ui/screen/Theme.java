@@ -14,9 +14,9 @@ public class Theme {
     private int backgroundColor;
     private int accentColor;
     /**
-     * Factories that don't call setImageResId, such as lightTheme, keep this image.
+     * Factories that don't call setToolbarOverlapDimenId, such as lightTheme, keep this overlap.
      */
-    private int imageResId = R.dimen.toolbar_overlap_default;
+    private int toolbarOverlapDimenId = R.dimen.toolbar_overlap_default;
 
     /**
      * The default is the navy palette.
@@ -34,7 +34,7 @@ public class Theme {
         t.setSecondaryColor(Color.parseColor("#abb5ce"));
         t.setBackgroundColor(Color.parseColor("#4167b2"));
         t.setAccentColor(Color.WHITE);
-        t.setImageResId(R.dimen.toolbar_overlap_blue);
+        t.setToolbarOverlapDimenId(R.dimen.toolbar_overlap_blue);
         t.setDividerColor(Color.parseColor("#dddee3"));
         return t;
     }
@@ -55,7 +55,7 @@ public class Theme {
         t.setBackgroundColor(Color.parseColor("#fafafa"));
         t.setAccentColor(Color.BLACK);
         t.setDividerColor(Color.WHITE);
-        t.setImageResId(R.dimen.toolbar_overlap_dark);
+        t.setToolbarOverlapDimenId(R.dimen.toolbar_overlap_dark);
         return t;
     }
 
@@ -65,7 +65,7 @@ public class Theme {
         t.setSecondaryColor(Color.parseColor("#b3c1cc"));
         t.setBackgroundColor(Color.parseColor("#517da2"));
         t.setAccentColor(Color.WHITE);
-        t.setImageResId(R.dimen.toolbar_overlap_navy);
+        t.setToolbarOverlapDimenId(R.dimen.toolbar_overlap_navy);
         return t;
     }
 
@@ -94,8 +94,8 @@ public class Theme {
         return accentColor;
     }
 
-    public int getImageResId() {
-        return imageResId;
+    public int getToolbarOverlapDimenId() {
+        return toolbarOverlapDimenId;
     }
 
     public void setPrimaryColor(int primaryColor) {
@@ -114,8 +114,8 @@ public class Theme {
         this.accentColor = accentColor;
     }
 
-    public void setImageResId(int imageResId) {
-        this.imageResId = imageResId;
+    public void setToolbarOverlapDimenId(int toolbarOverlapDimenId) {
+        this.toolbarOverlapDimenId = toolbarOverlapDimenId;
     }
 
     public void setDividerColor(int color) {
