@@ -24,26 +24,24 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class StatusBarConfigDialog extends DialogFragment {
     private StatusBar.StatusBarConfig config;
-    private Switch primarySwitch;
-    private Switch secondarySwitch;
-    private SeekBar thicknessSeekBar;
-    private SeekBar alphaSeekBar;
-    private SeekBar sizeSeekBar;
-    private TextInputLayout textInput;
+    private Switch signalSwitch;
+    private Switch wifiSwitch;
+    private SeekBar signalSeekBar;
+    private SeekBar wifiSeekBar;
+    private SeekBar batterySeekBar;
+    private TextInputLayout timeInput;
     private ConfigListener listener;
 
     private View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_status_bar_config, null, false);
-        primarySwitch = view.findViewById(R.id.primary_enabled);
-        secondarySwitch = view.findViewById(R.id.secondary_enabled);
-        sizeSeekBar = view.findViewById(R.id.size);
-        thicknessSeekBar = view.findViewById(R.id.thickness);
-        alphaSeekBar = view.findViewById(R.id.alpha);
-        textInput = view.findViewById(R.id.value);
+        signalSwitch = view.findViewById(R.id.primary_enabled);
+        wifiSwitch = view.findViewById(R.id.secondary_enabled);
+        batterySeekBar = view.findViewById(R.id.size);
+        signalSeekBar = view.findViewById(R.id.thickness);
+        wifiSeekBar = view.findViewById(R.id.alpha);
+        timeInput = view.findViewById(R.id.value);
 
-        // Going by the code, thickness drives the signal level, alpha the wifi level and size the
-        // battery level.
-        thicknessSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
+        signalSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress is narrowed to short, so only values within the short range pass
@@ -52,14 +50,14 @@ public class StatusBarConfigDialog extends DialogFragment {
                     config.setSignalLevel((short)progress);
             }
         });
-        alphaSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
+        wifiSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (config != null)
                     config.setWifiLevel((short)progress);
             }
         });
-        sizeSeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
+        batterySeekBar.setOnSeekBarChangeListener(new SeekBarAdapter() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (config != null)
@@ -67,26 +65,26 @@ public class StatusBarConfigDialog extends DialogFragment {
             }
         });
         // Toggling visibility also enables or disables the seek bar that sets the matching level.
-        primarySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        signalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (config != null)
                     config.setSignalVisible(isChecked);
-                if (thicknessSeekBar != null)
-                    thicknessSeekBar.setEnabled(isChecked);
+                if (signalSeekBar != null)
+                    signalSeekBar.setEnabled(isChecked);
             }
         });
-        secondarySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        wifiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (config != null)
                     config.setWifiVisible(isChecked);
-                if (alphaSeekBar != null)
-                    alphaSeekBar.setEnabled(isChecked);
+                if (wifiSeekBar != null)
+                    wifiSeekBar.setEnabled(isChecked);
             }
         });
         // Every text change writes the whole current text through setTime.
-        EditText editText = textInput.getEditText();
+        EditText editText = timeInput.getEditText();
         if (editText != null) {
             editText.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
@@ -100,13 +98,13 @@ public class StatusBarConfigDialog extends DialogFragment {
         // Listeners are attached first, so seeding the widgets here fires them and writes the same
         // values back into config. setText, for example, passes getTime() to setTime.
         if (config != null) {
-            secondarySwitch.setChecked(config.isWifiVisible());
-            alphaSeekBar.setEnabled(config.isWifiVisible());
-            primarySwitch.setChecked(config.isSignalVisible());
-            thicknessSeekBar.setEnabled(config.isSignalVisible());
-            sizeSeekBar.setProgress(config.getBatteryLevel());
-            alphaSeekBar.setProgress(config.getWifiLevel());
-            thicknessSeekBar.setProgress(config.getSignalLevel());
+            wifiSwitch.setChecked(config.isWifiVisible());
+            wifiSeekBar.setEnabled(config.isWifiVisible());
+            signalSwitch.setChecked(config.isSignalVisible());
+            signalSeekBar.setEnabled(config.isSignalVisible());
+            batterySeekBar.setProgress(config.getBatteryLevel());
+            wifiSeekBar.setProgress(config.getWifiLevel());
+            signalSeekBar.setProgress(config.getSignalLevel());
             if (editText != null)
                 editText.setText(config.getTime());
         }
