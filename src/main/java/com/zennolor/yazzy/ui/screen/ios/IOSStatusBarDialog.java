@@ -23,13 +23,13 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class IOSStatusBarDialog extends DialogFragment {
 
-    private Switch firstSwitch;
-    private Switch secondSwitch;
-    private SeekBar thirdSeekBar;
-    private SeekBar firstSeekBar;
-    private SeekBar secondSeekBar;
-    private TextInputLayout firstInput;
-    private TextInputLayout secondInput;
+    private Switch wifiSwitch;
+    private Switch signalSwitch;
+    private SeekBar batterySeekBar;
+    private SeekBar wifiSeekBar;
+    private SeekBar signalSeekBar;
+    private TextInputLayout timeInput;
+    private TextInputLayout carrierInput;
     private IOSStatusBar.StatusBarConfig config;
     private ConfirmListener listener;
 
@@ -40,17 +40,17 @@ public class IOSStatusBarDialog extends DialogFragment {
     private View createContentView(Context context) {
         View result = LayoutInflater.from(context).inflate(R.layout.alert_ios_status, null, false);
 
-        firstSwitch = (Switch) result.findViewById(R.id.first_switch);
-        secondSwitch = (Switch) result.findViewById(R.id.second_switch);
+        wifiSwitch = (Switch) result.findViewById(R.id.first_switch);
+        signalSwitch = (Switch) result.findViewById(R.id.second_switch);
 
-        thirdSeekBar = (SeekBar) result.findViewById(R.id.third_seekbar);
-        firstSeekBar = (SeekBar) result.findViewById(R.id.first_seekbar);
-        secondSeekBar = (SeekBar) result.findViewById(R.id.second_seekbar);
+        batterySeekBar = (SeekBar) result.findViewById(R.id.third_seekbar);
+        wifiSeekBar = (SeekBar) result.findViewById(R.id.first_seekbar);
+        signalSeekBar = (SeekBar) result.findViewById(R.id.second_seekbar);
 
-        firstInput = (TextInputLayout) result.findViewById(R.id.first_input);
-        secondInput = (TextInputLayout) result.findViewById(R.id.second_input);
+        timeInput = (TextInputLayout) result.findViewById(R.id.first_input);
+        carrierInput = (TextInputLayout) result.findViewById(R.id.second_input);
 
-        firstSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+        wifiSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Changes made while config is null are dropped.
@@ -59,7 +59,7 @@ public class IOSStatusBarDialog extends DialogFragment {
                 }
             }
         });
-        secondSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+        signalSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (config != null) {
@@ -67,7 +67,7 @@ public class IOSStatusBarDialog extends DialogFragment {
                 }
             }
         });
-        thirdSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
+        batterySeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (config != null) {
@@ -76,34 +76,33 @@ public class IOSStatusBarDialog extends DialogFragment {
             }
         });
 
-        firstSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        wifiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (config != null) {
                     config.setWifiVisible(isChecked);
                 }
-                // Each switch also enables or disables the seekbar for the same value: the first
-                // switch goes with the first seekbar, the second with the second.
-                if (firstSeekBar != null) {
-                    firstSeekBar.setEnabled(isChecked);
+                // Each switch also enables or disables the seekbar for the same value.
+                if (wifiSeekBar != null) {
+                    wifiSeekBar.setEnabled(isChecked);
                 }
             }
         });
-        secondSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        signalSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (config != null) {
                     config.setSignalVisible(isChecked);
                 }
-                if (secondSeekBar != null) {
-                    secondSeekBar.setEnabled(isChecked);
+                if (signalSeekBar != null) {
+                    signalSeekBar.setEnabled(isChecked);
                 }
             }
         });
 
-        final EditText firstEdit = firstInput.getEditText();
-        if (firstEdit != null) {
-            firstEdit.addTextChangedListener(new SimpleTextWatcher() {
+        final EditText timeEdit = timeInput.getEditText();
+        if (timeEdit != null) {
+            timeEdit.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (config != null) {
@@ -114,13 +113,13 @@ public class IOSStatusBarDialog extends DialogFragment {
 
             // Set after the watcher is added, so the initial text also passes through setTime.
             if (config != null) {
-                firstEdit.setText(config.getTime());
+                timeEdit.setText(config.getTime());
             }
         }
 
-        EditText secondEdit = secondInput.getEditText();
-        if (secondEdit != null) {
-            secondEdit.addTextChangedListener(new SimpleTextWatcher() {
+        EditText carrierEdit = carrierInput.getEditText();
+        if (carrierEdit != null) {
+            carrierEdit.addTextChangedListener(new SimpleTextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (config != null) {
@@ -130,7 +129,7 @@ public class IOSStatusBarDialog extends DialogFragment {
             });
 
             if (config != null) {
-                secondEdit.setText(config.getCarrierName());
+                carrierEdit.setText(config.getCarrierName());
             }
         }
 
@@ -138,15 +137,15 @@ public class IOSStatusBarDialog extends DialogFragment {
         // state is set here as well. Otherwise a switch already in the wanted state would leave
         // its seekbar unchanged.
         if (config != null) {
-            secondSwitch.setChecked(config.getSignalVisible());
-            secondSeekBar.setEnabled(config.getSignalVisible());
+            signalSwitch.setChecked(config.getSignalVisible());
+            signalSeekBar.setEnabled(config.getSignalVisible());
 
-            firstSwitch.setChecked(config.getWifiVisible());
-            firstSeekBar.setEnabled(config.getWifiVisible());
+            wifiSwitch.setChecked(config.getWifiVisible());
+            wifiSeekBar.setEnabled(config.getWifiVisible());
 
-            thirdSeekBar.setProgress(config.getBatteryLevel());
-            secondSeekBar.setProgress(config.getSignalLevel());
-            firstSeekBar.setProgress(config.getWifiLevel());
+            batterySeekBar.setProgress(config.getBatteryLevel());
+            signalSeekBar.setProgress(config.getSignalLevel());
+            wifiSeekBar.setProgress(config.getWifiLevel());
         }
 
         return result;
