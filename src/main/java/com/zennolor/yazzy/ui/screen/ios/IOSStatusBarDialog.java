@@ -40,15 +40,15 @@ public class IOSStatusBarDialog extends DialogFragment {
     private View createContentView(Context context) {
         View result = LayoutInflater.from(context).inflate(R.layout.alert_ios_status, null, false);
 
-        wifiSwitch = (Switch) result.findViewById(R.id.first_switch);
-        signalSwitch = (Switch) result.findViewById(R.id.second_switch);
+        wifiSwitch = result.findViewById(R.id.first_switch);
+        signalSwitch = result.findViewById(R.id.second_switch);
 
-        batterySeekBar = (SeekBar) result.findViewById(R.id.third_seekbar);
-        wifiSeekBar = (SeekBar) result.findViewById(R.id.first_seekbar);
-        signalSeekBar = (SeekBar) result.findViewById(R.id.second_seekbar);
+        batterySeekBar = result.findViewById(R.id.third_seekbar);
+        wifiSeekBar = result.findViewById(R.id.first_seekbar);
+        signalSeekBar = result.findViewById(R.id.second_seekbar);
 
-        timeInput = (TextInputLayout) result.findViewById(R.id.first_input);
-        carrierInput = (TextInputLayout) result.findViewById(R.id.second_input);
+        timeInput = result.findViewById(R.id.first_input);
+        carrierInput = result.findViewById(R.id.second_input);
 
         wifiSeekBar.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
             @Override
