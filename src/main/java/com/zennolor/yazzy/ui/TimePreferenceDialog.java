@@ -65,7 +65,7 @@ public class TimePreferenceDialog extends PreferenceDialogFragmentCompat {
         int hours, minutes;
         if (positiveResult) {
             // Get the current values from the TimePicker
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // getHour and getMinute exist only from API 23; the else branch uses the older
                 // getters.
                 hours = picker.getHour();

@@ -93,7 +93,7 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         Point outSize = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(outSize);
             this.deviceHeight = outSize.y;
         } else
