@@ -57,7 +57,7 @@ public class IOSStatusBar extends RelativeLayout {
             signalIcon.setVisibility(GONE);
         }
 
-        batteryPercentView.setText(((int) (float) statusConfig.getBatteryLevel()) + "%");
+        batteryPercentView.setText(statusConfig.getBatteryLevel() + "%");
         batteryIcon.setImageBitmap(createBatteryBitmap(statusConfig.getBatteryLevel() / 100f));
 
         timeView.setText(statusConfig.getTime());
