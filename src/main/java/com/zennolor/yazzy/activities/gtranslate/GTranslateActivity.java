@@ -109,20 +109,20 @@ public class GTranslateActivity extends BaseScreenshotActivity {
         Bitmap result = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gtranslate_background), 1701, 1080).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
         // Stampo le bandiere
-        if (!viewModel.showFlag) {
+        if (!viewModel.hideFlags) {
             canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.gtranslate_flags), 117, 955), 75, 12, textPaint);
         }
         // Longer words are cut and given "...". A 20-char source becomes 13 + 3 = 16 chars. The
         // translated word is cut at 14.
         String shortSource = viewModel.sourceWord.length() > 13 ? viewModel.sourceWord.substring(0, 13) + "..." : viewModel.sourceWord;
         textPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
-        if (viewModel.showFlag) {
+        if (viewModel.hideFlags) {
             canvas.drawText(shortSource, 162, 90, textPaint);
         } else {
             canvas.drawText(shortSource, 231, 90, textPaint);
         }
         String shortDest = viewModel.translatedWord.length() > 14 ? viewModel.translatedWord.substring(0, 14) + "..." : viewModel.translatedWord;
-        if (viewModel.showFlag) {
+        if (viewModel.hideFlags) {
             canvas.drawText(shortDest, 737, 90, textPaint);
         } else {
             canvas.drawText(shortDest, 849, 90, textPaint);
@@ -160,7 +160,7 @@ public class GTranslateActivity extends BaseScreenshotActivity {
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("toggle_firma", true)) {
             canvas.drawBitmap(ImageUtils.loadScaledPlaceholder(getResources(), 180, 113), 15, 1535, textPaint);
         }
-        return composeImage(result, viewModel.showRomanization, textPaint, textPaint);
+        return composeImage(result, viewModel.showNavigationBar, textPaint, textPaint);
     }
 
     /**

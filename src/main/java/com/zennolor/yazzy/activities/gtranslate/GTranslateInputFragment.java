@@ -71,11 +71,11 @@ public class GTranslateInputFragment extends BaseFragment2 {
         });
         // The two switches update the view model and redraw, as the text fields do.
         ((Switch)result.findViewById(R.id.swcOnlyDest)).setOnCheckedChangeListener((buttonView, isChecked) -> {
-            viewModel.showFlag = isChecked;
+            viewModel.hideFlags = isChecked;
             ((BaseScreenshotActivity) getActivity()).refreshFragment();
         });
         ((Switch)result.findViewById(R.id.swcRomanization)).setOnCheckedChangeListener((buttonView, isChecked) -> {
-            viewModel.showRomanization = isChecked;
+            viewModel.showNavigationBar = isChecked;
             ((BaseScreenshotActivity) getActivity()).refreshFragment();
         });
         return result;

@@ -11,6 +11,6 @@ public class GTranslateViewModel extends ViewModel {
     String translatedWord = "";
     String sourceText = "";
     String translatedText = "";
-    boolean showRomanization = false;
-    boolean showFlag = true;
+    boolean showNavigationBar = false;
+    boolean hideFlags = true;
 }
