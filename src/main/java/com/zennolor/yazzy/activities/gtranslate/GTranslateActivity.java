@@ -28,11 +28,11 @@ import com.zennolor.yazzy.ui.SettingsFragment;
 import java.util.Locale;
 
 /**
- * Three pages: input, the fragment kept in resultFragment, and the screenshot.
+ * Three pages: input, the fragment kept in settingsFragment, and the screenshot.
  */
 public class GTranslateActivity extends BaseScreenshotActivity {
     private GTranslateInputFragment inputFragment;
-    private PreferenceFragmentCompat resultFragment;
+    private PreferenceFragmentCompat settingsFragment;
 
     private GTranslateViewModel viewModel;
 
@@ -73,10 +73,10 @@ public class GTranslateActivity extends BaseScreenshotActivity {
                     }
                     return inputFragment;
                 case 1:
-                    if (resultFragment == null) {
-                        resultFragment = new SettingsFragment();
+                    if (settingsFragment == null) {
+                        settingsFragment = new SettingsFragment();
                     }
-                    return resultFragment;
+                    return settingsFragment;
                 case 2:
                     if (fragment == null) {
                         fragment = new ScreenshotFragment();
