@@ -42,14 +42,14 @@ public class AskFMActivity extends BaseScreenshotActivity {
 
   @Override
   protected Bitmap captureContent() {
-    Typeface rg = Typeface.createFromAsset(getAssets(), "fonts/arialBold.ttf");
-    Typeface rgb = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
+    Typeface bold = Typeface.createFromAsset(getAssets(), "fonts/arialBold.ttf");
+    Typeface regular = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
 
     TextPaint tp = new TextPaint();
     tp.setColor(Color.parseColor("#000000"));
     tp.setAntiAlias(true);
     tp.setTextSize(19);
-    tp.setTypeface(rg);
+    tp.setTypeface(bold);
 
     // These measuring layouts must use the same text, paint and 625 px width as the ones drawn
     // below, or the bitmap height will not fit the drawn text.
@@ -59,7 +59,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
     int height = 210 + descriptionLayout.getHeight();
 
     tp.setTextSize(19);
-    tp.setTypeface(rgb);
+    tp.setTypeface(regular);
 
     StaticLayout responseLayout = new StaticLayout(viewModel.answer, tp, 625, Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
     height += responseLayout.getHeight();
@@ -93,7 +93,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
 
     canvas.drawBitmap(avatar, 20, 20, p);
 
-    tp.setTypeface(rg);
+    tp.setTypeface(bold);
 
     canvas.drawText(viewModel.name, 140, 35, tp);
     tp.setColor(0xff757575);
@@ -101,7 +101,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
     // after the name.
     float xat = 140 + 5 + tp.measureText(viewModel.name);
     tp.setTextSize(17.5f);
-    tp.setTypeface(rgb);
+    tp.setTypeface(regular);
     canvas.drawText("@" + viewModel.nickname, xat, 35, tp);
 
     // These fields are compared with equals, so they must be non-null. An empty string skips its
@@ -125,7 +125,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
 
     tp.setColor(Color.BLACK);
     tp.setTextSize(19);
-    tp.setTypeface(rg);
+    tp.setTypeface(bold);
 
     StaticLayout question = new StaticLayout(viewModel.question, tp, 625, Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
     canvas.save();
@@ -144,7 +144,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
     tp.setColor(Color.BLACK);
     int y = 170 + question.getHeight();
     tp.setTextSize(19);
-    tp.setTypeface(rgb);
+    tp.setTypeface(regular);
 
     StaticLayout answer = new StaticLayout(viewModel.answer, tp, 625, Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
     canvas.save();
@@ -161,7 +161,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
 
     tp.setTextAlign(Align.CENTER);
     tp.setTextSize(16);
-    tp.setTypeface(rg);
+    tp.setTypeface(bold);
     tp.setColor(Color.BLACK);
 
     // Centered on x 605, 659 and 707. The separators at 631 and 686 fall between them.
@@ -175,7 +175,7 @@ public class AskFMActivity extends BaseScreenshotActivity {
     canvas.drawLine(686, 17, 686, 52, p);
 
     tp.setTextSize(11);
-    tp.setTypeface(rgb);
+    tp.setTypeface(regular);
     tp.setColor(0xff5597b2);
 
     canvas.drawText(getString(R.string.answers), 605, 46, tp);
@@ -186,14 +186,14 @@ public class AskFMActivity extends BaseScreenshotActivity {
     canvas.drawBitmap(ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.askfm_follow), 32, (int) (4.83f * 32)), 579, 62, p);
 
     tp.setTextSize(12);
-    tp.setTypeface(rg);
+    tp.setTypeface(bold);
     tp.setColor(Color.WHITE);
 
     canvas.drawText("+ " + getString(R.string.follow), 676, 84, tp);
     // From here, text is right-aligned to end at x 729.
     tp.setTextAlign(Align.RIGHT);
     tp.setTextSize(11);
-    tp.setTypeface(rg);
+    tp.setTypeface(bold);
     tp.setColor(0xffcfcfcf);
 
     canvas.drawText("+ " + getString(R.string.ask_report), 729, 119, tp);
