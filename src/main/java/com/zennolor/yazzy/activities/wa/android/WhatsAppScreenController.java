@@ -79,7 +79,7 @@ public class WhatsAppScreenController extends BaseFragment<WhatsAppScreen> {
                 screen.getToolbar().setStatus(subtitle);
             }
         });
-        // Answered by the activity's permission result 133, which calls onStoragePermissionGranted.
+        // Answered by the activity's permission result 133, which calls pickAvatar.
         screen.getToolbar().setAvatarOnClickListener(v -> ((BaseActivity<?>) requireActivity()).ensureStoragePermission(133));
         screen.getToolbar().setTitleOnClickListener(v -> editNameAndStatus(conversation));
         return screen;
@@ -114,7 +114,7 @@ public class WhatsAppScreenController extends BaseFragment<WhatsAppScreen> {
     /**
      * Picks an avatar; the result comes back to onActivityResult.
      */
-    public void onStoragePermissionGranted() {
+    public void pickAvatar() {
         avatarMode = true;
         PermissionHelper.pickImage(this, PICK_AVATAR_REQUEST);
     }

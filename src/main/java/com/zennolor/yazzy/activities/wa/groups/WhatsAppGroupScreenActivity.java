@@ -247,7 +247,7 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity<WhatsAppGrou
             }
         } else if (requestCode == 133) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                screen.onStoragePermissionGranted();
+                screen.pickAvatar();
             } else {
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.error)
