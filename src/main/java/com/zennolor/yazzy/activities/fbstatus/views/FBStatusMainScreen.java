@@ -50,7 +50,7 @@ public class FBStatusMainScreen extends FrameLayout {
     public LikeTextView likeButtonView;
     @BindView(R.id.watermark_view) WatermarkView watermarkView;
 
-    protected AdsManager helper;
+    protected AdsManager adsManager;
 
     public FBStatusMainScreen(Context context) {
         super(context);
@@ -77,12 +77,12 @@ public class FBStatusMainScreen extends FrameLayout {
         ButterKnife.bind(this);
 
         // The same AdsManager goes to the consent dialog shown from the watermark.
-        helper = AdsManager.getInstance(context);
+        adsManager = AdsManager.getInstance(context);
 
         setBackgroundColor(Color.WHITE);
         refreshAvatar();
 
-        watermarkView.setOnClickListener(view -> FormUtils.showConsentDialog(view, getContext(), helper));
+        watermarkView.setOnClickListener(view -> FormUtils.showConsentDialog(view, getContext(), adsManager));
 
         likeButtonView.setLikeResources(R.drawable.ic_like_active, R.drawable.ic_like_inactive,
                 R.color.fb_like_active, R.color.fb_like_inactive);

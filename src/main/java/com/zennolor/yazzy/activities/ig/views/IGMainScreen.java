@@ -39,7 +39,7 @@ public class IGMainScreen extends FrameLayout {
     protected ImageView likeButtonView;
     protected View fakeImage;
     protected LinearLayout containerLayout;
-    protected AdsManager settings;
+    protected AdsManager adsManager;
 
     public IGMainScreen(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -62,7 +62,7 @@ public class IGMainScreen extends FrameLayout {
 
         photoView = (ImageView) findViewById(R.id.photo);
         containerLayout = (LinearLayout) findViewById(R.id.container_layout);
-        settings = AdsManager.getInstance(context);
+        adsManager = AdsManager.getInstance(context);
 
         avatarView = (ImageView) findViewById(R.id.avatar_image);
         nameView = (TextView) findViewById(R.id.screen_name_text);
@@ -76,7 +76,7 @@ public class IGMainScreen extends FrameLayout {
         setDefaultAvatar();
 
         findViewById(R.id.watermark_text_ig_module).setOnClickListener(view ->
-                FormUtils.showConsentDialog(view, getContext(), settings));
+                FormUtils.showConsentDialog(view, getContext(), adsManager));
     }
 
     /**

@@ -55,7 +55,7 @@ public class TweetMainScreen extends FrameLayout{
     public TextView likesStaticView;
     @BindView(R.id.retweets_label)
     public TextView retweetsStaticView;
-    protected AdsManager preferences;
+    protected AdsManager adsManager;
 
     public TweetMainScreen(Context context) {
         super(context);
@@ -79,11 +79,11 @@ public class TweetMainScreen extends FrameLayout{
     private void init(Context context){
         inflate(context, R.layout.tweet_view,this);
         ButterKnife.bind(this);
-        preferences = AdsManager.getInstance(context);
+        adsManager = AdsManager.getInstance(context);
         setBackgroundColor(Color.WHITE);
         loadDefaultAvatar();
         // The context is read when the click happens, not when the listener is set.
-        watermarkView.setOnClickListener(v -> FormUtils.showConsentDialog(v,getContext(),preferences));
+        watermarkView.setOnClickListener(v -> FormUtils.showConsentDialog(v,getContext(),adsManager));
 
         likeButtonView.setLikeResources(R.drawable.social_like_active,R.drawable.social_like_inactive,R.color.tweet_like_active,R.color.tweet_like_inactive);
         retweetButtonView.setLikeResources(R.drawable.social_retweets,R.drawable.social_retweets, R.color.tweet_retweet_active, R.color.tweet_retweet_inactive);

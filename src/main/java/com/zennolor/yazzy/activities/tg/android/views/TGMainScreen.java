@@ -35,7 +35,7 @@ public class TGMainScreen extends FrameLayout {
     public ListView messagesView;
     @BindView(R.id.watermark)
     WatermarkView watermarkView;
-    protected AdsManager settings;
+    protected AdsManager adsManager;
 
     public TGMainScreen(Context context) {
         super(context);
@@ -52,7 +52,7 @@ public class TGMainScreen extends FrameLayout {
         // Binding must follow inflation, because the bound views exist only once tg_messages is
         // attached to this layout.
         ButterKnife.bind(this);
-        settings = AdsManager.getInstance(context);
+        adsManager = AdsManager.getInstance(context);
         try {
             ((Activity) getContext()).registerForContextMenu(this.messagesView);
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class TGMainScreen extends FrameLayout {
 
     @OnClick(R.id.watermark)
     void onWatermarkClick() {
-        FormUtils.showConsentDialog(watermarkView, getContext(), settings);
+        FormUtils.showConsentDialog(watermarkView, getContext(), adsManager);
     }
 
     public void setConversationBackgroundImage(Bitmap background) {

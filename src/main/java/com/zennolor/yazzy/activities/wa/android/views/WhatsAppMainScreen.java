@@ -20,7 +20,7 @@ import com.zennolor.yazzy.ui.views.WatermarkView;
 
 public class WhatsAppMainScreen extends FrameLayout {
 	protected ListView messageList;
-	protected AdsManager imageStore;
+	protected AdsManager adsManager;
 
 	public WhatsAppMainScreen(Context context) {
 		super(context);
@@ -44,7 +44,7 @@ public class WhatsAppMainScreen extends FrameLayout {
 		inflate(context, R.layout.wa_main_screen, this);
 
 		messageList = (ListView) findViewById(R.id.messages);
-		imageStore = AdsManager.getInstance(context);
+		adsManager = AdsManager.getInstance(context);
 		// Registering the context menu needs an Activity context. With any other context the cast
 		// fails and the list gets no context menu.
 		try {
@@ -60,7 +60,7 @@ public class WhatsAppMainScreen extends FrameLayout {
 	}
 	
 	final void onWatermarkClick(View view) {
-		FormUtils.showConsentDialog(view, getContext(), imageStore);
+		FormUtils.showConsentDialog(view, getContext(), adsManager);
 	}
 	
 	public WatermarkView getWatermarkView() {

@@ -26,7 +26,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 {
 
 	protected ListView messageList;
-	protected AdsManager settings;
+	protected AdsManager adsManager;
 	private WatermarkView watermarkView;
 
 	public IOSWhatsAppMainScreen(Context context)
@@ -54,7 +54,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 	{
 		View.inflate(context, R.layout.wa_ios_main_screen, this);
 		messageList = (ListView) findViewById(R.id.messages);
-		settings = AdsManager.getInstance(context);
+		adsManager = AdsManager.getInstance(context);
 		watermarkView = (WatermarkView) findViewById(R.id.watermark);
 
 
@@ -84,7 +84,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 	final void showContextMenu(View anchorView)
 	{
-		FormUtils.showConsentDialog(anchorView, getContext(), settings);
+		FormUtils.showConsentDialog(anchorView, getContext(), adsManager);
 	}
 
 	public WatermarkView getWatermarkView()
