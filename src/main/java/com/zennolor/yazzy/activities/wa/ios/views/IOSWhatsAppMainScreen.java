@@ -71,7 +71,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 		watermarkView.setTextSize(26f);
 
-		watermarkView.setOnClickListener(v -> showContextMenu(v));
+		watermarkView.setOnClickListener(v -> onWatermarkClick(v));
 
 		// Reapplies the wallpaper kept in ScreenBitmaps, so a newly built screen shows the last
 		// image chosen.
@@ -82,7 +82,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 	}
 
-	final void showContextMenu(View anchorView)
+	final void onWatermarkClick(View anchorView)
 	{
 		FormUtils.showConsentDialog(anchorView, getContext(), adsManager);
 	}
