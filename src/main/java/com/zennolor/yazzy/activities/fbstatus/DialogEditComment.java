@@ -163,7 +163,7 @@ public class DialogEditComment extends DialogFragment {
     // Returns true if storage access is already granted; for the avatar request it then opens the image picker
     private boolean checkStoragePermission(int reqCode) {
         // From API 29 the manifest no longer asks for this permission, so it counts as held.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(reqCode);
             } else {

@@ -69,14 +69,14 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
             builder.setFixAspectRatio(true);
             builder.setGuidelines(CropImageView.Guidelines.ON);
             builder.start(getActivity(), FBStatusFragment.this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the crop screen started above
             CropImageView.CropResult res = CropImage.getActivityResult(result);
             // Only a successful crop with a non-null result changes avatarUri; any other outcome
             // leaves the current avatar.
             if (resultCode == Activity.RESULT_OK && res != null) {
                 viewModel.avatarUri.setValue(res.getUri());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 FirebaseCrashlytics.getInstance().recordException(res.getError());
             }
         } else if (requestCode == PICK_BACKGROUND_REQUEST && resultCode == Activity.RESULT_OK &&

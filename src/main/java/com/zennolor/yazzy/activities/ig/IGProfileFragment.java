@@ -91,7 +91,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             cropIntent.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropIntent.setGuidelines(CropImageView.Guidelines.ON);
             cropIntent.start(getActivity(), this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the crop activity; 204 is its error result code
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
@@ -111,7 +111,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
                     ex.printStackTrace();
                     Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 // Crop errors are reported; any other result code, such as a cancel, is ignored.
                 FirebaseCrashlytics.getInstance().recordException(error);

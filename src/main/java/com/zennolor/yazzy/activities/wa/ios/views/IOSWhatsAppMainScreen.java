@@ -96,7 +96,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 	{
 		BitmapDrawable draw = new BitmapDrawable(getResources(), bitmap);
 		// setBackground exists only from API 16; older versions need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			findViewById(R.id.wa_wallpaper).setBackground(draw);
 		}
