@@ -135,11 +135,11 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
      * The message travels under "message", the key onCreate reads back.
      */
     public static TGGroupsReceivedMessageDialog newInstanceWithMessage(TGGroupsMessage message) {
-        TGGroupsReceivedMessageDialog tgSendMessageDialog = new TGGroupsReceivedMessageDialog();
+        TGGroupsReceivedMessageDialog dialog = new TGGroupsReceivedMessageDialog();
         Bundle args = new Bundle();
         args.putParcelable("message", message);
-        tgSendMessageDialog.setArguments(args);
-        return tgSendMessageDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
