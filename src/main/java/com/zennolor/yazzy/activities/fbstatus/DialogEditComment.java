@@ -130,7 +130,7 @@ public class DialogEditComment extends DialogFragment {
         // The positive button is wired after showing so that invalid input keeps the dialog open
         dialog.setOnShowListener(dialogInterface -> {
             final Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            positive.setOnClickListener(view12 -> {
+            positive.setOnClickListener(v -> {
                 // Only text, name and date are validated, so likes may be left blank.
                 if (FormUtils.validateLayouts(inputText, inputName, inputDate)) {
                     comment.setText(inputText.getEditText().getText());
@@ -230,7 +230,7 @@ public class DialogEditComment extends DialogFragment {
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity())
                 .setTitle(R.string.permission_request)
                 .setMessage(R.string.storage_permission_details)
-                .setPositiveButton("Ok", (dialog1, which) -> requestPermissions(
+                .setPositiveButton("Ok", (d, which) -> requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         reqCode))
                 .create();

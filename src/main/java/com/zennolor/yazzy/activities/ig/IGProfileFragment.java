@@ -165,10 +165,10 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
 
             dialog.setView(layout);
 
-            dialog.setPositiveButton(R.string.save, (dialog1, i) ->
+            dialog.setPositiveButton(R.string.save, (d, which) ->
                     screen.getMainScreen().setNameAndPlace(nameEditText.getText().toString(),
                             placeEditText.getText().toString()));
-            dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+            dialog.setNegativeButton(R.string.cancel, (d, which) -> d.cancel());
 
             dialog.show();
         }
@@ -203,13 +203,13 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
 
             dialog.setView(layout);
 
-            dialog.setPositiveButton(R.string.save, (dialog1, i) -> {
+            dialog.setPositiveButton(R.string.save, (d, which) -> {
                 // getText() is passed without toString() so the typed text keeps its spans.
                 // setFormattedDescription works on a copy of it.
                 screen.getMainScreen().setFormattedDescription(descriptionEditText.getText());
                 screen.getMainScreen().setLikes(likesEditText.getText().toString());
             });
-            dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+            dialog.setNegativeButton(R.string.cancel, (d, which) -> d.cancel());
 
             dialog.show();
         }

@@ -88,7 +88,7 @@ public class TGSentMessageDialog extends DialogFragment implements TimePickerDia
                 com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(view.findViewById(R.id.rootView))
                         .build(messageEditText.getEditText());
 
-        emojiButton.setOnClickListener(view1 -> popup.toggle());
+        emojiButton.setOnClickListener(v -> popup.toggle());
 
         calendar = Calendar.getInstance();
 

@@ -156,7 +156,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
         // the positive button handler is set on show so that invalid input keeps the dialog open
         dialog.setOnShowListener((d) -> {
             Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            b.setOnClickListener((view1) -> {
+            b.setOnClickListener((v) -> {
                 Editable text = messageEditText.getEditText().getText();
                 String username = String.valueOf(usernameEditText.getEditText().getText());
 

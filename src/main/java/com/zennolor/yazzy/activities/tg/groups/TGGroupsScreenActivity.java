@@ -215,8 +215,8 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
           } else {
             TGGroupsSentMessageDialog.newInstanceWithMessage(message).show(getSupportFragmentManager(), "addMessages");
           }
-        } catch (IOException e1) {
-          e1.printStackTrace();
+        } catch (IOException e) {
+          e.printStackTrace();
           Toast.makeText(this, R.string.image_loading_error, Toast.LENGTH_SHORT).show();
         }
 

@@ -157,7 +157,7 @@ public class TGGroupsSentMessageDialog extends DialogFragment implements TimePic
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(dialogInterface -> {
             Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            button.setOnClickListener(view1 -> {
+            button.setOnClickListener(v -> {
                 // Only image messages may have an empty text
                 if (TextUtils.isEmpty(messageEditText.getEditText().getText())) {
                     // A new message always needs text. An existing message may stay empty only if
