@@ -51,14 +51,14 @@ public class SearchListFragment extends BaseFragment2 {
         // Inflate the layout for this fragment
         View result = inflater.inflate(R.layout.fragment_gsearch_list, container, false);
 
-        listView = (ListView)result.findViewById(com.zennolor.yazzy.R.id.lsvList);
+        listView = result.findViewById(R.id.lsvList);
         // The adapter wraps the live terms list, so edits made elsewhere appear after
         // notifyDataSetChanged.
         listView.setAdapter(new SempliceListAdapter(getActivity(), viewModel.terms, R.string.suggestion));
 
-        final EditText editText = (EditText)result.findViewById(com.zennolor.yazzy.R.id.edtText);
+        final EditText editText = result.findViewById(R.id.edtText);
 
-        EditText edtQuery = (EditText)result.findViewById(com.zennolor.yazzy.R.id.edtQuery);
+        EditText edtQuery = result.findViewById(R.id.edtQuery);
 
         // The query is restored before the watcher is attached, so restoring it does not call
         // refreshFragment.

@@ -128,7 +128,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
         // The cropper may outlast this fragment, so the picked kind is restored.
         if (savedInstanceState != null) isAvatarMode = savedInstanceState.getBoolean("isAvatarMode");
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_ig_profile, container, false);
-        screen = (IGScreen) view.findViewById(R.id.screen);
+        screen = view.findViewById(R.id.screen);
         screen.getMainScreen().setAvatarOnClickListener(avatarClickListener);
         screen.getMainScreen().setTitleOnClickListener(titleClickListener);
         screen.getMainScreen().setPhotoOnClickListener(photoClickListener);

@@ -60,16 +60,16 @@ public class IGMainScreen extends FrameLayout {
         FrameLayout.inflate(context, R.layout.ig_main_screen, this);
         this.setBackgroundColor(Color.WHITE);
 
-        photoView = (ImageView) findViewById(R.id.photo);
-        containerLayout = (LinearLayout) findViewById(R.id.container_layout);
+        photoView = findViewById(R.id.photo);
+        containerLayout = findViewById(R.id.container_layout);
         adsManager = AdsManager.getInstance(context);
 
-        avatarView = (ImageView) findViewById(R.id.avatar_image);
-        nameView = (TextView) findViewById(R.id.screen_name_text);
-        placeView = (TextView) findViewById(R.id.place_text);
-        descriptionView = (TextView) findViewById(R.id.description_text);
-        likesView = (TextView) findViewById(R.id.likes_text);
-        likeButtonView = (ImageView) findViewById(R.id.like_button);
+        avatarView = findViewById(R.id.avatar_image);
+        nameView = findViewById(R.id.screen_name_text);
+        placeView = findViewById(R.id.place_text);
+        descriptionView = findViewById(R.id.description_text);
+        likesView = findViewById(R.id.likes_text);
+        likeButtonView = findViewById(R.id.like_button);
         fakeImage = findViewById(R.id.comment_button);
 
         // This must run after avatarView has been looked up above.
@@ -173,7 +173,7 @@ public class IGMainScreen extends FrameLayout {
 
     public WatermarkView getWatermarkView() {
         // Looked up on each call; it is not cached.
-        return (WatermarkView) findViewById(R.id.watermark_text_ig_module);
+        return findViewById(R.id.watermark_text_ig_module);
     }
 
     public void setAvatarImage(Bitmap roundAvatar) {

@@ -3,7 +3,6 @@ package com.zennolor.yazzy.activities.ig.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.zennolor.yazzy.ui.screen.Toolbar;
 
@@ -29,6 +28,6 @@ public class IGToolbar extends Toolbar {
     protected void inflateLayout(Context context) {
         FrameLayout.inflate(context, R.layout.toolbar_ig, this);
         // titleView exists only after the inflate above.
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
     }
 }

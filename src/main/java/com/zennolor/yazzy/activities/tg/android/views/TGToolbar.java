@@ -63,7 +63,7 @@ public class TGToolbar extends Toolbar {
         }
         // titleView is looked up after inflation, because the binding covers only avatarView and
         // statusView.
-        this.titleView = (TextView) this.findViewById(R.id.title);
+        this.titleView = this.findViewById(R.id.title);
 
     }
 

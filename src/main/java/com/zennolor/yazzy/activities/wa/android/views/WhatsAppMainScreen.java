@@ -43,7 +43,7 @@ public class WhatsAppMainScreen extends FrameLayout {
 	private void initialize(Context context) {
 		inflate(context, R.layout.wa_main_screen, this);
 
-		messageList = (ListView) findViewById(R.id.messages);
+		messageList = findViewById(R.id.messages);
 		adsManager = AdsManager.getInstance(context);
 		// Registering the context menu needs an Activity context. With any other context the cast
 		// fails and the list gets no context menu.
@@ -64,7 +64,7 @@ public class WhatsAppMainScreen extends FrameLayout {
 	}
 	
 	public WatermarkView getWatermarkView() {
-		return (WatermarkView) findViewById(R.id.watermark);
+		return findViewById(R.id.watermark);
 	}
 	
 	@SuppressWarnings("deprecation")

@@ -49,7 +49,7 @@ public class WhatsAppToolbar extends Toolbar {
 	protected void inflateLayout(Context context) {
 		inflate(context, R.layout.toolbar_wa_android, this);
 		
-		avatarView = (ImageView) findViewById(R.id.avatar);
+		avatarView = findViewById(R.id.avatar);
 		// An avatar kept in shared app state takes priority. Otherwise the default contact picture
 		// is shown cropped to an oval.
 		if (ScreenBitmaps.ThemeBitmaps.cachedFullImage != null) {
@@ -57,8 +57,8 @@ public class WhatsAppToolbar extends Toolbar {
 		} else {
 			avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa_avatar_contact)));
 		}
-		titleView = (TextView) findViewById(R.id.title);
-		statusView = (TextView) findViewById(R.id.status);
+		titleView = findViewById(R.id.title);
+		statusView = findViewById(R.id.status);
 	}
 		
 	public void setAvatarOnClickListener(View.OnClickListener listener) {

@@ -53,9 +53,9 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 	private void initViews(Context context)
 	{
 		View.inflate(context, R.layout.wa_ios_main_screen, this);
-		messageList = (ListView) findViewById(R.id.messages);
+		messageList = findViewById(R.id.messages);
 		adsManager = AdsManager.getInstance(context);
-		watermarkView = (WatermarkView) findViewById(R.id.watermark);
+		watermarkView = findViewById(R.id.watermark);
 
 
 		// registerForContextMenu needs an Activity. When the context is not one, the cast throws
