@@ -136,7 +136,7 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
                 // Backs up the disabled menu item, so nothing opens while the cache is off.
                 if(ScreenBitmaps.useCache) {
                     IOSStatusBarDialog dialog = IOSStatusBarDialog.newInstance(fragment.getScreenView().getStatusBar().getStatusBarConfig());
-                    dialog.setListener(config -> ((IOSSMSFragment) fragment).getScreenView().getStatusBar().setStatusBarConfig(config));
+                    dialog.setListener(config -> fragment.getScreenView().getStatusBar().setStatusBarConfig(config));
                     dialog.show(getSupportFragmentManager(), "configurationSB");
                 }
                 return true;

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.tg.android.views.TGMainScreen;
 import com.zennolor.yazzy.activities.tg.groups.views.TGGroupsScreen;
 import com.zennolor.yazzy.viewmodel.ModelViewModel;
 import com.zennolor.yazzy.screenshot.BaseActivity;
@@ -151,7 +150,7 @@ public class TGGroupsFragment extends BaseFragment<TGGroupsScreen> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_screen_groups, container, false);
         screen = root.findViewById(R.id.tg_messages);
-        ((TGMainScreen) screen.getMainScreen()).setConversation(viewModel.model);
+        screen.getMainScreen().setConversation(viewModel.model);
         // Name and status are both null only on a fresh model. Then the values are copied to the
         // toolbar, as after rotation.
         if (viewModel.model.getStatus() == null && viewModel.model.getName() == null) {

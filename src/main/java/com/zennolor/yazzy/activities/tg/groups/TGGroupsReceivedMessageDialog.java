@@ -206,7 +206,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
         this.message = getArguments() == null ? null : getArguments().getParcelable("message");
         if (this.message == null) {
             // messageText holds HTML and is turned into styled text for the editor.
-            String messageText = getArguments() != null ? getArguments().<String>getString("messageText", null) : null;
+            String messageText = getArguments() != null ? getArguments().getString("messageText", null) : null;
             if (messageText != null)
                 this.messageText = Html.fromHtml(messageText);
         }

@@ -210,7 +210,7 @@ public class TGGroupsSentMessageDialog extends DialogFragment implements TimePic
             return;
         }
         viewModel = ViewModelProviders.of(getActivity()).get(ModelViewModel.class);
-        message = getArguments() == null ? null : (TGGroupsMessage) getArguments().getParcelable("message");
+        message = getArguments() == null ? null : getArguments().getParcelable("message");
         // "messageText" is parsed as HTML and read only when no message was given.
         if (message == null && getArguments() != null) {
             String messageText = getArguments().getString("messageText", null);

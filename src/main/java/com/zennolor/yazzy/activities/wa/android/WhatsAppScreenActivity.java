@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
 import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
@@ -265,7 +264,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 		ScreenBitmaps.clearBitmaps();
 		if (screen != null) {
 			screen.getScreen().getToolbar().resetAvatar();
-			((WhatsAppMainScreen) screen.getScreen().getMainScreen()).resetWallpaper();
+			screen.getScreen().getMainScreen().resetWallpaper();
 		}
 	}
 	

@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
 import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppGroupConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppGroupMessage;
@@ -291,7 +290,7 @@ public class WhatsAppGroupScreenActivity extends BaseScreenActivity<WhatsAppGrou
         // Before the screen exists, only the model and ScreenBitmaps are reset.
         if (screen != null) {
             screen.getScreen().getToolbar().resetAvatar();
-            ((WhatsAppMainScreen) screen.getScreen().getMainScreen()).resetWallpaper();
+            screen.getScreen().getMainScreen().resetWallpaper();
         }
     }
 

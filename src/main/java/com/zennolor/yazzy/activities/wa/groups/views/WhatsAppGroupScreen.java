@@ -49,9 +49,7 @@ public class WhatsAppGroupScreen extends WhatsAppScreen {
 
     @Override
     public WatermarkView getWatermarkView() {
-        // The cast relies on mainScreen having been built by createMainScreen.
-        WhatsAppMainScreen wams = (WhatsAppMainScreen) mainScreen;
-        return wams.getWatermarkView();
+        return mainScreen.getWatermarkView();
     }
 
 }
