@@ -40,11 +40,7 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int titoloId = R.string.fb_messenger;
-        String sp = "FB_";
-
-
-        this.setupLayout(titoloId, sp);
+        setupLayout(R.string.fb_messenger, "FB_");
 
         //Inizializzo il ViewModel
         viewModel = ViewModelProviders.of(this).get(FBMessengerViewModel.class);

@@ -288,9 +288,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 	}
 
 	private int getContextMenuId() {
-		int result;
-		result = R.menu.wa_message_contextmenu;
-		return result;
+		return R.menu.wa_message_contextmenu;
 	}
 		
 	private void showReceivedMessageDialog() {
