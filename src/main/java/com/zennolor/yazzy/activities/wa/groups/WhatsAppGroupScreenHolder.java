@@ -7,7 +7,7 @@ import com.zennolor.yazzy.activities.wa.android.views.WhatsAppScreen;
 import com.zennolor.yazzy.activities.wa.groups.views.WhatsAppGroupScreen;
 
 /**
- * The group chat's screen: the same jobs as the chat's, over a WhatsAppGroupScreen (no call buttons,
+ * The group chat's screen: it works as the chat's, over a WhatsAppGroupScreen (no call buttons,
  * sender names on received bubbles).
  */
 public class WhatsAppGroupScreenHolder extends WhatsAppScreenController {
