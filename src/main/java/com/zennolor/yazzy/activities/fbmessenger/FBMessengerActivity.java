@@ -77,8 +77,8 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
 
         //Se il contatto non è online, disegno l'icona in alto
         if (!viewModel.online) {
-            Bitmap icona_online = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_offline), 75, 189);
-            canvas.drawBitmap(icona_online, 509, 0, paint);
+            Bitmap icona_offline = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_offline), 75, 189);
+            canvas.drawBitmap(icona_offline, 509, 0, paint);
         }
 
         //Scrivo il nome in alto
