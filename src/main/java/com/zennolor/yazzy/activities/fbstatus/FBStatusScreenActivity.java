@@ -107,18 +107,18 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
         TapTargetSequence tutorial = new TapTargetSequence(this);
         // Targets are shown in the order passed to targets(): avatar, name, post, likes, menu
         // icon, then the toolbar save action.
-        TapTarget target1 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).avatarIM, getString(R.string.tg_initial_tutorial_avatar));
-        target1.transparentTarget(true);
-        TapTarget target2 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).nameView, getString(R.string.tutorial_name));
-        target2.transparentTarget(true);
-        TapTarget target3 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).postView, getString(R.string.tutorial_post));
-        target3.transparentTarget(true);
-        TapTarget target4 = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).likesFakeView, getString(R.string.tutorial_likes));
-        target4.transparentTarget(true);
-        TapTarget target5 = TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.tutorial_add_comment));
-        target5.transparentTarget(true);
-        TapTarget target6 = TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.tg_initial_tutorial_save));
-        tutorial.targets(target1, target2, target3, target4, target5, target6);
+        TapTarget avatarTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).avatarIM, getString(R.string.tg_initial_tutorial_avatar));
+        avatarTarget.transparentTarget(true);
+        TapTarget nameTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).nameView, getString(R.string.tutorial_name));
+        nameTarget.transparentTarget(true);
+        TapTarget postTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).postView, getString(R.string.tutorial_post));
+        postTarget.transparentTarget(true);
+        TapTarget likesTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).likesFakeView, getString(R.string.tutorial_likes));
+        likesTarget.transparentTarget(true);
+        TapTarget menuTarget = TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.tutorial_add_comment));
+        menuTarget.transparentTarget(true);
+        TapTarget saveTarget = TapTarget.forToolbarMenuItem(toolbar, R.id.save, getString(R.string.tg_initial_tutorial_save));
+        tutorial.targets(avatarTarget, nameTarget, postTarget, likesTarget, menuTarget, saveTarget);
         tutorial.continueOnCancel(true);
         tutorial.start();
     }
