@@ -459,8 +459,8 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
         return bmp;
     }
 
-    FBChatsFragment chatsFragment;
-    FBCallsFragment callsFragment;
+    FBContactFragment contactFragment;
+    FBMessagesFragment messagesFragment;
     PreferenceFragmentCompat settingsFragment;
 
 
@@ -481,14 +481,14 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
                 case 0:
                     // Fragments are kept in activity fields so that the message callbacks below
                     // refresh the same instance the pager shows.
-                    if (chatsFragment == null)
-                        chatsFragment = new FBChatsFragment();
-                    return chatsFragment;
+                    if (contactFragment == null)
+                        contactFragment = new FBContactFragment();
+                    return contactFragment;
 
                 case 1:
-                    if (callsFragment == null)
-                        callsFragment = new FBCallsFragment();
-                    return callsFragment;
+                    if (messagesFragment == null)
+                        messagesFragment = new FBMessagesFragment();
+                    return messagesFragment;
 
                 case 2:
 
@@ -548,9 +548,9 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
         //setto il nuovo contenuto
         messaggio.setText(new SpannableString(text));
 
-        //aggiorno il CallsFragment se è già stato creato
-        if (callsFragment != null) {
-            callsFragment.aggiorna();
+        //aggiorno il MessagesFragment se è già stato creato
+        if (messagesFragment != null) {
+            messagesFragment.aggiorna();
         }
     }
 
@@ -558,9 +558,9 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
     public void onMessageDeleted(DialogFragment dfrag, MessaggioAndroid m) {
         viewModel.conversazione.remove(m);
 
-        //Aggiornamento del CallsFragment
-        if (callsFragment != null) {
-            callsFragment.aggiorna();
+        //Aggiornamento del MessagesFragment
+        if (messagesFragment != null) {
+            messagesFragment.aggiorna();
         }
     }
 }

@@ -25,7 +25,7 @@ import com.zennolor.yazzy.ui.MessaggioAndroidView;
  * result the activity applies) and two buttons that add a received or a sent message through the
  * same dialog, whose result comes back here.
  */
-public class FBCallsFragment extends Fragment implements MessageDialog.Listener {
+public class FBMessagesFragment extends Fragment implements MessageDialog.Listener {
 
     private FBMessengerViewModel viewModel;
     private LinearLayout messages;
@@ -35,7 +35,7 @@ public class FBCallsFragment extends Fragment implements MessageDialog.Listener 
         super.onAttach(context);
         // A page restored by the pager is not created through the adapter, so it registers itself
         // where the activity's message callbacks look for it.
-        ((FBMessengerActivity) context).callsFragment = this;
+        ((FBMessengerActivity) context).messagesFragment = this;
     }
 
     @Override

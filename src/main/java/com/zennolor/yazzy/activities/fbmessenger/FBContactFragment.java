@@ -26,7 +26,7 @@ import java.io.File;
  * The contact's page: avatar, name, last-seen line, online flag and navigation bar. Every change
  * redraws the image.
  */
-public class FBChatsFragment extends Fragment {
+public class FBContactFragment extends Fragment {
 
     private static final int PICK_AVATAR_REQUEST = 2329;
 
