@@ -119,8 +119,8 @@ public class TweetMainScreen extends FrameLayout{
             if (found==null){
                 break;
             }
-            ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#1b95e0"));
-            span.setSpan(span1, found.getStart(), found.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan linkColor = new ForegroundColorSpan(Color.parseColor("#1b95e0"));
+            span.setSpan(linkColor, found.getStart(), found.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             i = found.getEnd()+1;
         }
         // Sets an immutable copy, so later edits to span do not reach the view.
