@@ -40,11 +40,7 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int titoloId = R.string.fb_messenger;
-        String sp = "FB_";
-
-
-        this.setupLayout(titoloId, sp);
+        setupLayout(R.string.fb_messenger, "FB_");
 
         //Inizializzo il ViewModel
         viewModel = ViewModelProviders.of(this).get(FBMessengerViewModel.class);
@@ -81,8 +77,8 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
 
         //Se il contatto non è online, disegno l'icona in alto
         if (!viewModel.online) {
-            Bitmap icona_online = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_offline), 75, 189);
-            canvas.drawBitmap(icona_online, 509, 0, paint);
+            Bitmap icona_offline = ImageUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.fb_messenger_offline), 75, 189);
+            canvas.drawBitmap(icona_offline, 509, 0, paint);
         }
 
         //Scrivo il nome in alto
@@ -463,8 +459,8 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
         return bmp;
     }
 
-    FBChatsFragment chatsFragment;
-    FBCallsFragment callsFragment;
+    FBContactFragment contactFragment;
+    FBMessagesFragment messagesFragment;
     PreferenceFragmentCompat settingsFragment;
 
 
@@ -485,14 +481,14 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
                 case 0:
                     // Fragments are kept in activity fields so that the message callbacks below
                     // refresh the same instance the pager shows.
-                    if (chatsFragment == null)
-                        chatsFragment = new FBChatsFragment();
-                    return chatsFragment;
+                    if (contactFragment == null)
+                        contactFragment = new FBContactFragment();
+                    return contactFragment;
 
                 case 1:
-                    if (callsFragment == null)
-                        callsFragment = new FBCallsFragment();
-                    return callsFragment;
+                    if (messagesFragment == null)
+                        messagesFragment = new FBMessagesFragment();
+                    return messagesFragment;
 
                 case 2:
 
@@ -552,9 +548,9 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
         //setto il nuovo contenuto
         messaggio.setText(new SpannableString(text));
 
-        //aggiorno il CallsFragment se è già stato creato
-        if (callsFragment != null) {
-            callsFragment.aggiorna();
+        //aggiorno il MessagesFragment se è già stato creato
+        if (messagesFragment != null) {
+            messagesFragment.aggiorna();
         }
     }
 
@@ -562,9 +558,9 @@ public class FBMessengerActivity extends BaseScreenshotActivity implements Messa
     public void onMessageDeleted(DialogFragment dfrag, MessaggioAndroid m) {
         viewModel.conversazione.remove(m);
 
-        //Aggiornamento del CallsFragment
-        if (callsFragment != null) {
-            callsFragment.aggiorna();
+        //Aggiornamento del MessagesFragment
+        if (messagesFragment != null) {
+            messagesFragment.aggiorna();
         }
     }
 }

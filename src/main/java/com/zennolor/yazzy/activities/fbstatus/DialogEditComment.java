@@ -130,7 +130,7 @@ public class DialogEditComment extends DialogFragment {
         // The positive button is wired after showing so that invalid input keeps the dialog open
         dialog.setOnShowListener(dialogInterface -> {
             final Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            positive.setOnClickListener(view12 -> {
+            positive.setOnClickListener(v -> {
                 // Only text, name and date are validated, so likes may be left blank.
                 if (FormUtils.validateLayouts(inputText, inputName, inputDate)) {
                     comment.setText(inputText.getEditText().getText());
@@ -163,7 +163,7 @@ public class DialogEditComment extends DialogFragment {
     // Returns true if storage access is already granted; for the avatar request it then opens the image picker
     private boolean checkStoragePermission(int reqCode) {
         // From API 29 the manifest no longer asks for this permission, so it counts as held.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(reqCode);
             } else {
@@ -230,7 +230,7 @@ public class DialogEditComment extends DialogFragment {
         android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(getActivity())
                 .setTitle(R.string.permission_request)
                 .setMessage(R.string.storage_permission_details)
-                .setPositiveButton("Ok", (dialog1, which) -> requestPermissions(
+                .setPositiveButton("Ok", (d, which) -> requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         reqCode))
                 .create();

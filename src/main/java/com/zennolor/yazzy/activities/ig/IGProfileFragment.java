@@ -91,7 +91,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
             cropIntent.setCropShape(CropImageView.CropShape.RECTANGLE);
             cropIntent.setGuidelines(CropImageView.Guidelines.ON);
             cropIntent.start(getActivity(), this);
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the crop activity; 204 is its error result code
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
@@ -111,7 +111,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
                     ex.printStackTrace();
                     Toast.makeText(getActivity(), R.string.image_loading_error, Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 // Crop errors are reported; any other result code, such as a cancel, is ignored.
                 FirebaseCrashlytics.getInstance().recordException(error);
@@ -128,7 +128,7 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
         // The cropper may outlast this fragment, so the picked kind is restored.
         if (savedInstanceState != null) isAvatarMode = savedInstanceState.getBoolean("isAvatarMode");
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_ig_profile, container, false);
-        screen = (IGScreen) view.findViewById(R.id.screen);
+        screen = view.findViewById(R.id.screen);
         screen.getMainScreen().setAvatarOnClickListener(avatarClickListener);
         screen.getMainScreen().setTitleOnClickListener(titleClickListener);
         screen.getMainScreen().setPhotoOnClickListener(photoClickListener);
@@ -165,10 +165,10 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
 
             dialog.setView(layout);
 
-            dialog.setPositiveButton(R.string.save, (dialog1, i) ->
+            dialog.setPositiveButton(R.string.save, (d, which) ->
                     screen.getMainScreen().setNameAndPlace(nameEditText.getText().toString(),
                             placeEditText.getText().toString()));
-            dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+            dialog.setNegativeButton(R.string.cancel, (d, which) -> d.cancel());
 
             dialog.show();
         }
@@ -203,13 +203,13 @@ public class IGProfileFragment extends BaseFragment<IGScreen> {
 
             dialog.setView(layout);
 
-            dialog.setPositiveButton(R.string.save, (dialog1, i) -> {
+            dialog.setPositiveButton(R.string.save, (d, which) -> {
                 // getText() is passed without toString() so the typed text keeps its spans.
                 // setFormattedDescription works on a copy of it.
                 screen.getMainScreen().setFormattedDescription(descriptionEditText.getText());
                 screen.getMainScreen().setLikes(likesEditText.getText().toString());
             });
-            dialog.setNegativeButton(R.string.cancel, (dialog12, i) -> dialog12.cancel());
+            dialog.setNegativeButton(R.string.cancel, (d, which) -> d.cancel());
 
             dialog.show();
         }

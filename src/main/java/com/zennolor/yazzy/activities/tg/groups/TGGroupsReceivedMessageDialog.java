@@ -135,11 +135,11 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
      * The message travels under "message", the key onCreate reads back.
      */
     public static TGGroupsReceivedMessageDialog newInstanceWithMessage(TGGroupsMessage message) {
-        TGGroupsReceivedMessageDialog tgSendMessageDialog = new TGGroupsReceivedMessageDialog();
+        TGGroupsReceivedMessageDialog dialog = new TGGroupsReceivedMessageDialog();
         Bundle args = new Bundle();
         args.putParcelable("message", message);
-        tgSendMessageDialog.setArguments(args);
-        return tgSendMessageDialog;
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
         // the positive button handler is set on show so that invalid input keeps the dialog open
         dialog.setOnShowListener((d) -> {
             Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            b.setOnClickListener((view1) -> {
+            b.setOnClickListener((v) -> {
                 Editable text = messageEditText.getEditText().getText();
                 String username = String.valueOf(usernameEditText.getEditText().getText());
 
@@ -206,7 +206,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
         this.message = getArguments() == null ? null : getArguments().getParcelable("message");
         if (this.message == null) {
             // messageText holds HTML and is turned into styled text for the editor.
-            String messageText = getArguments() != null ? getArguments().<String>getString("messageText", null) : null;
+            String messageText = getArguments() != null ? getArguments().getString("messageText", null) : null;
             if (messageText != null)
                 this.messageText = Html.fromHtml(messageText);
         }

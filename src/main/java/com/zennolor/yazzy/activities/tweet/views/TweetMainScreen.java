@@ -55,7 +55,7 @@ public class TweetMainScreen extends FrameLayout{
     public TextView likesStaticView;
     @BindView(R.id.retweets_label)
     public TextView retweetsStaticView;
-    protected AdsManager preferences;
+    protected AdsManager adsManager;
 
     public TweetMainScreen(Context context) {
         super(context);
@@ -79,11 +79,11 @@ public class TweetMainScreen extends FrameLayout{
     private void init(Context context){
         inflate(context, R.layout.tweet_view,this);
         ButterKnife.bind(this);
-        preferences = AdsManager.getInstance(context);
+        adsManager = AdsManager.getInstance(context);
         setBackgroundColor(Color.WHITE);
         loadDefaultAvatar();
         // The context is read when the click happens, not when the listener is set.
-        watermarkView.setOnClickListener(v -> FormUtils.showRemoveWatermarkDialog(v,getContext(),preferences));
+        watermarkView.setOnClickListener(v -> FormUtils.showRemoveWatermarkDialog(v,getContext(),adsManager));
 
         likeButtonView.setLikeResources(R.drawable.social_like_active,R.drawable.social_like_inactive,R.color.tweet_like_active,R.color.tweet_like_inactive);
         retweetButtonView.setLikeResources(R.drawable.social_retweets,R.drawable.social_retweets, R.color.tweet_retweet_active, R.color.tweet_retweet_inactive);
@@ -119,8 +119,8 @@ public class TweetMainScreen extends FrameLayout{
             if (found==null){
                 break;
             }
-            ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#1b95e0"));
-            span.setSpan(span1, found.getStart(), found.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan linkColor = new ForegroundColorSpan(Color.parseColor("#1b95e0"));
+            span.setSpan(linkColor, found.getStart(), found.getEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             i = found.getEnd()+1;
         }
         // Sets an immutable copy, so later edits to span do not reach the view.

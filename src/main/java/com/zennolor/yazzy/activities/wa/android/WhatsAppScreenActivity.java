@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.wa.android.views.WhatsAppMainScreen;
 import com.zennolor.yazzy.activities.wa.common.WhatsAppScreenViewModel;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppConversation;
 import com.zennolor.yazzy.model.whatsapp.WhatsAppMessage;
@@ -219,7 +218,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 			}
 		} else if (requestCode == 133) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				screen.onStoragePermissionGranted();
+				screen.pickAvatar();
 			} else {
 				new AlertDialog.Builder(this)
 						.setTitle(R.string.error)
@@ -265,7 +264,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 		ScreenBitmaps.clearBitmaps();
 		if (screen != null) {
 			screen.getScreen().getToolbar().resetAvatar();
-			((WhatsAppMainScreen) screen.getScreen().getMainScreen()).resetWallpaper();
+			screen.getScreen().getMainScreen().resetWallpaper();
 		}
 	}
 	
@@ -289,9 +288,7 @@ public class WhatsAppScreenActivity extends BaseScreenActivity<WhatsAppScreenCon
 	}
 
 	private int getContextMenuId() {
-		int result;
-		result = R.menu.wa_message_contextmenu;
-		return result;
+		return R.menu.wa_message_contextmenu;
 	}
 		
 	private void showReceivedMessageDialog() {

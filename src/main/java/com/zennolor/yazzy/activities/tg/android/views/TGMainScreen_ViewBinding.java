@@ -27,7 +27,7 @@ public class TGMainScreen_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.watermark, "field 'watermarkView' and method 'onWatermarkClick'");
     target.watermarkView = Utils.castView(view, R.id.watermark, "field 'watermarkView'", WatermarkView.class);
     viewWatermark = view;
-    // The debouncing listener drops rapid repeat clicks, so one burst of taps opens the consent
+    // The debouncing listener drops rapid repeat clicks, so one burst of taps opens the remove-watermark
     // dialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,7 +20,7 @@ import com.zennolor.yazzy.ui.views.WatermarkView;
 
 public class WhatsAppMainScreen extends FrameLayout {
 	protected ListView messageList;
-	protected AdsManager imageStore;
+	protected AdsManager adsManager;
 
 	public WhatsAppMainScreen(Context context) {
 		super(context);
@@ -43,8 +43,8 @@ public class WhatsAppMainScreen extends FrameLayout {
 	private void initialize(Context context) {
 		inflate(context, R.layout.wa_main_screen, this);
 
-		messageList = (ListView) findViewById(R.id.messages);
-		imageStore = AdsManager.getInstance(context);
+		messageList = findViewById(R.id.messages);
+		adsManager = AdsManager.getInstance(context);
 		// Registering the context menu needs an Activity context. With any other context the cast
 		// fails and the list gets no context menu.
 		try {
@@ -60,11 +60,11 @@ public class WhatsAppMainScreen extends FrameLayout {
 	}
 	
 	final void onWatermarkClick(View view) {
-		FormUtils.showRemoveWatermarkDialog(view, getContext(), imageStore);
+		FormUtils.showRemoveWatermarkDialog(view, getContext(), adsManager);
 	}
 	
 	public WatermarkView getWatermarkView() {
-		return (WatermarkView) findViewById(R.id.watermark);
+		return findViewById(R.id.watermark);
 	}
 	
 	@SuppressWarnings("deprecation")

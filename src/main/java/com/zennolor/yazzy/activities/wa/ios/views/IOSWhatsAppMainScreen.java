@@ -26,7 +26,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 {
 
 	protected ListView messageList;
-	protected AdsManager settings;
+	protected AdsManager adsManager;
 	private WatermarkView watermarkView;
 
 	public IOSWhatsAppMainScreen(Context context)
@@ -53,9 +53,9 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 	private void initViews(Context context)
 	{
 		View.inflate(context, R.layout.wa_ios_main_screen, this);
-		messageList = (ListView) findViewById(R.id.messages);
-		settings = AdsManager.getInstance(context);
-		watermarkView = (WatermarkView) findViewById(R.id.watermark);
+		messageList = findViewById(R.id.messages);
+		adsManager = AdsManager.getInstance(context);
+		watermarkView = findViewById(R.id.watermark);
 
 
 		// registerForContextMenu needs an Activity. When the context is not one, the cast throws
@@ -71,7 +71,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 		watermarkView.setTextSize(26f);
 
-		watermarkView.setOnClickListener(v -> showContextMenu(v));
+		watermarkView.setOnClickListener(v -> onWatermarkClick(v));
 
 		// Reapplies the wallpaper kept in ScreenBitmaps, so a newly built screen shows the last
 		// image chosen.
@@ -82,9 +82,9 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 	}
 
-	final void showContextMenu(View anchorView)
+	final void onWatermarkClick(View anchorView)
 	{
-		FormUtils.showRemoveWatermarkDialog(anchorView, getContext(), settings);
+		FormUtils.showRemoveWatermarkDialog(anchorView, getContext(), adsManager);
 	}
 
 	public WatermarkView getWatermarkView()
@@ -96,7 +96,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 	{
 		BitmapDrawable draw = new BitmapDrawable(getResources(), bitmap);
 		// setBackground exists only from API 16; older versions need setBackgroundDrawable.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			findViewById(R.id.wa_wallpaper).setBackground(draw);
 		}
