@@ -148,10 +148,10 @@ public abstract class BaseActivity<F extends BaseFragment> extends StoragePermis
         }
 
         // Menu state mirrors the static ScreenBitmaps flags; the status bar item is enabled only
-        // while useCache is on.
-        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
-        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
-        menu.findItem(R.id.enableRecycle).setChecked(ScreenBitmaps.useRecycle);
+        // while statusBarEnabled is on.
+        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.statusBarEnabled);
+        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.statusBarEnabled);
+        menu.findItem(R.id.enableRecycle).setChecked(ScreenBitmaps.navigationBarEnabled);
         optionsMenu = menu;
 
         return true;
@@ -187,9 +187,9 @@ public abstract class BaseActivity<F extends BaseFragment> extends StoragePermis
                 ensureStoragePermission(213);
                 return true;
             case R.id.configureStatusBar:
-                // Guard matches the disabled menu state; with caching off the click does nothing
+                // Guard matches the disabled menu state; with the status bar off the click does nothing
                 // but is still consumed.
-                if (ScreenBitmaps.useCache) {
+                if (ScreenBitmaps.statusBarEnabled) {
                     StatusBarConfigDialog dialog = StatusBarConfigDialog.withConfig(fragment.getScreen().getStatusBar().getStatusBarConfig());
                     dialog.setListener(statusBarConfig -> fragment.getScreen().getStatusBar().setStatusBarConfig(statusBarConfig));
                     dialog.show(getSupportFragmentManager(), "configurationSB");
@@ -199,7 +199,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends StoragePermis
                 // Checkable items do not toggle themselves, so the new state is set here and then
                 // copied to the static flag.
                 item.setChecked(!item.isChecked());
-                ScreenBitmaps.useRecycle = item.isChecked();
+                ScreenBitmaps.navigationBarEnabled = item.isChecked();
                 // A finishing activity gets no new fragment; otherwise the screen is rebuilt with
                 // the new setting.
                 if (!isFinishing()) {
@@ -212,7 +212,7 @@ public abstract class BaseActivity<F extends BaseFragment> extends StoragePermis
             }
             case R.id.enableStatusBar: {
                 item.setChecked(!item.isChecked());
-                ScreenBitmaps.useCache = item.isChecked();
+                ScreenBitmaps.statusBarEnabled = item.isChecked();
                 if (!isFinishing()) {
                     fragment = getFragment(true);
                     getSupportFragmentManager().beginTransaction()

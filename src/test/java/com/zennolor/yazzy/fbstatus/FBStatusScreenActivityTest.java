@@ -58,8 +58,8 @@ public class FBStatusScreenActivityTest {
 
     @Before
     public void open() {
-        ScreenBitmaps.useCache = true;
-        ScreenBitmaps.useRecycle = true;
+        ScreenBitmaps.statusBarEnabled = true;
+        ScreenBitmaps.navigationBarEnabled = true;
         activity = Robolectric.buildActivity(FBStatusScreenActivity.class).setup().get();
         main = screen().getMainScreen();
     }

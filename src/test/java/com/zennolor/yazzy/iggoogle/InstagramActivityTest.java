@@ -60,8 +60,8 @@ public class InstagramActivityTest {
 
     @After
     public void resetBars() {
-        ScreenBitmaps.useCache = true;
-        ScreenBitmaps.useRecycle = true;
+        ScreenBitmaps.statusBarEnabled = true;
+        ScreenBitmaps.navigationBarEnabled = true;
     }
 
     private static void idle() {

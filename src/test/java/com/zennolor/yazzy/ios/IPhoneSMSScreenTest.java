@@ -63,7 +63,7 @@ public class IPhoneSMSScreenTest {
     @Before
     public void setUp() {
         iPhoneSMSScreenActivity.conversation = new Conversation<>();
-        ScreenBitmaps.useCache = true;
+        ScreenBitmaps.statusBarEnabled = true;
     }
 
     private void open() {
@@ -199,7 +199,7 @@ public class IPhoneSMSScreenTest {
     public void statusBarToggleRebuildsTheScreenAndTheDialogConfiguresIt() {
         open();
         clickMenu(activity, R.id.backgroundToggle);
-        assertFalse(ScreenBitmaps.useCache);
+        assertFalse(ScreenBitmaps.statusBarEnabled);
         assertNull(screen().getStatusBar());
         clickMenu(activity, R.id.backgroundToggle);
         assertNotNull(screen().getStatusBar());

@@ -64,7 +64,7 @@ public class WhatsAppIphoneScreenTest {
 
     @Before
     public void setUp() {
-        ScreenBitmaps.useCache = true;
+        ScreenBitmaps.statusBarEnabled = true;
         ScreenBitmaps.clearBitmaps();
         activity = Robolectric.buildActivity(WhatsAppIphoneScreenActivity.class).setup().get();
     }

@@ -183,8 +183,8 @@ public class TGScreenActivityTest {
 
     @After
     public void restore() {
-        ScreenBitmaps.useCache = true;
-        ScreenBitmaps.useRecycle = true;
+        ScreenBitmaps.statusBarEnabled = true;
+        ScreenBitmaps.navigationBarEnabled = true;
         ScreenBitmaps.clearBitmaps();
     }
 

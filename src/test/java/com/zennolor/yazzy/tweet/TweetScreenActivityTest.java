@@ -46,8 +46,8 @@ public class TweetScreenActivityTest {
 
     @Before
     public void open() {
-        ScreenBitmaps.useCache = true;
-        ScreenBitmaps.useRecycle = true;
+        ScreenBitmaps.statusBarEnabled = true;
+        ScreenBitmaps.navigationBarEnabled = true;
         activity = Robolectric.buildActivity(TweetScreenActivity.class).setup().get();
         main = screen().getMainScreen();
     }

@@ -54,7 +54,7 @@ public class WhatsAppGroupScreenActivityTest {
     @Before
     public void setUp() {
         ScreenBitmaps.clearBitmaps();
-        ScreenBitmaps.useCache = true;
+        ScreenBitmaps.statusBarEnabled = true;
         activity = Robolectric.buildActivity(WhatsAppGroupScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }

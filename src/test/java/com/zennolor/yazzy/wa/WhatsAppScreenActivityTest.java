@@ -68,8 +68,8 @@ public class WhatsAppScreenActivityTest {
     @Before
     public void setUp() {
         ScreenBitmaps.clearBitmaps();
-        ScreenBitmaps.useCache = true;
-        ScreenBitmaps.useRecycle = true;
+        ScreenBitmaps.statusBarEnabled = true;
+        ScreenBitmaps.navigationBarEnabled = true;
         activity = Robolectric.buildActivity(WhatsAppScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
     }

@@ -118,10 +118,10 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.ios_sms_menu, menu);
 
-        // Both items follow ScreenBitmaps.useCache. Status bar config is only editable while the
+        // Both items follow ScreenBitmaps.statusBarEnabled. Status bar config is only editable while the
         // cache is used.
-        menu.findItem(R.id.backgroundToggle).setChecked(ScreenBitmaps.useCache);
-        menu.findItem(R.id.backgroundConfig).setEnabled(ScreenBitmaps.useCache);
+        menu.findItem(R.id.backgroundToggle).setChecked(ScreenBitmaps.statusBarEnabled);
+        menu.findItem(R.id.backgroundConfig).setEnabled(ScreenBitmaps.statusBarEnabled);
 
         // Kept so the background toggle can enable or disable backgroundConfig later.
         optionsMenu = menu;
@@ -133,8 +133,8 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.backgroundConfig:
-                // Backs up the disabled menu item, so nothing opens while the cache is off.
-                if(ScreenBitmaps.useCache) {
+                // Backs up the disabled menu item, so nothing opens while the status bar is off.
+                if(ScreenBitmaps.statusBarEnabled) {
                     IOSStatusBarDialog dialog = IOSStatusBarDialog.newInstance(fragment.getScreenView().getStatusBar().getStatusBarConfig());
                     dialog.setListener(config -> fragment.getScreenView().getStatusBar().setStatusBarConfig(config));
                     dialog.show(getSupportFragmentManager(), "configurationSB");
@@ -152,11 +152,11 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
                 return true;
             case R.id.backgroundToggle:
                 // Checkable menu items don't flip their own state, so it is flipped here and then
-                // saved to useCache.
+                // saved to statusBarEnabled.
                 item.setChecked(!item.isChecked());
-                ScreenBitmaps.useCache = item.isChecked();
+                ScreenBitmaps.statusBarEnabled = item.isChecked();
                 if(!isFinishing()) {
-                    // The fragment is rebuilt so it picks up the new useCache value. This is
+                    // The fragment is rebuilt so it picks up the new statusBarEnabled value. This is
                     // skipped while the activity is finishing.
                     fragment = createScreenFragment(true);
                     getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment, null).commit();

@@ -121,11 +121,11 @@ public abstract class Screen<M extends ViewGroup> extends LinearLayout {
         // The bars and the main screen are stacked top to bottom, whatever the inflating layout says.
         setOrientation(VERTICAL);
 
-        // Both flags are read once, before the children are added. Changing ScreenBitmaps.useCache
-        // or useRecycle later, or calling setStatusBarEnabled, does not add or remove bars on an
+        // Both flags are read once, before the children are added. Changing ScreenBitmaps.statusBarEnabled
+        // or navigationBarEnabled later, or calling setStatusBarEnabled, does not add or remove bars on an
         // existing Screen.
-        statusBarEnabled = ScreenBitmaps.useCache;
-        hasNavigationBar = ScreenBitmaps.useRecycle;
+        statusBarEnabled = ScreenBitmaps.statusBarEnabled;
+        hasNavigationBar = ScreenBitmaps.navigationBarEnabled;
 
         if(getStatusBarEnabled()) {
             addStatusBar(context);

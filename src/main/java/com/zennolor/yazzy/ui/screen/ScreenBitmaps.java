@@ -5,7 +5,7 @@ package com.zennolor.yazzy.ui.screen;
  */
 public class ScreenBitmaps {
 
-    public static boolean useRecycle = true;
+    public static boolean navigationBarEnabled = true;
 
     public static class ThemeBitmaps {
         public static android.graphics.Bitmap cachedThumbnail = null;
@@ -20,7 +20,7 @@ public class ScreenBitmaps {
         }
     }
 
-    public static boolean useCache = true;
+    public static boolean statusBarEnabled = true;
 
     public static class NoOpReset {
         public static void reset() { /* nothing */ }

@@ -121,7 +121,7 @@ public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScre
                 // The menu does not toggle checkable items by itself; the new state is flipped
                 // here and then read back.
                 item.setChecked(!item.isChecked());
-                ScreenBitmaps.useCache = item.isChecked();
+                ScreenBitmaps.statusBarEnabled = item.isChecked();
                 // No fragment transaction is started while the activity is finishing.
                 if (!isFinishing()) {
                     // Toggling the status bar rebuilds the screen and swaps it into the content
@@ -137,7 +137,7 @@ public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScre
                 break;
             case R.id.configureStatusBar:
                 // Ignored while the status bar is disabled.
-                if (ScreenBitmaps.useCache) {
+                if (ScreenBitmaps.statusBarEnabled) {
                     IOSStatusBarDialog configDialog = IOSStatusBarDialog.newInstance(fragment.getScreenView().getStatusBar().getStatusBarConfig());
                     configDialog.setListener(config -> applyStatusBarConfig(config));
                     // Showing a dialog after state is saved throws IllegalStateException. It is

@@ -64,9 +64,9 @@ public abstract class IOSScreen<M extends ViewGroup> extends LinearLayout {
         // Status bar, toolbar and main screen are stacked top to bottom.
         setOrientation(VERTICAL);
 
-        // The status bar is created only if the cache flag is on at construction time. Changing
+        // The status bar is created only if the status bar flag is on at construction time. Changing
         // setStatusBarEnabled later adds or removes nothing.
-        statusBarEnabled = ScreenBitmaps.useCache;
+        statusBarEnabled = ScreenBitmaps.statusBarEnabled;
         // Views are added in this order: status bar, toolbar, main screen. That order is their
         // top-to-bottom order in the layout.
         if (getStatusBarEnabled())

@@ -286,15 +286,15 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
 
 
     /**
-     * The checkbox and clear-cache item show the cache flag as it was when the menu was built. The
+     * The checkbox and status bar item show the status bar flag as it was when the menu was built. The
      * menu is kept so those items can be updated later.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.screen_ios_menu, menu);
-        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.useCache);
-        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.useCache);
+        menu.findItem(R.id.enableStatusBar).setChecked(ScreenBitmaps.statusBarEnabled);
+        menu.findItem(R.id.configureStatusBar).setEnabled(ScreenBitmaps.statusBarEnabled);
         optionsMenu = menu;
         return true;
     }
