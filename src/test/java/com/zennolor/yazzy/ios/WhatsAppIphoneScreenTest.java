@@ -210,7 +210,7 @@ public class WhatsAppIphoneScreenTest {
         assertTrue(screen().findViewById(R.id.wa_wallpaper).getBackground() instanceof BitmapDrawable);
         screen().getToolbar().getAvatarView().performClick();
         pickAndCrop();
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.avatar);
         Bitmap avatar = ((BitmapDrawable) screen().getToolbar().getAvatarView().getDrawable()).getBitmap();
         Bitmap wallpaper = ((BitmapDrawable) screen().findViewById(R.id.wa_wallpaper).getBackground()).getBitmap();
         clickMenu(activity, R.id.enableStatusBar);
@@ -223,7 +223,7 @@ public class WhatsAppIphoneScreenTest {
         assertEquals(0, ((ListView) screen().findViewById(R.id.messages)).getCount());
         assertEquals("Yazzy", title());
         assertFalse(screen().findViewById(R.id.wa_wallpaper).getBackground() instanceof BitmapDrawable);
-        assertNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+        assertNull(ScreenBitmaps.ThemeBitmaps.avatar);
     }
 
     @Test

@@ -265,8 +265,8 @@ public class TGScreenActivityTest {
 
         menu(activity, backgroundItem);
         activity = pickRecreateAndCrop(controller);
-        assertNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
-        Bitmap background = ScreenBitmaps.ThemeBitmaps.cachedThumbnail;
+        assertNull(ScreenBitmaps.ThemeBitmaps.avatar);
+        Bitmap background = ScreenBitmaps.ThemeBitmaps.background;
         activity = controller.recreate().get();
         assertSame(background, ((BitmapDrawable) screen(activity).getMainScreen()
                 .findViewById(R.id.tg_background).getBackground()).getBitmap());
@@ -301,8 +301,8 @@ public class TGScreenActivityTest {
         TGScreen screen = screen(activity);
         screen.getToolbar().getAvatarView().performClick();
         pickAndCrop(activity);
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
-        assertSame(ScreenBitmaps.ThemeBitmaps.cachedFullImage,
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.avatar);
+        assertSame(ScreenBitmaps.ThemeBitmaps.avatar,
                 ((BitmapDrawable) screen.getToolbar().getAvatarView().getDrawable()).getBitmap());
 
         screen.getToolbar().findViewById(R.id.title_view).performClick();
@@ -320,8 +320,8 @@ public class TGScreenActivityTest {
         FragmentActivity activity = open(type);
         menu(activity, backgroundItem);
         pickAndCrop(activity);
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
-        assertSame(ScreenBitmaps.ThemeBitmaps.cachedThumbnail, ((BitmapDrawable) screen(activity)
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.background);
+        assertSame(ScreenBitmaps.ThemeBitmaps.background, ((BitmapDrawable) screen(activity)
                 .getMainScreen().findViewById(R.id.tg_background).getBackground()).getBitmap());
     }
 

@@ -130,10 +130,10 @@ public class WhatsAppGroupScreenActivityTest {
     public void avatarAndBackgroundArePicked() throws Exception {
         screen(activity).getToolbar().getAvatarView().performClick();
         pickAndCrop(activity);
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.avatar);
         menu(activity, R.id.changeBackground);
         pickAndCrop(activity);
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.background);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class WhatsAppGroupScreenActivityTest {
         menu(activity, R.id.clear);
         assertEquals(0, list(activity).getAdapter().getCount());
         assertNotNull(screen(activity).getToolbar().getAvatarView().getDrawable());
-        assertNull(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
+        assertNull(ScreenBitmaps.ThemeBitmaps.background);
 
         int overlays = ((ViewGroup) activity.getWindow().getDecorView()).getChildCount();
         activity.findViewById(R.id.tutorial).performClick();

@@ -242,7 +242,7 @@ public class WhatsAppScreenActivityTest {
         WhatsAppScreen screen = screen(activity);
         screen.getToolbar().getAvatarView().performClick();
         pickAndCrop(activity);
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.avatar);
 
         screen.findViewById(R.id.titleStatusLayout).performClick();
         AlertDialog titleDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -256,7 +256,7 @@ public class WhatsAppScreenActivityTest {
 
         menu(activity, R.id.changeBackground);
         pickAndCrop(activity);
-        assertNotNull(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
+        assertNotNull(ScreenBitmaps.ThemeBitmaps.background);
         assertTrue(screen.findViewById(R.id.wa_wallpaper).getBackground() instanceof BitmapDrawable);
     }
 

@@ -8,8 +8,8 @@ public class ScreenBitmaps {
     public static boolean navigationBarEnabled = true;
 
     public static class ThemeBitmaps {
-        public static android.graphics.Bitmap cachedThumbnail = null;
-        public static android.graphics.Bitmap cachedFullImage = null;
+        public static android.graphics.Bitmap background = null;
+        public static android.graphics.Bitmap avatar = null;
     }
 
     public static class PreviewBitmaps {
@@ -30,7 +30,7 @@ public class ScreenBitmaps {
      * Drops only the theme bitmaps; the preview bitmaps are left as they are.
      */
     public static void clearBitmaps() {
-        ThemeBitmaps.cachedThumbnail = null;
-        ThemeBitmaps.cachedFullImage = null;
+        ThemeBitmaps.background = null;
+        ThemeBitmaps.avatar = null;
     }
 }

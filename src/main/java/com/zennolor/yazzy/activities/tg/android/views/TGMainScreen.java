@@ -60,7 +60,7 @@ public class TGMainScreen extends FrameLayout {
         }
         // This restores the image last passed to setConversationBackgroundImage, so a recreated
         // screen keeps its background.
-        Bitmap thumbnail = ScreenBitmaps.ThemeBitmaps.cachedThumbnail;
+        Bitmap thumbnail = ScreenBitmaps.ThemeBitmaps.background;
         if (thumbnail != null) {
             this.setConversationBackgroundImage(thumbnail);
         }
@@ -105,7 +105,7 @@ public class TGMainScreen extends FrameLayout {
         }
         // resetBackground leaves this cache as it is, so a screen created later still shows this
         // image.
-        ScreenBitmaps.ThemeBitmaps.cachedThumbnail = background;
+        ScreenBitmaps.ThemeBitmaps.background = background;
     }
 
 }

@@ -52,9 +52,9 @@ public class TGToolbar extends Toolbar {
 
         // The last avatar set through setAvatarImage is reused, so a recreated toolbar keeps it.
         // Otherwise the default picture is shown, cropped to an oval.
-        Bitmap cachedFullImage = ScreenBitmaps.ThemeBitmaps.cachedFullImage;
-        if (cachedFullImage != null) {
-            this.avatarView.setImageBitmap(cachedFullImage);
+        Bitmap cachedAvatar = ScreenBitmaps.ThemeBitmaps.avatar;
+        if (cachedAvatar != null) {
+            this.avatarView.setImageBitmap(cachedAvatar);
         } else {
             this.avatarView
                     .setImageBitmap(CropImage.toOvalBitmap(BitmapFactory
@@ -68,7 +68,7 @@ public class TGToolbar extends Toolbar {
     }
 
     /**
-     * Shows the oval default again but leaves cachedFullImage unchanged, so toolbars created later
+     * Shows the oval default again but leaves ThemeBitmaps.avatar unchanged, so toolbars created later
      * still show the cached avatar.
      */
     public void reset() {
@@ -87,7 +87,7 @@ public class TGToolbar extends Toolbar {
      */
     public void setAvatarImage(Bitmap bm) {
         this.avatarView.setImageBitmap(bm);
-        ScreenBitmaps.ThemeBitmaps.cachedFullImage = bm;
+        ScreenBitmaps.ThemeBitmaps.avatar = bm;
     }
 
     public void setAvatarOnClickListener(OnClickListener onClickListener) {

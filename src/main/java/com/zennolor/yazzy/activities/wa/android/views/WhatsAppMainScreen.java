@@ -54,8 +54,8 @@ public class WhatsAppMainScreen extends FrameLayout {
 		findViewById(R.id.watermark).setOnClickListener(v -> onWatermarkClick(v));
 		// A wallpaper kept in shared app state is applied again, so a newly created screen shows
 		// it too.
-		if (ScreenBitmaps.ThemeBitmaps.cachedThumbnail != null) {
-			setConversationBackgroundImage(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
+		if (ScreenBitmaps.ThemeBitmaps.background != null) {
+			setConversationBackgroundImage(ScreenBitmaps.ThemeBitmaps.background);
 		}
 	}
 	
@@ -77,11 +77,11 @@ public class WhatsAppMainScreen extends FrameLayout {
 		} else {
 			findViewById(R.id.wa_wallpaper).setBackgroundDrawable(wallpaper);
 		}
-		ScreenBitmaps.ThemeBitmaps.cachedThumbnail = bitmap;
+		ScreenBitmaps.ThemeBitmaps.background = bitmap;
 	}
 	
 	/**
-	 * Changes only the view. ScreenBitmaps.ThemeBitmaps.cachedThumbnail keeps whatever bitmap it holds.
+	 * Changes only the view. ScreenBitmaps.ThemeBitmaps.background keeps whatever bitmap it holds.
 	 */
 	public void resetWallpaper() {
 		findViewById(R.id.wa_wallpaper).setBackgroundResource(R.drawable.wa_default_wallpaper);

@@ -52,8 +52,8 @@ public class WhatsAppToolbar extends Toolbar {
 		avatarView = findViewById(R.id.avatar);
 		// An avatar kept in shared app state takes priority. Otherwise the default contact picture
 		// is shown cropped to an oval.
-		if (ScreenBitmaps.ThemeBitmaps.cachedFullImage != null) {
-			avatarView.setImageBitmap(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+		if (ScreenBitmaps.ThemeBitmaps.avatar != null) {
+			avatarView.setImageBitmap(ScreenBitmaps.ThemeBitmaps.avatar);
 		} else {
 			avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa_avatar_contact)));
 		}
@@ -68,7 +68,7 @@ public class WhatsAppToolbar extends Toolbar {
 	public void setAvatarImage(Bitmap avatar) {
 		avatarView.setImageBitmap(avatar);
 		// Also kept in shared app state, so toolbars created later show the same avatar.
-		ScreenBitmaps.ThemeBitmaps.cachedFullImage = avatar;
+		ScreenBitmaps.ThemeBitmaps.avatar = avatar;
 	}
 	
 	public void setTitleOnClickListener(View.OnClickListener listener) {
@@ -103,7 +103,7 @@ public class WhatsAppToolbar extends Toolbar {
 	}
 
 	/**
-	 * Resets the view only. ScreenBitmaps.ThemeBitmaps.cachedFullImage keeps its bitmap.
+	 * Resets the view only. ScreenBitmaps.ThemeBitmaps.avatar keeps its bitmap.
 	 */
 	public void resetAvatar() {
 		avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.wa_avatar_contact)));

@@ -75,9 +75,9 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 
 		// Reapplies the wallpaper kept in ScreenBitmaps, so a newly built screen shows the last
 		// image chosen.
-		if(ScreenBitmaps.ThemeBitmaps.cachedThumbnail != null)
+		if(ScreenBitmaps.ThemeBitmaps.background != null)
 		{
-			setConversationBackgroundImage(ScreenBitmaps.ThemeBitmaps.cachedThumbnail);
+			setConversationBackgroundImage(ScreenBitmaps.ThemeBitmaps.background);
 		}
 
 	}
@@ -106,7 +106,7 @@ public class IOSWhatsAppMainScreen extends FrameLayout
 		}
 
 		// Kept in shared state so that initViews of any later instance restores it.
-		ScreenBitmaps.ThemeBitmaps.cachedThumbnail = bitmap;
+		ScreenBitmaps.ThemeBitmaps.background = bitmap;
 
 	}
 

@@ -17,7 +17,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * Toolbar with an avatar, a title and a status line. The avatar image is shared through
- * ScreenBitmaps.ThemeBitmaps.cachedFullImage.
+ * ScreenBitmaps.ThemeBitmaps.avatar.
  */
 public class IOSWhatsAppToolbar extends IOSToolbar {
 
@@ -43,8 +43,8 @@ public class IOSWhatsAppToolbar extends IOSToolbar {
 		avatarView = (ImageView) findViewById(R.id.avatar);
 		// Reuse the stored avatar if there is one. Otherwise show the default contact drawable cut
 		// to an oval.
-		if (ScreenBitmaps.ThemeBitmaps.cachedFullImage != null) {
-			avatarView.setImageBitmap(ScreenBitmaps.ThemeBitmaps.cachedFullImage);
+		if (ScreenBitmaps.ThemeBitmaps.avatar != null) {
+			avatarView.setImageBitmap(ScreenBitmaps.ThemeBitmaps.avatar);
 		} else {
 			avatarView.setImageBitmap(CropImage.toOvalBitmap(BitmapFactory
 					.decodeResource(getResources(),
@@ -71,7 +71,7 @@ public class IOSWhatsAppToolbar extends IOSToolbar {
 		avatarView.setImageBitmap(bitmap);
 		// Stored in ScreenBitmaps so that a toolbar built later through inflateLayout shows the same
 		// image.
-		ScreenBitmaps.ThemeBitmaps.cachedFullImage = bitmap;
+		ScreenBitmaps.ThemeBitmaps.avatar = bitmap;
 	}
 
 	public void setTitleOnClickListener(OnClickListener l) {
@@ -106,7 +106,7 @@ public class IOSWhatsAppToolbar extends IOSToolbar {
 	}
 
 	/**
-	 * Only the view changes. ScreenBitmaps.ThemeBitmaps.cachedFullImage keeps its value, so a rebuilt toolbar shows
+	 * Only the view changes. ScreenBitmaps.ThemeBitmaps.avatar keeps its value, so a rebuilt toolbar shows
 	 * the stored image again.
 	 */
 	public void resetAvatar() {
