@@ -39,7 +39,7 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
     }
 
     @Override
-    protected void onBackButtonClicked() {
+    protected void onTutorialButtonClicked() {
         // Tour of the screen's controls. createScreenFragment(false) reuses the current fragment,
         // so the targets are the views already on screen.
         TapTargetSequence sequence = new TapTargetSequence(this)
@@ -54,7 +54,7 @@ public class iPhoneSMSScreenActivity extends ScreenActivity<IOSSMSFragment> {
     }
 
     @Override
-    protected void onContextShare(AdapterView.AdapterContextMenuInfo info) {
+    protected void onContextEdit(AdapterView.AdapterContextMenuInfo info) {
         // The list position indexes the conversation directly, so list order must match message
         // order.
         Message item = conversation.getMessage(info.position);

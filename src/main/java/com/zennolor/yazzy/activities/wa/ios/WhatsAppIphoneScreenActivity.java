@@ -168,7 +168,7 @@ public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScre
     }
 
     @Override
-    protected void onContextShare(AdapterView.AdapterContextMenuInfo info) {
+    protected void onContextEdit(AdapterView.AdapterContextMenuInfo info) {
         WhatsAppMessage message = viewModel.conversation.getMessage(info.position);
         // A read message was a received one, so it reopens in the received dialog.
         if (message.isRead()) {
@@ -216,7 +216,7 @@ public class WhatsAppIphoneScreenActivity extends ScreenActivity<WhatsAppIOSScre
     }
 
     @Override
-    protected void onBackButtonClicked() {
+    protected void onTutorialButtonClicked() {
         // Passing false makes the tutorial target views of the screen already shown.
         new TapTargetSequence(this)
                 .targets(TapTarget.forView(getOrCreateScreen(false).getScreenView().getToolbar().getAvatarView(), getString(R.string.wa_initial_tutorial_avatar)).transparentTarget(true),

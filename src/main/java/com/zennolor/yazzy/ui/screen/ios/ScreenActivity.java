@@ -42,7 +42,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
 
     protected S fragment;
     protected Menu optionsMenu;
-    protected AppCompatImageView backButton;
+    protected AppCompatImageView tutorialButton;
     protected Toolbar toolbar;
     protected com.github.clans.fab.FloatingActionMenu actionMenu;
     protected FloatingActionButton firstActionButton;
@@ -76,7 +76,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
 
     protected abstract void onSecondActionClicked();
 
-    protected abstract void onBackButtonClicked();
+    protected abstract void onTutorialButtonClicked();
 
     /**
      * The optional "other" action; screens without that button need not override it.
@@ -92,7 +92,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
      */
     private void showTutorialIfNeeded() {
         if (!TutorialPrefs.getInstance(this).isTutorialShown()) {
-            TapTarget tapTarget = TapTarget.forView(backButton, getString(R.string.click_to_show_tutorial)).transparentTarget(true);
+            TapTarget tapTarget = TapTarget.forView(tutorialButton, getString(R.string.click_to_show_tutorial)).transparentTarget(true);
             TapTargetView.showFor(this, tapTarget);
             TutorialPrefs.getInstance(this).markTutorialShown();
         }
@@ -110,8 +110,8 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
             ab.setDisplayShowHomeEnabled(true);
         }
 
-        backButton = findViewById(R.id.button_back);
-        backButton.setOnClickListener(v -> onBackButtonClicked());
+        tutorialButton = findViewById(R.id.button_back);
+        tutorialButton.setOnClickListener(v -> onTutorialButtonClicked());
         showTutorialIfNeeded();
         // A fragment restored after re-creation is reused, so only one screen is ever added.
         fragment = (S) getSupportFragmentManager().findFragmentById(R.id.content);
@@ -257,7 +257,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
                 onContextDelete(info);
                 return true;
             case R.id.context_share:
-                onContextShare(info);
+                onContextEdit(info);
                 return true;
             default:
                 return super.onContextItemSelected(item);
@@ -282,7 +282,7 @@ public abstract class ScreenActivity<S extends ImageCropFragment> extends AppCom
 
     protected abstract void onContextDelete(AdapterView.AdapterContextMenuInfo menuInfo);
 
-    protected abstract void onContextShare(AdapterView.AdapterContextMenuInfo menuInfo);
+    protected abstract void onContextEdit(AdapterView.AdapterContextMenuInfo menuInfo);
 
 
     /**
