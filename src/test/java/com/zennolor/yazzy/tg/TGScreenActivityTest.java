@@ -233,7 +233,7 @@ public class TGScreenActivityTest {
         field(dialog, R.id.message).setText("Hi");
         if (type == TGGroupsScreenActivity.class) field(dialog, R.id.username_text_edit).setText("Ann");
         ok(dialog);
-        assertTrue(message(activity, 0).isFlagged());
+        assertTrue(message(activity, 0).isReceived());
         assertTrue(row(activity, 0) instanceof TGInputMessageView);
     }
 
@@ -261,7 +261,7 @@ public class TGScreenActivityTest {
         Dialog dialog = dialog(activity, "addMessages");
         if (type == TGGroupsScreenActivity.class) field(dialog, R.id.username_text_edit).setText("Ann");
         ok(dialog);
-        assertTrue(message(activity, 0).isFlagged());
+        assertTrue(message(activity, 0).isReceived());
 
         menu(activity, backgroundItem);
         activity = pickRecreateAndCrop(controller);

@@ -51,7 +51,7 @@ public class MessagesAdapter extends BaseAdapter implements TGConversationApi.Ch
         }
 
         TGMessageView messageView;
-        if (!message.isFlagged()) {
+        if (!message.isReceived()) {
             switch (message.getKind()) {
                 case IMAGE:
                     messageView = new TGOutputImageMessageView(context);
@@ -64,7 +64,7 @@ public class MessagesAdapter extends BaseAdapter implements TGConversationApi.Ch
             // An unflagged message followed by another unflagged bubble is not last. The final row
             // (position == size - 1) keeps the default, and a service row ends the run, so only
             // the bottom bubble of a run is last.
-            if (position < conversation.size() - 1 && !conversation.getMessage(position + 1).isFlagged()
+            if (position < conversation.size() - 1 && !conversation.getMessage(position + 1).isReceived()
                     && conversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER) {
                 messageView.setLast(false);
             }
@@ -79,9 +79,9 @@ public class MessagesAdapter extends BaseAdapter implements TGConversationApi.Ch
                     break;
             }
             messageView.setMessage(message);
-            // This is the flagged mirror of the check above: the row is not last when the next row
-            // is a flagged bubble too.
-            if (position < conversation.size() - 1 && conversation.getMessage(position + 1).isFlagged()
+            // This is the received mirror of the check above: the row is not last when the next row
+            // is a received bubble too.
+            if (position < conversation.size() - 1 && conversation.getMessage(position + 1).isReceived()
                     && conversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER) {
                 messageView.setLast(false);
             }

@@ -101,7 +101,7 @@ public class TGGroupsConversation
     public int addMessage(TGGroupsMessage message) {
         // A sender gets its color the first time one of its received messages is added and keeps
         // it. Removing its messages does not release the color.
-        if (message.isFlagged() && !groupColors.containsKey(message.getGroupId())) {
+        if (message.isReceived() && !groupColors.containsKey(message.getGroupId())) {
             groupColors.put(message.getGroupId(), nextColor());
         }
         int i = messages.size();

@@ -17,7 +17,7 @@ public class TGGroupsMessage extends TGMessage {
         this.groupId = groupId;
         // A message without a group is left unflagged.
         if (groupId == null) {
-            setFlagged(false);
+            setReceived(false);
         }
     }
 
@@ -25,7 +25,7 @@ public class TGGroupsMessage extends TGMessage {
         super(text, date, deliveryStatus);
         this.groupId = groupId;
         if (groupId == null) {
-            setFlagged(false);
+            setReceived(false);
         }
     }
 

@@ -49,7 +49,7 @@ public class TGGroupsMessagesAdapter extends BaseAdapter implements TGConversati
 
         TGGroupsMessage message = groupsConversation.getMessage(position);
 
-        // OTHER messages bypass the flagged/unflagged split and get no grouping with their
+        // OTHER messages bypass the received/sent split and get no grouping with their
         // neighbours.
         if (message.getKind() == TGMessage.Kind.OTHER) {
             TGOtherMessageView messageView = new TGOtherMessageView(context);
@@ -58,7 +58,7 @@ public class TGGroupsMessagesAdapter extends BaseAdapter implements TGConversati
         }
 
         TGMessageView messageView;
-        if (!message.isFlagged()) {
+        if (!message.isReceived()) {
             switch (message.getKind()) {
                 case IMAGE:
                     messageView = new TGOutputImageMessageView(context);
@@ -70,7 +70,7 @@ public class TGGroupsMessagesAdapter extends BaseAdapter implements TGConversati
             messageView.setMessage(message);
             // Grouping looks at the next row. An unflagged message followed by another unflagged
             // bubble is not marked last; a service row and the final row keep the view's default.
-            if (position < groupsConversation.size() - 1 && !groupsConversation.getMessage(position + 1).isFlagged()
+            if (position < groupsConversation.size() - 1 && !groupsConversation.getMessage(position + 1).isReceived()
                     && groupsConversation.getMessage(position + 1).getKind() != TGMessage.Kind.OTHER) {
                 messageView.setLast(false);
             }

@@ -18,7 +18,7 @@ public class TGMessage implements Parcelable {
     private Bitmap image;
     private DeliveryStatus deliveryStatus;
     private Kind kind;
-    private boolean flagged = false;
+    private boolean received = false;
 
     public TGMessage(Spanned text, Date date) {
         if (text != null) {
@@ -53,8 +53,8 @@ public class TGMessage implements Parcelable {
         return kind;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isReceived() {
+        return received;
     }
 
     public void setDate(Date date) {
@@ -72,8 +72,8 @@ public class TGMessage implements Parcelable {
         this.text = text;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setReceived(boolean received) {
+        this.received = received;
     }
 
     public void setDeliveryStatus(DeliveryStatus deliveryStatus) {
@@ -87,13 +87,13 @@ public class TGMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is HTML text, date, delivery status ordinal, kind ordinal, flagged as a
+        // Parcel order is HTML text, date, delivery status ordinal, kind ordinal, received as a
         // one-element array, then image. TGGroupsMessage appends its group id after these.
         dest.writeString(Html.toHtml(text));
         dest.writeSerializable(date);
         dest.writeInt(deliveryStatus.ordinal());
         dest.writeInt(kind.ordinal());
-        dest.writeBooleanArray(new boolean[]{flagged});
+        dest.writeBooleanArray(new boolean[]{received});
         dest.writeParcelable(image, flags);
     }
 
@@ -112,7 +112,7 @@ public class TGMessage implements Parcelable {
         kind = Kind.values()[in.readInt()];
         boolean[] booleans = new boolean[1];
         in.readBooleanArray(booleans);
-        flagged = booleans[0];
+        received = booleans[0];
         image = in.readParcelable(Bitmap.class.getClassLoader());
     }
 

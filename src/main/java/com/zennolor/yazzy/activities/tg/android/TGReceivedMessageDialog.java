@@ -162,10 +162,10 @@ public class TGReceivedMessageDialog extends DialogFragment implements TimePicke
           }
 
           if(message == null) {
-            // Messages created here are flagged. The activity routes flagged messages back to this
-            // dialog for editing.
+            // Messages created here are marked received. The activity routes received messages back
+            // to this dialog for editing.
             TGMessage message = new TGMessage(messageEditText.getEditText().getText(), calendar.getTime());
-            message.setFlagged(true);
+            message.setReceived(true);
             getConversation().addMessage(message);
           } else {
             // Edits change the instance passed in the arguments, then tell the conversation it was

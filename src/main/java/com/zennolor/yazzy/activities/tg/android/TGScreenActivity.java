@@ -156,7 +156,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
           message.setImage(bitmap);
           // The flag marks a received message, which decides the dialog used here and later in
           // editMessage.
-          message.setFlagged(isReceived);
+          message.setReceived(isReceived);
           if(isReceived) {
             TGReceivedMessageDialog dialog = TGReceivedMessageDialog.newInstanceWithMessage(message);
             dialog.show(getSupportFragmentManager(), "addMessages");
@@ -291,7 +291,7 @@ public class TGScreenActivity extends BaseScreenActivity<TGScreenFragment> {
     TGMessage message = viewModel.model.getMessage(info.position);
     DialogFragment dialog;
     // Flagged messages are received ones; unflagged ones open the sent-message dialog.
-    if(message.isFlagged()) {
+    if(message.isReceived()) {
       dialog = TGReceivedMessageDialog.newInstanceWithMessage(message);
     } else {
       dialog = TGSentMessageDialog.newInstanceWithMessage(message);

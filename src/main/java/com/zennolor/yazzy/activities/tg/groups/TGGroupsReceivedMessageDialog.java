@@ -177,7 +177,7 @@ public class TGGroupsReceivedMessageDialog extends DialogFragment implements Tim
                     TGGroupsMessage newMessage = new TGGroupsMessage(text, username, calendar.getTime());
                     // Flagged as received before it is added, so the conversation stores it as
                     // incoming.
-                    newMessage.setFlagged(true);
+                    newMessage.setReceived(true);
                     getConversation().addMessage(newMessage);
                 } else {
 

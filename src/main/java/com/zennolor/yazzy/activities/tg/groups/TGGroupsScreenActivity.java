@@ -71,7 +71,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
     TGGroupsMessage message = (TGGroupsMessage) conversationViewModel.model.getMessage(info.position);
     // Flagged messages count as received and open the received dialog. All others open the sent
     // dialog.
-    if (message.isFlagged()) {
+    if (message.isReceived()) {
       TGGroupsReceivedMessageDialog.newInstanceWithMessage(message).show(getSupportFragmentManager(),
           "editMessage");
     } else {
@@ -209,7 +209,7 @@ public class TGGroupsScreenActivity extends BaseScreenActivity<TGGroupsFragment>
           // accepts empty text only for a message of kind IMAGE.
           TGGroupsMessage message = new TGGroupsMessage(new SpannedString(""), "", new Date());
           message.setImage(bitmap);
-          message.setFlagged(isReceived);
+          message.setReceived(isReceived);
           if (isReceived) {
             TGGroupsReceivedMessageDialog.newInstanceWithMessage(message).show(getSupportFragmentManager(), "addMessages");
           } else {
