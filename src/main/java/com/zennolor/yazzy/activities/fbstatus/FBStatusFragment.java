@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennolor.yazzy.R;
-import com.zennolor.yazzy.activities.fbstatus.views.FBStatusMainScreen;
 import com.zennolor.yazzy.activities.fbstatus.views.FBStatusScreen;
 import com.zennolor.yazzy.screenshot.BaseFragment;
 import com.zennolor.yazzy.support.PermissionHelper;
@@ -52,7 +51,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     }
 
     public void setImageVisible(boolean visible) {
-        ((FBStatusMainScreen)screen.getMainScreen()).imageView.setVisibility(visible?View.VISIBLE:View.GONE);
+        screen.getMainScreen().imageView.setVisibility(visible?View.VISIBLE:View.GONE);
     }
 
     @Override
@@ -127,36 +126,36 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         // container.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_fb_status, container, false);
         screen = layout.findViewById(R.id.fb_watermark);
-        ((FBStatusMainScreen)screen.getMainScreen()).avatarIM.setOnClickListener(avatarClickListener);
-        ((FBStatusMainScreen)screen.getMainScreen()).imageView.setOnClickListener(imageClickListener);
+        screen.getMainScreen().avatarIM.setOnClickListener(avatarClickListener);
+        screen.getMainScreen().imageView.setOnClickListener(imageClickListener);
         // Registering lets imageClickListener open the same menu on a plain tap, not only on long
         // press.
-        registerForContextMenu(((FBStatusMainScreen)screen.getMainScreen()).imageView);
+        registerForContextMenu(screen.getMainScreen().imageView);
 
-        ((FBStatusMainScreen)screen.getMainScreen()).postView.setOnClickListener(postClickListener);
+        screen.getMainScreen().postView.setOnClickListener(postClickListener);
         // Observers use the view lifecycle owner, so they are dropped when the view is destroyed
         // and no duplicates pile up when it is recreated.
-        viewModel.postText.observe(getViewLifecycleOwner(), postText-> ((FBStatusMainScreen)screen.getMainScreen()).postView.setText(postText));
+        viewModel.postText.observe(getViewLifecycleOwner(), postText-> screen.getMainScreen().postView.setText(postText));
 
-        ((FBStatusMainScreen)screen.getMainScreen()).nameView.setOnClickListener(nameDateClickListener);
-        ((FBStatusMainScreen)screen.getMainScreen()).dateView.setOnClickListener(nameDateClickListener);
-        viewModel.name.observe(getViewLifecycleOwner(), newName-> ((FBStatusMainScreen)screen.getMainScreen()).nameView.setText(newName));
-        viewModel.date.observe(getViewLifecycleOwner(), newDate-> ((FBStatusMainScreen)screen.getMainScreen()).dateView.setText(newDate));
+        screen.getMainScreen().nameView.setOnClickListener(nameDateClickListener);
+        screen.getMainScreen().dateView.setOnClickListener(nameDateClickListener);
+        viewModel.name.observe(getViewLifecycleOwner(), newName-> screen.getMainScreen().nameView.setText(newName));
+        viewModel.date.observe(getViewLifecycleOwner(), newDate-> screen.getMainScreen().dateView.setText(newDate));
 
-        ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.setOnClickListener(likesClickListener);
-        viewModel.likes.observe(getViewLifecycleOwner(), likes-> ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.setText(likes));
+        screen.getMainScreen().likesStaticView.setOnClickListener(likesClickListener);
+        viewModel.likes.observe(getViewLifecycleOwner(), likes-> screen.getMainScreen().likesStaticView.setText(likes));
 
-        ((FBStatusMainScreen)screen.getMainScreen()).inputComment.setOnClickListener(v -> DialogEditComment.newInstance().show(getFragmentManager(), null));
+        screen.getMainScreen().inputComment.setOnClickListener(v -> DialogEditComment.newInstance().show(getFragmentManager(), null));
 
-        ((FBStatusMainScreen)screen.getMainScreen()).comments.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        screen.getMainScreen().comments.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         CommentsRecyclerAdapter adapter = new CommentsRecyclerAdapter();
-        ((FBStatusMainScreen)screen.getMainScreen()).comments.setAdapter(adapter);
+        screen.getMainScreen().comments.setAdapter(adapter);
 
         // The bottom margin below the comment list is zero when the list is null or empty, so an
         // empty list leaves no gap.
         viewModel.comments.observe(getViewLifecycleOwner(), comments->{
             adapter.setComments(comments);
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) ((FBStatusMainScreen)screen.getMainScreen()).comments.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) screen.getMainScreen().comments.getLayoutParams();
             params.bottomMargin = comments == null || comments.size() == 0? 0 : getResources().getDimensionPixelSize(R.dimen.fb_comments_bottom_margin);
         });
 
@@ -177,7 +176,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         viewModel.imageUri.observe(getViewLifecycleOwner(), imageUri ->{
             // A null Uri is ignored, so the image view keeps its current picture.
             if (imageUri!=null){
-                ((FBStatusMainScreen)screen.getMainScreen()).imageView.setImageURI(imageUri);
+                screen.getMainScreen().imageView.setImageURI(imageUri);
             }
         });
 
@@ -207,7 +206,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
     protected View.OnClickListener postClickListener = v->{
         AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), R.string.details);
         LinearLayout layout = createVerticalLayout(v.getContext());
-        final EditText text = createTextField(getString(R.string.post), ((FBStatusMainScreen)screen.getMainScreen()).postView.getText(), layout);
+        final EditText text = createTextField(getString(R.string.post), screen.getMainScreen().postView.getText(), layout);
         builder.setView(layout);
         builder.setPositiveButton(R.string.save, (dialog, which) -> viewModel.postText.setValue(text.getText()));
         builder.show();
@@ -222,8 +221,8 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         public void onClick(View v) {
             AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), R.string.details);
             LinearLayout layout = createVerticalLayout(v.getContext());
-            final EditText nameText = createTextField(getString(R.string.name), ((FBStatusMainScreen) screen.getMainScreen()).nameView.getText(), layout);
-            final EditText dateText = createTextField(getString(R.string.date), ((FBStatusMainScreen) screen.getMainScreen()).dateView.getText(), layout);
+            final EditText nameText = createTextField(getString(R.string.name), screen.getMainScreen().nameView.getText(), layout);
+            final EditText dateText = createTextField(getString(R.string.date), screen.getMainScreen().dateView.getText(), layout);
             builder.setView(layout);
             builder.setPositiveButton(R.string.save, (dialog, which) -> {
                 viewModel.name.setValue(nameText.getText().toString());
@@ -240,7 +239,7 @@ public class FBStatusFragment extends BaseFragment<FBStatusScreen> {
         public void onClick(View v) {
             AlertDialog.Builder builder = createCancelDialogBuilder(v.getContext(), R.string.details);
             LinearLayout layout = createVerticalLayout(v.getContext());
-            final EditText likesText = createTextField(getString(R.string.likes), ((FBStatusMainScreen)screen.getMainScreen()).likesStaticView.getText(), layout);
+            final EditText likesText = createTextField(getString(R.string.likes), screen.getMainScreen().likesStaticView.getText(), layout);
             builder.setView(layout);
             builder.setPositiveButton(R.string.save, (dialog, which) -> viewModel.likes.setValue(likesText.getText().toString()));
             builder.show();

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.zennolor.yazzy.R;
 import com.zennolor.yazzy.screenshot.BaseScreenActivity;
-import com.zennolor.yazzy.activities.fbstatus.views.FBStatusMainScreen;
 import com.zennolor.yazzy.ui.screen.ScreenBitmaps;
 import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetSequence;
@@ -107,13 +106,13 @@ public class FBStatusScreenActivity extends BaseScreenActivity<FBStatusFragment>
         TapTargetSequence tutorial = new TapTargetSequence(this);
         // Targets are shown in the order passed to targets(): avatar, name, post, likes, menu
         // icon, then the toolbar save action.
-        TapTarget avatarTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).avatarIM, getString(R.string.tg_initial_tutorial_avatar));
+        TapTarget avatarTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().avatarIM, getString(R.string.tg_initial_tutorial_avatar));
         avatarTarget.transparentTarget(true);
-        TapTarget nameTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).nameView, getString(R.string.tutorial_name));
+        TapTarget nameTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().nameView, getString(R.string.tutorial_name));
         nameTarget.transparentTarget(true);
-        TapTarget postTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).postView, getString(R.string.tutorial_post));
+        TapTarget postTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().postView, getString(R.string.tutorial_post));
         postTarget.transparentTarget(true);
-        TapTarget likesTarget = TapTarget.forView(((FBStatusMainScreen) getFragment(false).getScreen().getMainScreen()).likesFakeView, getString(R.string.tutorial_likes));
+        TapTarget likesTarget = TapTarget.forView(getFragment(false).getScreen().getMainScreen().likesFakeView, getString(R.string.tutorial_likes));
         likesTarget.transparentTarget(true);
         TapTarget menuTarget = TapTarget.forView(fabMenu.getMenuIconView(), getString(R.string.tutorial_add_comment));
         menuTarget.transparentTarget(true);
